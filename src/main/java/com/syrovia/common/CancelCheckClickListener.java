@@ -1,0 +1,20 @@
+package com.syrovia.common;
+
+import android.content.DialogInterface;
+
+class CancelCheckClickListener implements android.content.DialogInterface.OnClickListener {
+
+	CancelCheckClickListener(UpdateChecker checker) {
+		owner = checker;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (owner.request != null) {
+			owner.request.cancel();
+			owner.request = null;
+		}
+	}
+
+	final UpdateChecker owner;
+}

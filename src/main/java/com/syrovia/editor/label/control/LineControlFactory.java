@@ -1,0 +1,20 @@
+package com.syrovia.editor.label.control;
+
+import com.syrovia.editor.CreatorContext;
+import com.syrovia.editor.ObjectFactory;
+import com.syrovia.editor.label.manager.UnitConverter;
+
+/**
+ * Maps the type name "Line" to LineControl; the context must be a UnitConverter.
+ */
+class LineControlFactory implements ObjectFactory {
+    @Override
+    public String getTypeName() {
+        return "Line";
+    }
+
+    @Override
+    public Object create(CreatorContext creatorContext) {
+        return new LineControl((UnitConverter) creatorContext);
+    }
+}

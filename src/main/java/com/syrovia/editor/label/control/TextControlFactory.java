@@ -1,0 +1,20 @@
+package com.syrovia.editor.label.control;
+
+import com.syrovia.editor.CreatorContext;
+import com.syrovia.editor.ObjectFactory;
+import com.syrovia.editor.label.manager.UnitConverter;
+
+/**
+ * Maps the type names "Text" and "String" to TextControl; the context must be a UnitConverter.
+ */
+class TextControlFactory implements ObjectFactory {
+    @Override
+    public String getTypeName() {
+        return "Text;String";
+    }
+
+    @Override
+    public Object create(CreatorContext creatorContext) {
+        return new TextControl((UnitConverter) creatorContext);
+    }
+}

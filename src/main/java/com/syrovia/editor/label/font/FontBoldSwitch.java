@@ -1,0 +1,32 @@
+package com.syrovia.editor.label.font;
+
+import android.view.View;
+
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.FontControl;
+import com.syrovia.view.ios.IOSStyleView;
+import com.syrovia.view.menu.SwitchMenuItem;
+
+/**
+ * Switch that writes the bold flag to every selected FontControl.
+ */
+class FontBoldSwitch extends SwitchMenuItem {
+
+    final FontBoldItem owner;
+
+    FontBoldSwitch(FontBoldItem owner, int titleRes, boolean value) {
+        super(titleRes, value);
+
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onValueChanged(View itemView, boolean on, IOSStyleView.OnChangeType mode) {
+        // Other control types in the selection are skipped.
+        for (BaseControl ctl : owner.getControls()) {
+            if (ctl instanceof FontControl) {
+                ((FontControl)ctl).setFontBold(on);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.syrovia.editor.label.menu.barcode;
+
+import android.view.View;
+
+import com.syrovia.editor.label.control.BarcodeControl;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.view.ios.IOSStyleView;
+import com.syrovia.view.menu.SegmentMenuItem;
+
+class BarcodeAlignmentChoice extends SegmentMenuItem {
+    final BarcodeAlignmentProperty owner;
+
+    BarcodeAlignmentChoice(BarcodeAlignmentProperty owner, Object name, int defaultIndex, Object menuResId) {
+        super(name, defaultIndex, menuResId);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onValueChanged(View itemView, int oldValue, int newValue, IOSStyleView.OnChangeType type) {
+        for(BaseControl barcode : owner.getControls()) {
+            if(barcode instanceof BarcodeControl) {
+                ((BarcodeControl) barcode).setTextAlignment(BaseControl.HorizontalAlignment.values()[newValue]);
+            }
+        }
+    }
+}

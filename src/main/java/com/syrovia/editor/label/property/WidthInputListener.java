@@ -1,0 +1,48 @@
+package com.syrovia.editor.label.property;
+
+import android.text.TextUtils;
+
+import com.syrovia.common.FloatValue;
+import com.syrovia.common.ToastUtils;
+import com.syrovia.editor.label.LabelResourceIds;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.menu.LengthProperty;
+import com.syrovia.view.InputDialog;
+
+/**
+ * 控件编辑器-属性面板-宽度对话框回调事件
+ */
+class WidthInputListener extends InputDialog.InputDialogCallback {
+	final WidthProperty owner;
+
+	/**
+	 * The owner gives access to its menu item and controls.
+	 */
+	WidthInputListener(WidthProperty owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean canConfirm(InputDialog dialog) {
+		// False keeps the dialog open.
+		boolean canConfirm = false;
+		String value = dialog.input.getText().toString();
+		if (TextUtils.isEmpty(value)) {
+			ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_input_value_cant_empty);
+		} else {
+			FloatValue tempValue = FloatValue.fromObject(value);
+			// Widths below 0.01, zero and negatives are rejected with an invalid-value toast.
+			if (tempValue == null || tempValue.value < 0.01F) {
+				ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_invalid_value);
+			} else {
+				canConfirm = true;
+				((LengthProperty.LengthItem) owner.menuItem).setValue(tempValue.value);
+				for (BaseControl control : owner.getControls()) {
+					// Written through the generic property setter.
+					control.setValue(BaseControl.widthProperty, tempValue.value);
+				}
+			}
+		}
+		return canConfirm;
+	}
+}

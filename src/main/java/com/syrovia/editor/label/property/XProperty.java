@@ -1,0 +1,43 @@
+package com.syrovia.editor.label.property;
+
+import android.text.InputType;
+import android.view.View;
+
+import com.syrovia.editor.label.LabelResourceIds;
+import com.syrovia.editor.label.menu.ControlItemGroup;
+import com.syrovia.editor.label.menu.LengthProperty;
+import com.syrovia.view.InputDialog;
+import com.syrovia.view.ResourceUtils;
+
+/**
+ * 控件编辑器-属性面板-左边距
+ */
+public class XProperty extends LengthProperty {
+
+	/**
+	 * Left position row; values in millimetres.
+	 */
+	public XProperty(ControlItemGroup controls) {
+		super(controls, LabelResourceIds.String.DzLabelEditor_x_prop_name);
+	}
+
+	@Override
+	public void onValueClicked(View v) {
+		String curText = ((LengthProperty.LengthItem) menuItem).getLength().formatSimple();
+		// Signed input is allowed, so X may be negative.
+		InputDialog.show(v.getContext(), LabelResourceIds.String.DzLabelEditor_x_input_title,
+				LabelResourceIds.String.DzLabelEditor_general_hint_mm, new InputDialog.InputDialogConfig(
+						LabelResourceIds.String.DzLabelEditor_x_input_title, curText, ResourceUtils
+								.formatPleaseInput(LabelResourceIds.String.DzLabelEditor_x_input_title),
+						InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL), new XInputListener(
+						this));
+	}
+
+	/**
+	 * Reads the first control's X.
+	 */
+	@Override
+	public float currentValue() {
+		return getControl().getX();
+	}
+}

@@ -1,0 +1,34 @@
+package com.syrovia.printer;
+
+import com.syrovia.bluetooth.StreamPackageReader;
+import com.syrovia.data.DataPackage;
+
+import java.io.InputStream;
+
+/**
+ * Forwards reader events to the printer and passes itself, so the printer can tell which reader
+ * each event came from.
+ */
+class PrinterInputThread extends StreamPackageReader {
+    final DzPrinter printer;
+
+    PrinterInputThread(final DzPrinter printer, InputStream is) {
+        super(is);
+        this.printer = printer;
+    }
+
+    @Override
+    protected void onDisconnected() {
+        printer.onDeviceDisconnected(this);
+    }
+
+    @Override
+    protected void onPackage(DataPackage pkg) {
+        printer.onDeviceData(this, pkg);
+    }
+
+    @Override
+    protected void onCommand(String text) {
+        printer.onDeviceText(this, text);
+    }
+}

@@ -1,0 +1,29 @@
+package com.syrovia.weida_label.labelitem;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syrovia.res.LayoutRes;
+import com.syrovia.weida_label.manager.LabelsManager;
+
+/**
+ * 模板列表项
+ */
+public class FullLabelItem extends LabelItemBase {
+
+    public FullLabelItem(LabelsManager.LabelInfo labelInfo) {
+        super(labelInfo);
+    }
+
+    @Override
+    protected View createView(View convertView, ViewGroup parent) {
+        // A recycled row view is reused as is and only rebound; a new one is inflated without a
+        // parent, so the parent's layout params are not applied.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_item_label_full_ios, null);
+        }
+        bindView(convertView);
+        return convertView;
+    }
+}

@@ -310,7 +310,7 @@ public class BluetoothUtils {
 
 		// Legacy names are matched in full, ignoring case, and win before any suffix parsing, so a
 		// legacy name never needs the digit suffix.
-		if (checkLegacy && DzPrinter.supportsLegacyPrinters()) {
+		if (checkLegacy && DzPrinter.isOldPackageEnabled()) {
 			// 检测是老旧打印机名字
 			String[] vendors = StringUtils.splitDelimiters(legacyPrinterNames);
 			if (vendors != null && vendors.length > 0) {

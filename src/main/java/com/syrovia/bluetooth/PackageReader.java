@@ -121,7 +121,7 @@ public abstract class PackageReader {
         }
 
         try {
-            if (buffer[0] == DataPackage.HEADER) {
+            if (buffer[0] == DataPackage.headByteB) {
                 // Reparsed from offset 0 on every byte; a null result means the package is not yet
                 // complete.
                 DataPackage pkg = DataPackage.parse(buffer, 0, length);
@@ -198,8 +198,8 @@ public abstract class PackageReader {
 
         if (consumed > 0) {
             if (consumed < length) {
-                // Moves the unconsumed tail to index 0; argument order as used by DzArrays.copy.
-                DzArrays.copy(buffer, 0, buffer, consumed, length);
+                // Moves the unconsumed tail to index 0; argument order as used by DzArrays.copyInto.
+                DzArrays.copyInto(buffer, 0, buffer, consumed, length);
                 length -= consumed;
             } else {
                 length = 0;

@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 @SuppressWarnings("WeakerAccess")
 public abstract class AssetCloner {
-    public static final Logger2 log = Logger2.newLogger("DzCommon");
+    public static final Logger2 log = Logger2.getLogger("DzCommon");
 
     /**
      * 拷贝一个资源文件到本地
@@ -28,7 +28,7 @@ public abstract class AssetCloner {
 	        }
 	        
 	        // An existing target counts as already cloned and is never refreshed.
-	        if (FileUtils.isExistingFile(target))
+	        if (FileUtils.isFilePath(target))
 		        break;
 	        
             if (context == null)
@@ -47,13 +47,13 @@ public abstract class AssetCloner {
                     in = context.getAssets().open(path);
                 } catch (IOException e) {
                     log.warn("", "DzAssets.getClonedFile(%s) failed for %s", path, e.toString());
-                    FileUtils.deleteFile(tmpFile);
+                    FileUtils.deleteFilePath(tmpFile);
                     target = null;
                     break;
                 }
 
-                if (!FileUtils.copyStream(in, tmpFile)) {
-                    FileUtils.deleteFile(tmpFile);
+                if (!FileUtils.writeStreamToFile(in, tmpFile)) {
+                    FileUtils.deleteFilePath(tmpFile);
                 	target = null;
                     break;
                 }

@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					DzApplication.getVersionName(true),
 					thread.toString(),
 					formatStackTrace(exception),
-					ResourceUtils.getString(R.string.app_name)
+					ResourceUtils.getString2(R.string.app_name)
 					//@formatter:on
 			);
 

@@ -1,13 +1,13 @@
 package com.syrovia.common;
 
-import static com.syrovia.common.CommonResources.Strings.DzCommon_actual_language;
-import static com.syrovia.common.CommonResources.Strings.DzCommon_app_path;
-import static com.syrovia.common.CommonResources.Strings.DzCommon_debuggable;
-import static com.syrovia.common.CommonResources.Strings.DzCommon_language_ENGLISH;
-import static com.syrovia.common.CommonResources.Strings.DzCommon_language_SIMPLIFIED_CHINESE;
-import static com.syrovia.common.CommonResources.Strings.DzCommon_language_TRADITIONAL_CHINESE;
-import static com.syrovia.common.CommonResources.Strings.DzCommon_language_auto;
-import static com.syrovia.common.CommonResources.Strings.app_name;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_actual_language;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_app_path;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_debuggable;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_language_ENGLISH;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_language_SIMPLIFIED_CHINESE;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_language_TRADITIONAL_CHINESE;
+import static com.syrovia.common.AppResources.StringIds.DzCommon_language_auto;
+import static com.syrovia.common.AppResources.StringIds.app_name;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -130,7 +130,7 @@ public class DzApplication extends Application{
                 if (TextUtils.isEmpty(appName)) {
                     appName = ResourceUtils.getString2(app_name);
                 }
-                path = FileUtils.ensureSeparator(Environment.getExternalStorageDirectory().getAbsolutePath()) + appName;
+                path = FileUtils.addTrailingSeparator(Environment.getExternalStorageDirectory().getAbsolutePath()) + appName;
             } catch (Throwable e) {
             }
             if (path == null) {
@@ -139,7 +139,7 @@ public class DzApplication extends Application{
         } else {
             path = getContext().getDir("data", 0).getAbsolutePath();
         }
-        return FileUtils.ensureSeparator(path);
+        return FileUtils.addTrailingSeparator(path);
     }
 
     public static PackageInfo getPackageInfo2() {
@@ -356,7 +356,7 @@ public class DzApplication extends Application{
         // Applied before any UI is created, so resources resolve in the chosen language.
         applyLocale();
 
-        CrashHandler.install((CrashHandler.Callback) null);
+        CrashHandler.install((CrashHandler.CrashInfoListener) null);
 
         // The first visibility check runs after 2 s, and screen receivers are registered
         // immediately.
@@ -390,7 +390,7 @@ public class DzApplication extends Application{
     }
 
     public static Language getSavedLanguage() {
-        return Preferences.getDefault().getEnum(Language.values(), "dz_language", Language.AUTO);
+        return Preferences.getInstance().getEnum(Language.values(), "dz_language", Language.AUTO);
     }
 
     public static boolean isSameLocale(Locale l1, Locale l2) {
@@ -416,7 +416,7 @@ public class DzApplication extends Application{
         // differs from the system locale.
         if (language != getSavedLanguage()) {
             final Language oldLanguage = getLanguage();
-            Preferences.getDefault().put("dz_language", language).commit();
+            Preferences.getInstance().put("dz_language", language).commit();
             applyLocale();
 
             // Compares the language before the change with the new one, so oldLanguage must be

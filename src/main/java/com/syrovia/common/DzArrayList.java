@@ -64,7 +64,7 @@ public class DzArrayList<E> extends ArrayList<E> {
 		return -startIndex - 1;
 	}
 
-	public void insertionSort(Comparator<E> comparator) {
+	public void sortBy(Comparator<E> comparator) {
 		for (int index = 1; index < size(); index++) {
 			final E key = get(index);
 			int insertionPoint = binarySearch(0, index, key, comparator);
@@ -122,7 +122,7 @@ public class DzArrayList<E> extends ArrayList<E> {
 		return count;
 	}
 
-	public static <T> List<T> toList(T[] array) {
+	public static <T> List<T> fromArray(T[] array) {
 		List<T> list = new ArrayList<T>();
 		if (array != null) {
 			for (T item : array) {
@@ -133,7 +133,7 @@ public class DzArrayList<E> extends ArrayList<E> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T> List<T> filterInstances(Iterable<?> objects, Class<T> classType) {
+	public static <T> List<T> filter(Iterable<?> objects, Class<T> classType) {
 		List<T> list = new ArrayList<T>();
 		if (objects != null) {
 			for (Object object : objects) {

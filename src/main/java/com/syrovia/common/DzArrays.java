@@ -17,7 +17,7 @@ public final class DzArrays {
 		return data == null ? null : toHexString(data, 0, data.length, seperator);
 	}
 
-	public static String toHexString(byte[] data, int startIdx, int endIdx) {
+	public static String toString(byte[] data, int startIdx, int endIdx) {
 		return data == null ? null : toHexString(data, startIdx, endIdx, HexSeperator.WithOx);
 	}
 
@@ -86,7 +86,7 @@ public final class DzArrays {
 	/**
 	 * endIdx is clipped to data.length. Returns null for null data or an empty or invalid range.
 	 */
-	public static byte[] copyRange(byte[] data, int startIdx, int endIdx) {
+	public static byte[] copyOfRange(byte[] data, int startIdx, int endIdx) {
 		byte[] ret = null;
 		if (data != null && startIdx >= 0 && endIdx >= 0 && startIdx < endIdx && startIdx < data.length) {
 			if (endIdx > data.length) endIdx = data.length;

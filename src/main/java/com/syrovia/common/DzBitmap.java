@@ -76,7 +76,7 @@ public abstract class DzBitmap {
 	/**
 	 * 从资源中载入Bitmap
 	 */
-	public static Bitmap loadResource(int resId) {
+	public static Bitmap fromResource(int resId) {
 		Bitmap bitmap = null;
 		try {
 			bitmap = BitmapFactory.decodeResource(ResourceUtils.resources(), resId);
@@ -90,7 +90,7 @@ public abstract class DzBitmap {
 	/**
 	 * 从指定路径中载入Bitmap，这里会根据内存情况采用合适的缩小比例额度
 	 */
-	public static Bitmap decodeFile(String path) {
+	public static Bitmap fromFile(String path) {
 		Bitmap bitmap = null;
 		if (FileUtils.isFilePath(path)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -172,7 +172,7 @@ public abstract class DzBitmap {
 		return ret;
 	}
 
-	public static final Bitmap resize(Bitmap src, int width, int height, Bitmap.Config config) {
+	public static final Bitmap scale(Bitmap src, int width, int height, Bitmap.Config config) {
 		Bitmap ret = src;
 		if (src != null) {
 			// A width or height of zero or below keeps the source dimension. If nothing changes,

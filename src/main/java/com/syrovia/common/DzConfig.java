@@ -93,7 +93,7 @@ public abstract class DzConfig {
 	/**
 	 * 获取颜色资源值。
 	 */
-	public static int getInt(int resId) {
+	public static int getColor(int resId) {
 		return ResourceUtils.getColor2(resId);
 	}
 

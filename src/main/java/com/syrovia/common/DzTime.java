@@ -15,7 +15,7 @@ public class DzTime {
 		return format(new Date());
 	}
 
-	public static String now(TimeFormat format) {
+	public static String formatNow(TimeFormat format) {
 		return format(new Date(), format);
 	}
 

@@ -17,6 +17,6 @@ class FileComparator implements Comparator<File> {
 			return 1;
 		}
 
-		return Comparators.stringComparator.compare(file1.getAbsolutePath(), file2.getAbsolutePath());
+		return StringUtils.caseSensitiveOrder.compare(file1.getAbsolutePath(), file2.getAbsolutePath());
 	}
 }

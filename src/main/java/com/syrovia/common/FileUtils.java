@@ -12,8 +12,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.syrovia.view.ContextUtils;
-import com.file.zip.ZipEntry;
-import com.file.zip.ZipFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,11 +22,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Path, copy, delete, move, unzip and Uri helpers. Most methods report failure as false, null or
@@ -137,7 +138,7 @@ public class FileUtils {
 		return null;
 	}
 
-	public static DzArrayList<String> listFilesByExtensions(String path, String... extensions) {
+	public static DzArrayList<String> listFiles(String path, String... extensions) {
 		try {
 			// Extensions are compared with their dot and without case, so pass ".png". The
 			// labelled continue adds each file once even if extensions repeat.
@@ -197,6 +198,12 @@ public class FileUtils {
 			LOG.error("", "DzFile.exists(%s) failed for %s", file.getName(), e.toString());
 		}
 		return false;
+	}
+
+	public static String ensureDir(String dir) {
+		dir = addTrailingSeparator(dir);
+		ensureDirExists(dir);
+		return dir;
 	}
 
 	public static boolean ensureDirExists(String dir) {
@@ -305,7 +312,7 @@ public class FileUtils {
 		return ok;
 	}
 
-	public static int copyFiles(String srcDir, String wildcard, String dstDir) {
+	public static int copyMatchingFiles(String srcDir, String wildcard, String dstDir) {
 		String srcPathWithSep = addTrailingSeparator(srcDir);
 		String dstPathWithSep = addTrailingSeparator(dstDir);
 		List<String> files = listFileNames(srcPathWithSep, wildcard);
@@ -376,8 +383,8 @@ public class FileUtils {
 		List<String> files = listFileNames(pathWithSep, wildcard);
 		if (files != null && !files.isEmpty()) {
 			for (String file : files) {
-				// Same counting as copyFiles: -1 on the first failure, with earlier deletions
-				// kept.
+				// Same counting as copyMatchingFiles: -1 on the first failure, with earlier
+				// deletions kept.
 				if (!deleteFilePath(pathWithSep + file)) {
 					return -1;
 				}
@@ -562,8 +569,8 @@ public class FileUtils {
 			if (!dir.exists())
 				dir.mkdirs();
 
-			zFile = new com.file.zip.ZipFile(srcPath, "GBK");
-			Enumeration<ZipEntry> en = zFile.getEntries();
+			zFile = new ZipFile(new File(srcPath), Charset.forName("GBK"));
+			Enumeration<? extends ZipEntry> en = zFile.entries();
 			while (en.hasMoreElements()) {
 				ZipEntry ze = en.nextElement();
 				if (ze.isDirectory())

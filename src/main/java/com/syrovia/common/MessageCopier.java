@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 public class MessageCopier {
-	public static Message copyMessage(Message original) {
+	public static Message copy(Message original) {
 		Message ret = null;
 		if (original != null) {
 			Bundle data = original.peekData();

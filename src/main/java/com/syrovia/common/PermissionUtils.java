@@ -3,7 +3,7 @@ package com.syrovia.common;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.PermissionChecker;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.syrovia.view.ResourceUtils;
@@ -28,7 +28,7 @@ public abstract class PermissionUtils {
 					ToastUtils.makeToast(ResourceUtils.getStringFormatted(AppResources.StringIds.DzCommon_shouldShowRequestPermissionRationale, text));
 				}
 			}
-		} else if ((DzApplication.getTargetSdkVersion() < Build.VERSION_CODES.M ? PermissionChecker.checkSelfPermission(activity, permission) //
+		} else if ((DzApplication.getTargetSdkVersion() < Build.VERSION_CODES.M ? activity.checkPermission(permission, Process.myPid(), Process.myUid()) //
 				: activity.checkSelfPermission(permission)) != PackageManager.PERMISSION_GRANTED) {
 			ret = false;
 			if (activity.shouldShowRequestPermissionRationale(permission)) {

@@ -38,7 +38,7 @@ public class Preferences {
 	}
 
 	/**
-	 * One editor batches every put until commitEdits. Reads through prefs do not see pending puts
+	 * One editor batches every put until commit. Reads through prefs do not see pending puts
 	 * before then.
 	 */
 	public SharedPreferences.Editor getEditor() {
@@ -48,7 +48,7 @@ public class Preferences {
 		return editor;
 	}
 
-	public Preferences commitEdits() {
+	public Preferences commit() {
 		if (editor != null) {
 			// commit writes synchronously. Calling with no pending edits does nothing.
 			editor.commit();
@@ -82,7 +82,7 @@ public class Preferences {
 	/**
 	 * 设置布尔值
 	 */
-	public Preferences putBoolean2(String key, boolean value) {
+	public Preferences putBoolean(String key, boolean value) {
 		getEditor().putBoolean(key, value);
 		return this;
 	}
@@ -99,7 +99,7 @@ public class Preferences {
 	/**
 	 * 设置枚举值
 	 */
-	public <T extends Enum<T>> Preferences putEnum(String key, T value) {
+	public <T extends Enum<T>> Preferences put(String key, T value) {
 		// Null stores a null string, which SharedPreferences treats as removing the key. getEnum
 		// then gives the default.
 		String enumValue = value == null ? null : value.toString();

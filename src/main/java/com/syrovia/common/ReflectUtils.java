@@ -18,7 +18,7 @@ public abstract class ReflectUtils {
      */
     public static String shortName(String className) {
         if (!TextUtils.isEmpty(className)) {
-        	String lastPartName = FileUtils.substringFromLastDot(className);
+        	String lastPartName = FileUtils.getExtension(className);
         	if (!TextUtils.isEmpty(lastPartName)) {
         		className = lastPartName.substring(1);
         	}

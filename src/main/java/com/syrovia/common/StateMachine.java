@@ -46,7 +46,7 @@ public abstract class StateMachine {
         this.changeState(event, 0, null);
     }
 
-    public void dispatchEvent(int event, int arg) {
+    public void changeState(int event, int arg) {
         this.changeState(event, arg, null);
     }
 

@@ -20,11 +20,11 @@ public abstract class StringTransformer {
 				try {
 					digest = MessageDigest.getInstance("MD5");
 				} catch (NoSuchAlgorithmException e) {
-					log.fatal("Create MD5 helper failed for " + e.toString());
+					log.error("Create MD5 helper failed for " + e.toString());
 					return ret;
 				}
 				if (digest == null) {
-					log.fatal("Create MD5 helper failed!");
+					log.error("Create MD5 helper failed!");
 					return ret;
 				}
 			}
@@ -33,7 +33,7 @@ public abstract class StringTransformer {
 				digest.update(sourceStr.getBytes("utf-8"));
 				ret = digest.digest();
 			} catch (Throwable th) {
-				log.fatal("MD5 encoding failed for " + th.toString());
+				log.error("MD5 encoding failed for " + th.toString());
 			}
 			return ret;
 		}

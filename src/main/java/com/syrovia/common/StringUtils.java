@@ -63,6 +63,17 @@ public class StringUtils {
     }
 
     /**
+     * Trims white space and NULs (trim drops every char up to ' '), then one trailing "/".
+     */
+    public static String normalize(String value) {
+        if (value != null) {
+            value = value.trim();
+            if (value.endsWith("/")) value = value.substring(0, value.length() - 1);
+        }
+        return value;
+    }
+
+    /**
      * 取指定索引到末尾的字符串
      */
     public static String substringFrom(String src, int start) {
@@ -325,7 +336,7 @@ public class StringUtils {
 
     public static String toHashKey(String value) {
         // Null is treated as "", so null and "" give the same key.
-        return StringTransformer.transform(nullToEmpty(value) + "@"); // 增加一个尾随字符后再转换
+        return StringTransformer.md5(nullToEmpty(value) + "@"); // 增加一个尾随字符后再转换
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.syrovia.net.NetworkUtils;
-import com.syrovia.net.RequestUtils;
+import com.syrovia.network.NetworkUtils;
+import com.syrovia.network.RequestUtils;
 import com.syrovia.view.DialogUtils;
 import com.syrovia.view.DzWindow;
 import com.syrovia.view.R;
@@ -88,7 +88,7 @@ public class UpdateChecker {
 		}
 
 		if (context != null && (!TextUtils.isEmpty(apkName))) {
-			if (NetworkUtils.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkConnected(context)) {
 				this.apkName = apkName;
 				this.showProgress = showProgress;
 				this.sendCheckRequest(updateUrl + apkName + "_V.html", context);
@@ -116,7 +116,7 @@ public class UpdateChecker {
 
 			request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);// 设置缓存模式.
 
-			RequestUtils.configureRequest(request, false);
+			RequestUtils.configure(request, false);
 
 			RequestQueue queue = NoHttp.newRequestQueue(1);
 			this.request = request;
@@ -186,11 +186,11 @@ public class UpdateChecker {
 	private void downloadApk(Context context) {
 		try {
 			String strFolder = Environment.getExternalStorageDirectory().getAbsolutePath();
-			strFolder = FileUtils.appendSeparator(strFolder) + "Download";
-			FileUtils.ensureDirectory(strFolder);
+			strFolder = FileUtils.addTrailingSeparator(strFolder) + "Download";
+			FileUtils.ensureDirExists(strFolder);
 
 			DownloadRequest request = NoHttp.createDownloadRequest(updateUrl + apkName + ".apk", strFolder, DzApplication.createTempName(".apk"), false, false);
-			RequestUtils.configureRequest(request, false);
+			RequestUtils.configure(request, false);
 			this.request = request;
 			NoHttp.getDownloadQueueInstance().add(1, request, new DownloadProgressListener(this, context));
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ class VisibilityChecker implements Runnable {
                 if (DzApplication.APP_LOG.isDebugEnabled())// 日志：系统可见性变化
                     DzApplication.APP_LOG.debug("Application's visibility is changed to " + newValue);
                 // 触发可见性变化消息
-                DzApplication.handlers.dispatch(2, newValue);
+                DzApplication.handlers.dispatchWhatObject(2, newValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ class VisibilityChecker implements Runnable {
                 if (DzApplication.APP_LOG.isDebugEnabled())// 日志：当前Activity变化
                     DzApplication.APP_LOG.debug("Active activity is changed to " + newActiveActivity);
                 // 触发Activity变化消息
-                DzApplication.handlers.dispatch(3, newActiveActivity);
+                DzApplication.handlers.dispatchWhatObject(3, newActiveActivity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.os.Message;
  */
 public abstract class WorkThread implements Runnable {
 
-    public static final Logger2 Log = Logger2.newLogger("DzWorkThread");
+    public static final Logger2 Log = Logger2.getLogger("DzWorkThread");
 
     protected Handler mThisHandler = null;
     public final CountingLock LOCK = new CountingLock();

@@ -64,8 +64,8 @@ public class DzPrinterInfo implements Cloneable {
 		mDeviceAddrType = deviceAddrType;
 	}
 
-	public DzPrinterInfo(IDzPrinter.PrinterAddress printerAddress) {
-		this(printerAddress.deviceName, printerAddress.deviceAddress, PrinterDevice.AddressTypeUtils.toCode(printerAddress.addressType));
+	public DzPrinterInfo(IDzPrinter.DeviceAddress printerAddress) {
+		this(printerAddress.shownName, printerAddress.macAddress, PrinterDevice.AddressTypeUtils.toCode(printerAddress.addressType));
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class DzPrinterInfo implements Cloneable {
 	}
 
 	@JSONField(serialize = false)
-	public IDzPrinter.PrinterAddress getPrinterAddress() {
-		return new IDzPrinter.PrinterAddress(mDeviceName, mDeviceAddress, getAddressType());
+	public IDzPrinter.DeviceAddress getPrinterAddress() {
+		return new IDzPrinter.DeviceAddress(mDeviceName, mDeviceAddress, getAddressType());
 	}
 
 	@JSONField(serialize = false)
@@ -255,7 +255,7 @@ public class DzPrinterInfo implements Cloneable {
 		} else if (count < sPrinterInfosByTime.size()) {
 			// After the time list is truncated, the address list is rebuilt from it and sorted
 			// again, so both lists keep the same members.
-			sPrinterInfosByTime.truncate(count);
+			sPrinterInfosByTime.setSize(count);
 			sPrinterInfosByMac.clear();
 			sPrinterInfosByMac.addAll(sPrinterInfosByTime);
 			sPrinterInfosByMac.sortBy(sComparatorByMac);
@@ -265,8 +265,8 @@ public class DzPrinterInfo implements Cloneable {
 
 	/*** 打印机信息缓存接口 ***/
 	public static final Comparator<DzPrinterInfo> sComparatorByTime = new ConnectTimeComparator();
-	public static final Comparator<DzPrinterInfo> sComparatorByMac = new MacAddressComparator();
-	public static final Comparator<DzPrinterInfo> sComparatorByName = new DeviceNameComparator();
+	public static final Comparator<DzPrinterInfo> sComparatorByMac = new AddressComparator();
+	public static final Comparator<DzPrinterInfo> sComparatorByName = new NameAddressComparator();
 
 	public static final String fnPrinterConnectHistory = "PrinterConnectHistory.bin";
 
@@ -289,9 +289,9 @@ public class DzPrinterInfo implements Cloneable {
 		sPrinterInfosByTime.clear();
 		sPrinterInfosByMac.clear();
 
-		cacheFile = FileUtils.appendSeparator(cacheDir) + fnPrinterConnectHistory;
+		cacheFile = FileUtils.addTrailingSeparator(cacheDir) + fnPrinterConnectHistory;
 		try {
-			List<DzPrinterInfo> infos = JSON.parseArray(FileUtils.readText(cacheFile), DzPrinterInfo.class);
+			List<DzPrinterInfo> infos = JSON.parseArray(FileUtils.readTextFile(cacheFile), DzPrinterInfo.class);
 			if (infos != null && !infos.isEmpty()) {
 				sPrinterInfosByTime.addAll(infos);
 				sPrinterInfosByTime.sortBy(sComparatorByTime);
@@ -309,7 +309,7 @@ public class DzPrinterInfo implements Cloneable {
 		if (!TextUtils.isEmpty(cacheFile)) {
 			try {
 				String content = JSON.toJSONString(sPrinterInfosByTime, false);
-				return FileUtils.writeText(cacheFile, content);
+				return FileUtils.writeTextFile(cacheFile, content);
 			} catch (Throwable e) {}
 		}
 		return false;

@@ -34,14 +34,14 @@ public final class PrinterDefaults {
             0,
             0);
 
-    public static PrinterDevice.PrinterParam buildPrinter(IDzPrinter.PrinterAddress address) {
+    public static PrinterDevice.PrinterParam buildPrinter(IDzPrinter.DeviceAddress address) {
         // Each call starts from a copy, so the shared defaults are never changed.
         PrinterDevice.PrinterParam printer = defaultPrinter.copy();
 
         if (address != null) {
-            printer.deviceAddress = address.deviceAddress;
+            printer.deviceAddress = address.macAddress;
             printer.deviceAddrType = PrinterDevice.AddressTypeUtils.toCode(address.addressType);
-            printer.deviceName = address.deviceName;
+            printer.deviceName = address.shownName;
 
             // DPI is taken from the device name through BluetoothUtils, while every other
             // parameter keeps its default. With a null address, the defaults are returned

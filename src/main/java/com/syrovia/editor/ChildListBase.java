@@ -1,8 +1,8 @@
 package com.syrovia.editor;
 
 import com.syrovia.data.DzTagObject;
-import com.syrovia.editor.ChangeListener;
-import com.syrovia.editor.ProviderListener;
+import com.syrovia.editor.Listener.ChangeListener;
+import com.syrovia.editor.Listener.ProviderListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class ChildListBase implements DzProvider.ItemListenable, DzProvider.Grou
     }
 
     @Override
-    public void onChanged(DzProvider.ChangeEvent event) {
+    public void onChanged(DzProvider.ControlEvent event) {
         listeners.notifyChange(event);
     }
 

@@ -1,7 +1,7 @@
 package com.syrovia.editor;
 
-import com.syrovia.editor.ChangeListener;
-import com.syrovia.editor.ProviderListener;
+import com.syrovia.editor.Listener.ChangeListener;
+import com.syrovia.editor.Listener.ProviderListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public interface DzProvider {
          *
          * @return true表示属于正文修改，false表示不是
          */
-        public boolean isContentChange() {
+        public boolean needsRedraw() {
             // Mask 3 covers two bits, so flags of 1, 2 or 3 all count.
             return hasFlag(3);
         }
@@ -77,7 +77,7 @@ public interface DzProvider {
          *
          * @return true表示属于历史动作修改，false表示不是
          */
-        public boolean isHistoryChange() {
+        public boolean isModified() {
             // Any single bit of 4098 (0x1002) is enough: flags 0x1000 and flags 0x0002 both give
             // true.
             return hasFlag(4098);
@@ -226,7 +226,7 @@ public interface DzProvider {
     /**
      * 代表属性修改的事件
      */
-    public class ChangeEvent {
+    public class ControlEvent {
         /**
          * 发生修改的对象
          */
@@ -235,7 +235,7 @@ public interface DzProvider {
         /**
          * 发生变化的属性定义
          */
-        public final PropertyDef filter;
+        public final PropertyDef property;
 
         /**
          * 属性操作的对象
@@ -252,9 +252,9 @@ public interface DzProvider {
          */
         public final ChangedType type;
 
-        public ChangeEvent(GroupListenable source, PropertyDef filter, Object target, Object data, ChangedType type) {
+        public ControlEvent(GroupListenable source, PropertyDef property, Object target, Object data, ChangedType type) {
             this.source = source;
-            this.filter = filter;
+            this.property = property;
             this.target = target;
             this.data = data;
             this.type = type;
@@ -262,7 +262,7 @@ public interface DzProvider {
 
         public boolean hasFlag(int flag) {
             // A change with no property definition matches no flag.
-            return filter == null ? false : filter.hasFlag(flag);
+            return property == null ? false : property.hasFlag(flag);
         }
 
         /**
@@ -270,7 +270,7 @@ public interface DzProvider {
          *
          * @return true表示属于正文修改，false表示不是
          */
-        public boolean isContentChange() {
+        public boolean needsRedraw() {
             return hasFlag(3);
         }
 
@@ -279,7 +279,7 @@ public interface DzProvider {
          *
          * @return true表示属于历史动作修改，false表示不是
          */
-        public boolean isHistoryChange() {
+        public boolean isModified() {
             return hasFlag(4098);
         }
     }
@@ -344,7 +344,7 @@ public interface DzProvider {
         /**
          * 通知监听者，监听者抛出的异常将被忽略
          */
-        public void notifyChange(DzProvider.ChangeEvent event) {
+        public void notifyChange(DzProvider.ControlEvent event) {
             if (listeners != null) {
                 for (ChangeListener listener : listeners) {
                     try {

@@ -133,7 +133,7 @@ public abstract class EditorRegistry {
      * @param clazz 注册的类型
      * @return 如果成功找到对应的可编辑项对象，则返回该对象；否则返回null。
      */
-    public static PropertyContainer getEditorObject(Class<?> clazz) {
+    public static PropertyContainer getDefaultObject(Class<?> clazz) {
         return getOrCreateEditorObject(clazz, null);
     }
 
@@ -149,7 +149,7 @@ public abstract class EditorRegistry {
             // Check, create and store all run under the lock, so each class is created once. The
             // creator's create is called while the lock is held.
             if (!editorCache.containsKey(clazz)) {
-                // Without a context an uncached class is not created, so getEditorObject only ever
+                // Without a context an uncached class is not created, so getDefaultObject only ever
                 // returns cached objects.
                 if (context == null) {
                     return null;
@@ -214,7 +214,7 @@ public abstract class EditorRegistry {
      * @param name  传入属性名
      * @return 如果找到指定的属性名称则返回属性定义；否则返回null
      */
-    public static PropertyDef getProperty(Class<?> clazz, String name) {
+    public static PropertyDef findProperty(Class<?> clazz, String name) {
         PropertyRegistry registry = getPropertyRegistry(clazz);
         return registry == null ? null : registry.get(name);
     }
@@ -295,7 +295,7 @@ public abstract class EditorRegistry {
         return cls == null ? Object.class : cls;
     }
 
-    public static boolean dispatchToList(List<?> list, boolean checkUniform, EditorMarker marker) {
+    public static boolean bindControls(List<?> list, boolean checkUniform, EditorMarker marker) {
         if (list != null && !list.isEmpty()) {
             final Class<?> cls = getCommonClass(list);
             ControlClassBinder builder = getPropGroupListBuilder(cls);

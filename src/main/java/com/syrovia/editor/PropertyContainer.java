@@ -19,15 +19,15 @@ import org.xmlpull.v1.XmlSerializer;
  * Container for properties, values, and tags.
  */
 @SuppressLint("DefaultLocale")
-public class PropertyContainer implements DzProvider.ChangeSource, XmlHelper.XmlPersistable {
+public class PropertyContainer implements DzProvider.GroupListenable, XmlHelper.XmlPersistable {
 
     protected static final Iterable<DzTagObject> EMPTY_TAGS = new ArrayList<DzTagObject>();
     protected final HashMap<String, Object> values = new HashMap<String, Object>(15);
     protected ArrayList<DzTagObject> tagObjects = null;
 
-    protected final DzProvider.ListenerList listeners = new DzProvider.ListenerList();
+    protected final DzProvider.GroupNotifier listeners = new DzProvider.GroupNotifier();
 
-    protected static final ControlRegistry.ControlDescriptor creator = new ControlRegistry.ControlDescriptor(
+    protected static final EditorRegistry.ControlDescriptor creator = new EditorRegistry.ControlDescriptor(
             PropertyContainer.class, new PropertyContainerFactory());
 
     /**
@@ -51,7 +51,7 @@ public class PropertyContainer implements DzProvider.ChangeSource, XmlHelper.Xml
     public Iterable<PropertyDef> getProperties() {
         // Lists the properties registered for the runtime class together with any keys that only
         // exist as stored values.
-        return ControlRegistry.getProperties(getClass(), values.keySet());
+        return EditorRegistry.getPropertyList(getClass(), values.keySet());
     }
 
     public PropertyDef findProperty(PropertyDef prop) {
@@ -59,7 +59,7 @@ public class PropertyContainer implements DzProvider.ChangeSource, XmlHelper.Xml
     }
 
     public PropertyDef findProperty(String key) {
-        return ControlRegistry.findProperty(getClass(), key);
+        return EditorRegistry.findProperty(getClass(), key);
     }
 
     /**
@@ -306,10 +306,10 @@ public class PropertyContainer implements DzProvider.ChangeSource, XmlHelper.Xml
 
         DzProvider.ControlEvent ev = new DzProvider.ControlEvent(this, prop, oldValue, newValue, type);
 
-        listeners.notifyListeners(ev);
+        listeners.notifyChange(ev);
     }
 
-    public ControlRegistry.ControlDescriptor getCreatorInfo() {
+    public EditorRegistry.ControlDescriptor getCreatorInfo() {
         return creator;
     }
 
@@ -336,7 +336,7 @@ public class PropertyContainer implements DzProvider.ChangeSource, XmlHelper.Xml
         // defaults are not copied.
         if (isDefinition) return;
 
-        PropertyContainer defaultValues = ControlRegistry.getDefaultObject(getClass());
+        PropertyContainer defaultValues = EditorRegistry.getDefaultObject(getClass());
 
         if (defaultValues != null) copyFrom(defaultValues);
     }
@@ -357,7 +357,7 @@ public class PropertyContainer implements DzProvider.ChangeSource, XmlHelper.Xml
                 continue;
             }
 
-            PropertyDef prop = ControlRegistry.findProperty(controlClass, tag.name);
+            PropertyDef prop = EditorRegistry.findProperty(controlClass, tag.name);
             if (prop == null) {
                 storeTag(tag);
             } else {

@@ -40,7 +40,7 @@ public class PropertyDef {
         this.key = StringUtils.toUpper(this.name);
 
         for (String name : names) {
-            ControlRegistry.registerProperty(name, this);
+            EditorRegistry.registerProperty(name, this);
         }
     }
 
@@ -174,7 +174,7 @@ public class PropertyDef {
      * Matches the key case-insensitively, or any alias registered for this definition's class.
      */
     public boolean matchesName(String name) {
-        return StringUtils.equalsIgnoreCase(this.key, name) || (ControlRegistry.findProperty(type, name) == this);
+        return StringUtils.equalsIgnoreCase(this.key, name) || (EditorRegistry.findProperty(type, name) == this);
     }
 
     /**
@@ -186,8 +186,8 @@ public class PropertyDef {
         if (other == null) return false;
         if (StringUtils.equalsNullSafe(key, other.key)) return true;
         if (type == other.type) return false;
-        if ((ControlRegistry.findProperty(type, other.key) == this)
-                || (ControlRegistry.findProperty(other.type, key) == other)) return true;
+        if ((EditorRegistry.findProperty(type, other.key) == this)
+                || (EditorRegistry.findProperty(other.type, key) == other)) return true;
         return false;
     }
 

@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Helper to serialize objects to XML.
  */
 public abstract class XmlHelper {
-    public static final Logger2 LOG = ControlRegistry.LOG;
+    public static final Logger2 LOG = EditorRegistry.log;
 
     public static interface XmlPersistable {
 
@@ -66,7 +66,7 @@ public abstract class XmlHelper {
         if (tag == null) return null;
 
         // Unknown tag names, or objects that are not XmlPersistable, yield null.
-        Object obj = ControlRegistry.createObject(context, tag.name);
+        Object obj = EditorRegistry.createObject(context, tag.name);
         if (!(obj instanceof XmlPersistable)) return null;
 
         XmlPersistable created = (XmlPersistable) obj;
@@ -122,25 +122,25 @@ public abstract class XmlHelper {
     public static boolean writeObject(XmlPersistable obj, XmlSerializer s, String indentText) throws IOException {
         if (obj == null) return false;
 
-        ControlRegistry.ControlDescriptor control = ControlRegistry.getDescriptor(obj.getClass());
+        EditorRegistry.ControlDescriptor control = EditorRegistry.getClassCreator(obj.getClass());
         if (control == null) {
             LOG.error("Serialize object without class creator info: " + obj.toString());
             return false;
         }
 
-        return writeObject(obj, s, control.key, indentText);
+        return writeObject(obj, s, control.defaultName, indentText);
     }
 
     public static boolean saveObject(XmlPersistable obj, String filePath) throws IOException {
         if (obj == null) return false;
 
-        ControlRegistry.ControlDescriptor control = ControlRegistry.getDescriptor(obj.getClass());
+        EditorRegistry.ControlDescriptor control = EditorRegistry.getClassCreator(obj.getClass());
         if (control == null) {
             LOG.error("Serialize object without class creator info: " + obj.toString());
             return false;
         }
 
-        return saveObjectFile(obj, filePath, control.key);
+        return saveObjectFile(obj, filePath, control.defaultName);
     }
 
     public static boolean saveObjectFile(XmlPersistable obj, String filePath, String tagName) throws IOException {

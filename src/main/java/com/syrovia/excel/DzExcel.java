@@ -48,7 +48,7 @@ public class DzExcel {
     public List<DzSheet> listSheets = new ArrayList<>();
 
     /**
-     * Loads the file with no explicit text encoding.
+     * Loads the file without extracting its pictures.
      */
     public static DzExcel loadFile(String urlPath) {
         return loadFile(urlPath, null);
@@ -58,10 +58,10 @@ public class DzExcel {
      * 读取Excel文件
      *
      * @param filePath Excel文件路径
-     * @param encoding 文本编码（可为null）
+     * @param picturePath 图片的保存目录（可为null）
      * @return 返回Excel文件对象
      */
-    public static DzExcel loadFile(String filePath, String encoding) {
+    public static DzExcel loadFile(String filePath, String picturePath) {
         DzExcel excel = null;
         if (!TextUtils.isEmpty(filePath)) {
             // A cache beside the file is reused while its version, file name and modification time
@@ -69,7 +69,7 @@ public class DzExcel {
             // some sheet has cells.
             excel = loadCache(filePath);
             if ((excel == null) || !excel.isValid(filePath)) {
-                excel = ExcelReader.read(filePath, encoding);
+                excel = XlsxReader.read(filePath, picturePath);
                 if ((excel != null) && excel.hasContent()) {
                     saveCache(excel, filePath);
                 }
@@ -84,7 +84,7 @@ public class DzExcel {
         try {
             // The cache path is the source path with the .dzedc extension. A missing or unparsable
             // cache logs the error and returns null, so the caller falls back to reading the file.
-            excel = JSON.parseObject(FileUtils.readFile(FileUtils.withExtName(filePath, CacheExtName)), DzExcel.class);
+            excel = JSON.parseObject(FileUtils.readTextFile(FileUtils.changeExtension(filePath, CacheExtName)), DzExcel.class);
             if (excel != null) {
                 // mapSheets is not serialized, so it is rebuilt here; column flags are kept from
                 // the cache.
@@ -101,7 +101,7 @@ public class DzExcel {
     public static boolean saveCache(DzExcel excel, String filePath) {
         // The assignment stamps the current Version before serializing, so the comparison always
         // holds and only routes the assignment into the chain.
-        return (excel != null) && !TextUtils.isEmpty(filePath) && (excel.version = Version) == Version && FileUtils.writeFile(FileUtils.withExtName(filePath, CacheExtName), JSON.toJSONString(excel));
+        return (excel != null) && !TextUtils.isEmpty(filePath) && (excel.version = Version) == Version && FileUtils.writeTextFile(FileUtils.changeExtension(filePath, CacheExtName), JSON.toJSONString(excel));
     }
 
     @JSONField(serialize = false)
@@ -539,7 +539,7 @@ public class DzExcel {
                     }
                 }
 
-                colNames = new DzArrayList<String>().resize(maxCol);
+                colNames = new DzArrayList<String>().setSize(maxCol);
 
                 // The top content row supplies the column names. Empty header cells in used
                 // columns take letter names such as "C".
@@ -574,7 +574,7 @@ public class DzExcel {
                     file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Log.errorFormat("", "savePictureWE(%s) failed for createNewFile()", filePath);
+                    Log.error("", "savePictureWE(%s) failed for createNewFile()", filePath);
                     return result;
                 }
             }
@@ -590,9 +590,9 @@ public class DzExcel {
                 result = true;
             } catch (IOException ie) {
                 ie.printStackTrace();
-                Log.errorFormat("", "savePictureWE(%s) failed for IOException", filePath);
+                Log.error("", "savePictureWE(%s) failed for IOException", filePath);
             } catch (Throwable e) {
-                Log.errorFormat("", "savePictureWE(%s) failed for Throwable", filePath);
+                Log.error("", "savePictureWE(%s) failed for Throwable", filePath);
             }
         }
         return result;

@@ -33,7 +33,7 @@ public class XlsxReader {
     };
 
     public static boolean isXlsxFile(String name) {
-        String ext = FileUtils.getFileExtension(name);
+        String ext = FileUtils.getExtension(name);
         if (!TextUtils.isEmpty(ext)) {
             for (String e : EXTENSIONS) {
                 if (ext.equalsIgnoreCase(e)) return true;
@@ -53,7 +53,7 @@ public class XlsxReader {
     }
 
     protected XlsxReader(String picturePath) {
-        this.picturePath = FileUtils.toDirectoryPath(picturePath);
+        this.picturePath = FileUtils.addTrailingSeparator(picturePath);
     }
 
     public DzExcel readPath(String filePath) {
@@ -355,7 +355,7 @@ public class XlsxReader {
 
                 ZipEntry entry = xlsxPkg.getEntry("xl/media/" + target);
                 if (entry != null) {
-                    FileUtils.createDirectory(picturePath);
+                    FileUtils.ensureDirExists(picturePath);
                     // Only the media file name is kept, so pictures from different workbooks with
                     // the same name land on the same path.
                     String newFilePath = picturePath + target;

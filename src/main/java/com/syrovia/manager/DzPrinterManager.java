@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.syrovia.bluetooth.BluetoothUtils;
-import com.syrovia.common.Logger;
+import com.syrovia.common.Logger2;
 import com.syrovia.common.MessageDispatcher;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
@@ -47,7 +47,7 @@ public abstract class DzPrinterManager
         Refresh, // 刷新连接状态
     }
 
-    public static final Logger logger = Logger.getLogger("DzPrinterManager");
+    public static final Logger2 logger = Logger2.getLogger("DzPrinterManager");
     
     /**
      * Auto suppresses non-connected state toasts in updateState(), so startup reconnects stay
@@ -338,7 +338,7 @@ public abstract class DzPrinterManager
         if (printer != null && state != null && state != PrinterState.Disconnected) {
             return printer.getShownName();
         } else {
-            return ResourceUtils.getString(Strings.printer_not_connected);
+            return ResourceUtils.getString2(Strings.printer_not_connected);
         }
     }
 
@@ -366,7 +366,7 @@ public abstract class DzPrinterManager
         int duration = Toast.LENGTH_SHORT;
 
         if (DzPrinterManager.currentPrinter == null) {
-            text = ResourceUtils.getString(Strings.dzp_printer_state_disconnected);
+            text = ResourceUtils.getString2(Strings.dzp_printer_state_disconnected);
         } else if (DzPrinterManager.printerState == PrinterState.Disconnected && !keepPrinterName) {
             duration = Toast.LENGTH_LONG;
             text = buildStatusMessage(Strings.dzp_printer_state_conn_failed, DzPrinterManager.currentPrinter);
@@ -401,12 +401,12 @@ public abstract class DzPrinterManager
      */
     static String buildStatusMessage(int msgId, Object data2)
     {
-        String msg = ResourceUtils.getString(msgId);
+        String msg = ResourceUtils.getString2(msgId);
         String sub = null;
 
         if (data2 instanceof DeviceAddress)
         {
-            sub = ((DeviceAddress) data2).deviceName;
+            sub = ((DeviceAddress) data2).shownName;
         }
         else if (data2 instanceof DzPrinterInfo)
         {
@@ -478,7 +478,7 @@ public abstract class DzPrinterManager
 
         // A null gap type list is stored as "", so null and empty do not count as a change each
         // time.
-        String s1 = StringUtils.nullToEmpty(info.supportedGapTypes);
+        String s1 = StringUtils.nullToEmpty(StringUtils.joinInts(info.supportedGapTypes));
 
         if (!StringUtils.equalsNullSafe(printer.mSupportedGapTypes, s1))
         {

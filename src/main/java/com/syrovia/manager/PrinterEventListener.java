@@ -2,14 +2,14 @@ package com.syrovia.manager;
 
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
-import com.syrovia.data.DataDelivery;
+import com.syrovia.data.DataBuffer;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.printer.DzPrinter;
 import com.syrovia.printer.IDzPrinter.DeviceAddress;
-import com.syrovia.printer.IDzPrinter.DeviceEvent;
 import com.syrovia.printer.IDzPrinter.GeneralProgress;
 import com.syrovia.printer.IDzPrinter.PrintFailReason;
 import com.syrovia.printer.IDzPrinter.PrintProgress;
+import com.syrovia.printer.IDzPrinter.PrinterNfcInfo;
 import com.syrovia.printer.IDzPrinter.PrinterState;
 import com.syrovia.printer.IDzPrinter.ProgressInfo;
 import com.syrovia.printer.PrinterDevice.PrinterAddress;
@@ -28,7 +28,7 @@ class PrinterEventListener implements PrinterListener
         DzPrinterInfo printer = DzPrinterManager.getCurrentPrinter();
 
         // Events are matched to the current printer by device name, ignoring case, not by address.
-        if (printer != null && StringUtils.equalsIgnoreCase(device.deviceName, printer.mDeviceName)) {
+        if (printer != null && StringUtils.equalsIgnoreCase(device.shownName, printer.mDeviceName)) {
             DzPrinterManager.updateState(state);
         } else if (state != PrinterState.Disconnected) {
             printer = DzPrinterManager.createPrinterInfo(device, DzPrinter.getInstance().getPrinterParam());
@@ -104,16 +104,16 @@ class PrinterEventListener implements PrinterListener
     }
 
     @Override
-    public void onDeviceDone(DeviceAddress device, GeneralProgress actionProgress) {
+    public void onSetParamProgress(DeviceAddress device, GeneralProgress actionProgress) {
     }
 
     @Override
-    public void onDeviceProgress(DeviceAddress device, GeneralProgress actionProgress) {
+    public void onBondProgress(DeviceAddress device, GeneralProgress actionProgress) {
         DzPrinterManager.generalProgressNotifier.dispatchObject(new DzPrinterManager.DeviceProgressEvent(device, actionProgress));
     }
     
     @Override
-    public void onDataProgress(DataDelivery.DataInfo dataInfo, GeneralProgress actionProgress)
+    public void onSendDataProgress(DataBuffer.PacketChain chain, GeneralProgress actionProgress)
     {
         switch (actionProgress)
         {
@@ -133,10 +133,10 @@ class PrinterEventListener implements PrinterListener
     }
 
     @Override
-    public void onParamChanged(DeviceAddress device, PrinterParam oldInfo, PrinterParam newInfo) {
+    public void onPrinterParamChanged(DeviceAddress device, PrinterParam oldInfo, PrinterParam newInfo) {
         DzPrinterInfo printer = DzPrinterManager.getCurrentPrinter();
 
-        if (printer != null && StringUtils.equalsIgnoreCase(device.deviceName, printer.mDeviceName)) {
+        if (printer != null && StringUtils.equalsIgnoreCase(device.shownName, printer.mDeviceName)) {
             // Merges under the manager lock so the fields do not change while updatePrinter or
             // connect reads the current printer.
             synchronized (DzPrinterManager.class) {
@@ -152,7 +152,7 @@ class PrinterEventListener implements PrinterListener
     }
 
     @Override
-    public void onDeviceEvent(DeviceAddress device, DeviceEvent actionProgress) {
+    public void onPrinterDiscovery(DeviceAddress device, PrinterNfcInfo actionProgress) {
         // Every device event leads to a connect attempt to that device before listeners are
         // notified.
         DzPrinter.getInstance().connect(device);
@@ -160,7 +160,7 @@ class PrinterEventListener implements PrinterListener
     }
 
     @Override
-    public void onProgressResult(GeneralProgress actionProgress,
+    public void onDeviceDiscovery(GeneralProgress actionProgress,
             Object data) {
         switch (actionProgress) {
         case Start:

@@ -22,21 +22,21 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                 // STATE_OFF is only logged. Unlike the other three adapter states, it is not
                 // passed to onAdapterStateChanged.
                 case BluetoothAdapter.STATE_OFF:
-                    DzPrinter.LOG.c("BluetoothAdapter.STATE_OFF");
+                    DzPrinter.LOG.debug("BluetoothAdapter.STATE_OFF");
                     break;
 
                 case BluetoothAdapter.STATE_TURNING_ON:
-                    DzPrinter.LOG.c("BluetoothAdapter.STATE_TURNING_ON");
+                    DzPrinter.LOG.debug("BluetoothAdapter.STATE_TURNING_ON");
                     printer.onAdapterStateChanged(state);
                     break;
 
                 case BluetoothAdapter.STATE_ON:
-                    DzPrinter.LOG.c("BluetoothAdapter.STATE_ON");
+                    DzPrinter.LOG.debug("BluetoothAdapter.STATE_ON");
                     printer.onAdapterStateChanged(state);
                     break;
 
                 case BluetoothAdapter.STATE_TURNING_OFF:
-                    DzPrinter.LOG.c("BluetoothAdapter.STATE_TURNING_OFF");
+                    DzPrinter.LOG.debug("BluetoothAdapter.STATE_TURNING_OFF");
                     printer.onAdapterStateChanged(state);
                     break;
 
@@ -49,21 +49,21 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             // A missing extra gives -1, which matches no case, so nothing is forwarded.
             switch (state) {
                 case BluetoothDevice.BOND_NONE:
-                    DzPrinter.LOG.c("BluetoothDevice.BOND_NONE " + device.toString());
+                    DzPrinter.LOG.debug("BluetoothDevice.BOND_NONE " + device.toString());
                     printer.onBondStateChanged(device, state);
                     break;
                 case BluetoothDevice.BOND_BONDING:
-                    DzPrinter.LOG.c("BluetoothDevice.BOND_BONDING " + device.toString());
+                    DzPrinter.LOG.debug("BluetoothDevice.BOND_BONDING " + device.toString());
                     printer.onBondStateChanged(device, state);
                     break;
                 case BluetoothDevice.BOND_BONDED:
-                    DzPrinter.LOG.c("BluetoothDevice.BOND_BONDED " + device.toString());
+                    DzPrinter.LOG.debug("BluetoothDevice.BOND_BONDED " + device.toString());
                     printer.onBondStateChanged(device, state);
                     break;
             }
         } else if (intent.getAction().equalsIgnoreCase(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            DzPrinter.LOG.c("BluetoothDevice.ACTION_PAIRING_REQUEST " + device.toString());
+            DzPrinter.LOG.debug("BluetoothDevice.ACTION_PAIRING_REQUEST " + device.toString());
             // 10000 differs from every BluetoothDevice.BOND_* value, so a pairing request cannot
             // be confused with a real bond state.
             printer.onBondStateChanged(device, 10000);

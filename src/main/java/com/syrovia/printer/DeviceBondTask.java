@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.syrovia.bluetooth.BluetoothUtils;
 
 /**
- * Sets this device's pairing PIN from the target held by the printer's pending connection.
+ * Sets this device's pairing PIN from the printer's bond target.
  */
 class DeviceBondTask implements Runnable {
     final DzPrinter printer;
@@ -19,6 +19,6 @@ class DeviceBondTask implements Runnable {
 
     @Override
     public void run() {
-        BluetoothUtils.setDevicePin(device, printer.pendingConnect.target);
+        BluetoothUtils.setDevicePin(device, printer.bondTarget.pin);
     }
 }

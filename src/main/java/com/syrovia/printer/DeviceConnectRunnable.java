@@ -15,6 +15,6 @@ class DeviceConnectRunnable implements Runnable {
     public void run() {
         // The address built from the NFC tag is normalized before it is reported together with the
         // tag info.
-        owner.onPrinterDiscovery2(DzPrinter.normalizeDevice(info.toPrinterAddress()), info);
+        owner.onPrinterDiscovery(DzPrinter.normalizeDevice(info.toPrinterAddress()), info);
     }
 }

@@ -26,7 +26,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (BluetoothDevice.ACTION_FOUND.equalsIgnoreCase(action) || BluetoothDevice.ACTION_NAME_CHANGED.equalsIgnoreCase(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            PrinterDevice.DiscoveredDevice result = printer.findDevice(device, DzPrinter.getRssi(intent));
+            PrinterDevice.PrinterAddress result = printer.toDiscoveredPrinter(device, DzPrinter.getRssi(intent));
             if (result != null) {
                 printer.postRunnable(new DiscoveryResultRunnable(this, result));
             }

@@ -6,9 +6,9 @@ import com.syrovia.printer.IDzPrinter.GeneralProgress;
 class DiscoveryResultRunnable implements Runnable {
     final DiscoveryReceiver owner;
 
-    private final PrinterDevice.DiscoveredDevice result;
+    private final PrinterDevice.PrinterAddress result;
 
-    DiscoveryResultRunnable(DiscoveryReceiver owner, PrinterDevice.DiscoveredDevice result) {
+    DiscoveryResultRunnable(DiscoveryReceiver owner, PrinterDevice.PrinterAddress result) {
         this.owner = owner;
         this.result = result;
     }
@@ -25,7 +25,7 @@ class DiscoveryResultRunnable implements Runnable {
             // instance.
             DzPrinter.preferSppForDual = true;
         }
-        owner.printer.onProgressResult(GeneralProgress.Info, result);
+        owner.printer.onDeviceDiscovery(GeneralProgress.Info, result);
         owner.printer.notifyCallback(GeneralProgress.Info, result);
     }
 

@@ -29,7 +29,7 @@ import com.syrovia.common.MessageCopier;
 import com.syrovia.common.StateMachine;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.WorkThread;
-import com.syrovia.data.CommandPackage;
+import com.syrovia.data.DataBuffer;
 import com.syrovia.data.DataPackage;
 import com.syrovia.data.PrinterDefaults;
 
@@ -47,11 +47,11 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 
 	public static final Logger2 LOG = Logger2.getLogger("Bluetooth.Printer");
 	
-	public static boolean	oldPackageSupport = DzConfig.getBoolean(PrinterRes.Strings.DzPrinter_support_old_package, false);	// Whether old package is supported by the printer active in the program
+	public static boolean	oldPackageSupport = DzConfig.getBoolean(Resources2.Strings.DzPrinter_support_old_package, false);	// Whether old package is supported by the printer active in the program
 	
-	protected static boolean	autoDisconnect = DzConfig.getBoolean(PrinterRes.Strings.DzPrinter_auto_bt_disconnect, true);		// 自动断开蓝牙连接
+	protected static boolean	autoDisconnect = DzConfig.getBoolean(Resources2.Strings.DzPrinter_auto_bt_disconnect, true);		// 自动断开蓝牙连接
 	
-	public static final String dualBleMacPrefix = StringUtils.toUpperCase(DzConfig.getString(PrinterRes.Strings.DzPrinter_dual_ble_mac_prefix, "00:13:04"));	// dual mode ble mac address prefix
+	public static final String dualBleMacPrefix = StringUtils.toUpperCase(DzConfig.getString(Resources2.Strings.DzPrinter_dual_ble_mac_prefix, "00:13:04"));	// dual mode ble mac address prefix
 	public static boolean		preferSppForDual = false;		// prefer spp for dual mode printer
 
 	protected static long[]		retryDelays = {2L, 5L, 11L, 23L, 47L};	// 自动重连的间隔（秒）
@@ -76,11 +76,11 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	protected StreamPackageReader	reader;		// 接收打印机返回数据的对象
 	protected BluetoothBlePrinter	bleConnection;		// ble connection
 	protected Thread		connectThread;		// 打开蓝牙连接的任务类所在的线程
-	protected CommandPackage.PacketChain	sendPackage;		// 待发送的数据包
-	protected CommandPackage.LinkedBuffer	currentPackage;		// 当前发送数据包
+	protected DataBuffer.PacketChain	sendPackage;		// 待发送的数据包
+	protected DataBuffer.LinkedBuffer	currentPackage;		// 当前发送数据包
 	protected DataPackage	readPackage;		// 当前已经接收到的数据包
-	protected IDzPrinter.PrinterAddress	targetDevice;
-	protected IDzPrinter.PrinterAddress	connectedDevice = null;
+	protected IDzPrinter.DeviceAddress	targetDevice;
+	protected IDzPrinter.DeviceAddress	connectedDevice = null;
 	protected PrinterDevice.PrinterParam	printerParam = PrinterDefaults.buildPrinter(null);
 	protected PrinterDevice.PrinterParam	statusParams = PrinterDefaults.buildPrinter(null);
 	protected int			copyCount;
@@ -200,7 +200,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	 * @param callback 返回响应结果的函数。
 	 * @return 返回请求连接的任务。
 	 */
-	protected ConnectTask buildConnectTask(IDzPrinter.PrinterAddress device, IDzPrinter.IGeneralProgressListener callback) {
+	protected ConnectTask buildConnectTask(IDzPrinter.DeviceAddress device, IDzPrinter.IGeneralProgressListener callback) {
 		if (device == null || !device.hasMacAddress()) { return null; }
 		IDzPrinter.AddressType addrType = device.addressType;
 		String macAddress = StringUtils.toUpperCase(device.macAddress);
@@ -234,7 +234,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 			default:
 				return null;
 		}
-		device = new IDzPrinter.PrinterAddress(device, macAddress);
+		device = new IDzPrinter.DeviceAddress(device, macAddress);
 		return new ConnectTask(addrType, device, callback);
 	}
 
@@ -246,11 +246,11 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	 * @return 返回true表示已发送连接请求
 	 */
 	@Override
-	public boolean connect(IDzPrinter.PrinterAddress device) {
+	public boolean connect(IDzPrinter.DeviceAddress device) {
 		return connectDevice(device, null);
 	}
 
-	public boolean connectDevice(IDzPrinter.PrinterAddress device, IDzPrinter.IGeneralProgressListener callback)
+	public boolean connectDevice(IDzPrinter.DeviceAddress device, IDzPrinter.IGeneralProgressListener callback)
 	{
 		boolean success = false;
 		if (isValid())
@@ -298,7 +298,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	protected boolean reconnectInternal(boolean interrupt, IDzPrinter.IGeneralProgressListener callback) {
 		boolean success = false;
 		if (isValid()) {
-			IDzPrinter.PrinterAddress device;
+			IDzPrinter.DeviceAddress device;
 			synchronized (LOCK) {
 				if (targetDevice == null) { return success; }
 				device = targetDevice;
@@ -314,7 +314,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public boolean printBitmap(Bitmap bitmap, Bundle params) {
+	public boolean print(Bitmap bitmap, Bundle params) {
 		return printWithCallback(bitmap, params, null);
 	}
 	
@@ -372,7 +372,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 	
 	@Override
-	public boolean startDiscovery(IDzPrinter.AddressType type) {
+	public boolean discoverPrinters(IDzPrinter.AddressType type) {
 		return startDiscovery(type, null);
 	}
 	
@@ -425,7 +425,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onStateChange(IDzPrinter.PrinterAddress device, IDzPrinter.PrinterState state) {
+	public void onStateChange(IDzPrinter.DeviceAddress device, IDzPrinter.PrinterState state) {
 		if (LOG.isInfoEnabled())
 			LOG.info("", "onStateChange(%s, %s)", device, state);
 		stateLock.signal();
@@ -435,7 +435,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onPrintProgress(IDzPrinter.PrinterAddress device, Object target, IDzPrinter.PrintProgress progress, Object data) {
+	public void onPrintProgress(IDzPrinter.DeviceAddress device, Object target, IDzPrinter.PrintProgress progress, Object data) {
 		if (LOG.isInfoEnabled()) {
 			if (progress == IDzPrinter.PrintProgress.Failed)
 				LOG.warn("", "onPrintProgress(%s, %s, %s, %s)", device, target, progress, data);
@@ -448,7 +448,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onPrinterDiscovery(IDzPrinter.PrinterAddress device, IDzPrinter.PrinterNfcInfo nfcInfo) {
+	public void onPrinterDiscovery(IDzPrinter.DeviceAddress device, IDzPrinter.PrinterNfcInfo nfcInfo) {
 		if (LOG.isInfoEnabled())
 			LOG.info("", "onPrinterDiscovery(%s, %s)", device, nfcInfo);
 		IDzPrinter.IPrinterListener listener = getListener();
@@ -457,7 +457,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onBondProgress(IDzPrinter.PrinterAddress device, IDzPrinter.GeneralProgress progress) {
+	public void onBondProgress(IDzPrinter.DeviceAddress device, IDzPrinter.GeneralProgress progress) {
 		if (LOG.isInfoEnabled()) {
 			switch (progress) {
 			case Failed:
@@ -475,7 +475,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onSetParamProgress(IDzPrinter.PrinterAddress device, IDzPrinter.GeneralProgress progress) {
+	public void onSetParamProgress(IDzPrinter.DeviceAddress device, IDzPrinter.GeneralProgress progress) {
 		if (LOG.isInfoEnabled()) {
 			switch (progress) {
 			case Failed:
@@ -493,7 +493,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onSendDataProgress(CommandPackage.PacketChain target, IDzPrinter.GeneralProgress progress) {
+	public void onSendDataProgress(DataBuffer.PacketChain target, IDzPrinter.GeneralProgress progress) {
 		if (LOG.isInfoEnabled()) {
 			switch (progress) {
 			case Failed:
@@ -511,7 +511,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	@Override
-	public void onPrinterParamChanged(IDzPrinter.PrinterAddress device, PrinterDevice.PrinterParam oldValue, PrinterDevice.PrinterParam newValue)
+	public void onPrinterParamChanged(IDzPrinter.DeviceAddress device, PrinterDevice.PrinterParam oldValue, PrinterDevice.PrinterParam newValue)
 	{
 		if (LOG.isInfoEnabled())
 			LOG.info("", "onPrinterParamChanged(%s, %s, %s)", device, oldValue, newValue);
@@ -573,7 +573,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 			stateReceiver = null;
 		}
 		if (handler != null) {
-			DzApplication.handlers.remove(handler);
+			DzApplication.handlers.removeHandler(handler);
 		}
 		synchronized (LOCK) {
 			printerState = IDzPrinter.PrinterState.Disconnected;
@@ -952,7 +952,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				}
 				return 4;
 			case 2130706673:
-				DzApplication.handlers.remove(handler);
+				DzApplication.handlers.removeHandler(handler);
 				setPrinterState(IDzPrinter.PrinterState.Disconnected);
 				currentCallback = null;
 				pendingBondCallback = null;
@@ -1040,7 +1040,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 						// queued to run once connected. Without a target it is failed at once.
 						if (targetDevice != null && reconnect()) { return 2; }
 					}
-					IDzPrinter.PrinterAddress device = getConnectedDevice();
+					IDzPrinter.DeviceAddress device = getConnectedDevice();
 					if (device != null) {
 						if (mainObj instanceof RequestBase) {
 							RequestBase request = (RequestBase) mainObj;
@@ -1456,7 +1456,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 			case 4:
 				if (mainObj instanceof ConnectTask) {
 					ConnectTask task = (ConnectTask) mainObj;
-					IDzPrinter.PrinterAddress device = getConnectedDevice();
+					IDzPrinter.DeviceAddress device = getConnectedDevice();
 					if (device != null) {
 						if (device.equals(task.getDevice())) {
 							// Connecting again to the device already connected only refreshes the
@@ -1684,7 +1684,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 					onPrintProgress(connectedDevice, printObject, IDzPrinter.PrintProgress.Connected, connectedDevice);
 					if (printObject instanceof Bitmap) {
 						BitmapPackage package2 = new BitmapPackage(printerParam);
-						package2.encodeBitmap((Bitmap) printObject, params);
+						package2.print((Bitmap) printObject, params);
 						sendPackage = package2.getBuffer();
 					}
 					else if (printObject instanceof CommandSource) {
@@ -1750,7 +1750,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 					mainFsm.dispatchEvent(537993472);
 					break;
 				}
-				if (availableBuffer >= currentPackage.getLength()) {
+				if (availableBuffer >= currentPackage.getSize()) {
 					// A negative copyIndex means the next copy has not started yet. The first
 					// package written flips it positive and reports StartCopy. With PRINT_COPIES 3
 					// it runs -1→1, -2→2, -3→3, and then 3 >= 3 ends the job.
@@ -1762,7 +1762,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 						failPrint(IDzPrinter.PrintFailReason.Other, 0);
 						break;
 					}
-					availableBuffer -= currentPackage.getLength();
+					availableBuffer -= currentPackage.getSize();
 					currentPackage = currentPackage.getNext();
 					// Over SPP the next package is written right away. Over BLE the code waits for
 					// event 10485760 with a nonzero argument.
@@ -1788,7 +1788,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 			case 268435456:
 			case 2130706673:
 				// Timer1 polls the buffer every 10 ms, and each query restarts the 5 s timeout.
-				if (availableBuffer >= currentPackage.getLength()) {
+				if (availableBuffer >= currentPackage.getSize()) {
 					mainFsm.dispatchEvent(537989376);
 					break;
 				}
@@ -2102,7 +2102,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 					mainFsm.dispatchEvent(536936448);
 					return 1;
 				}
-				if (availableBuffer >= currentPackage.getLength()) {
+				if (availableBuffer >= currentPackage.getSize()) {
 					if (currentPackage == sendPackage.getHead()) {
 						notifyCallback(IDzPrinter.GeneralProgress.Start, sendPackage);
 						onSendDataProgress(sendPackage, IDzPrinter.GeneralProgress.Start);
@@ -2132,7 +2132,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 		switch (mainWhat) {
 			case 268435456:
 			case 2130706673:
-				if (availableBuffer >= currentPackage.getLength()) {
+				if (availableBuffer >= currentPackage.getSize()) {
 					mainFsm.dispatchEvent(538120448);
 					break;
 				}
@@ -2171,7 +2171,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				// Packages of type -128 are not taken as the answer.
 				if (readPackage.type != -128) {
 					if (currentCallback instanceof IDzPrinter.IDataReadListener) {
-						((IDzPrinter.IDataReadListener) currentCallback).onDataRead(readPackage.getPayload());
+						((IDzPrinter.IDataReadListener) currentCallback).onDataRead(readPackage.data);
 					}
 					notifyCallback(IDzPrinter.GeneralProgress.Success, sendPackage);
 					onSendDataProgress(sendPackage, IDzPrinter.GeneralProgress.Success);
@@ -2276,7 +2276,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	protected void closeConnection() {
 		synchronized (LOCK) {
 			if (socket != null) {
-				IDzPrinter.PrinterAddress device = findDevice(BluetoothUtils.getDeviceAddress(socket.getRemoteDevice()));
+				IDzPrinter.DeviceAddress device = findDevice(BluetoothUtils.getDeviceAddress(socket.getRemoteDevice()));
 				BluetoothUtils.closeSocket(socket);
 				socket = null;
 				inputStream = null;
@@ -2289,7 +2289,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				sendMessage(9437184, device);
 			}
 			if (bleConnection != null) {
-				bleConnection.close();
+				bleConnection.disconnect();
 				bleConnection = null;
 			}
 		}
@@ -2298,45 +2298,45 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	protected boolean isCurrentDevice(Object obj) {
 		// Only a PrinterAddress equal to the connected device matches. Anything else, including
 		// null, does not.
-		return !(obj instanceof IDzPrinter.PrinterAddress) ? false : ((IDzPrinter.PrinterAddress) obj).equals(getConnectedDevice());
+		return !(obj instanceof IDzPrinter.DeviceAddress) ? false : ((IDzPrinter.DeviceAddress) obj).equals(getConnectedDevice());
 	}
 
-	protected IDzPrinter.PrinterAddress getConnectedDevice() {
+	protected IDzPrinter.DeviceAddress getConnectedDevice() {
 		synchronized (LOCK) {
 			return connectedDevice;
 		}
 	}
 
-	protected PrinterDevice.DiscoveredPrinter toDiscoveredPrinter(String address, Integer rssi) {
-		IDzPrinter.PrinterAddress device = findDevice(address);
-		return device != null && BluetoothUtils.isPrinterName(device.deviceName)
+	protected PrinterDevice.PrinterAddress toDiscoveredPrinter(String address, Integer rssi) {
+		IDzPrinter.DeviceAddress device = findDevice(address);
+		return device != null && BluetoothUtils.isPrinterName(device.shownName)
 				&& (device.addressType != IDzPrinter.AddressType.BLE || DzApplication.hasBluetoothLe())
-				? new PrinterDevice.DiscoveredPrinter(device, device.addressType, rssi) : null;
+				? new PrinterDevice.PrinterAddress(device, device.addressType, rssi) : null;
 	}
 
-	protected PrinterDevice.DiscoveredPrinter toDiscoveredPrinter(BluetoothDevice btDevice, Integer rssi) {
-		PrinterDevice.DiscoveredPrinter result = null;
+	protected PrinterDevice.PrinterAddress toDiscoveredPrinter(BluetoothDevice btDevice, Integer rssi) {
+		PrinterDevice.PrinterAddress result = null;
 		if (BluetoothUtils.isPrinterDevice(btDevice)) {
 			IDzPrinter.AddressType type = BluetoothUtils.getAddressType(btDevice);
 			if (type != null && (type != IDzPrinter.AddressType.BLE || DzApplication.hasBluetoothLe())) {
-				IDzPrinter.PrinterAddress device = normalizeDevice(new IDzPrinter.PrinterAddress(btDevice.getName(), BluetoothUtils.getDeviceAddress(btDevice), type));
+				IDzPrinter.DeviceAddress device = normalizeDevice(new IDzPrinter.DeviceAddress(btDevice.getName(), BluetoothUtils.getDeviceAddress(btDevice), type));
 				if (device != null) {
-					result = new PrinterDevice.DiscoveredPrinter(device, type, rssi);
+					result = new PrinterDevice.PrinterAddress(device, type, rssi);
 				}
 			}
 		}
 		return result;
 	}
 
-	protected IDzPrinter.PrinterAddress findDevice(String address) {
+	protected IDzPrinter.DeviceAddress findDevice(String address) {
 		return findDevice((String) null, address);
 	}
 
-	protected IDzPrinter.PrinterAddress findDevice(String name, String address) {
+	protected IDzPrinter.DeviceAddress findDevice(String name, String address) {
 		return findDevice(name, address, IDzPrinter.AddressType.SPP);
 	}
 
-	protected IDzPrinter.PrinterAddress findDevice(String name, String address, IDzPrinter.AddressType type) {
+	protected IDzPrinter.DeviceAddress findDevice(String name, String address, IDzPrinter.AddressType type) {
 		synchronized (LOCK) {
 			// The connected device and then the target are reused for a matching MAC, so existing
 			// names and types are kept.
@@ -2347,13 +2347,13 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				return targetDevice;
 			}
 		}
-		return normalizeDevice(new IDzPrinter.PrinterAddress(name, address, type));
+		return normalizeDevice(new IDzPrinter.DeviceAddress(name, address, type));
 	}
 
-	protected static IDzPrinter.PrinterAddress normalizeDevice(IDzPrinter.PrinterAddress device) {
+	protected static IDzPrinter.DeviceAddress normalizeDevice(IDzPrinter.DeviceAddress device) {
 		// An address without a name gets the name known to the Bluetooth stack for its MAC.
-		return device != null && device.deviceName == null
-				? new IDzPrinter.PrinterAddress(BluetoothUtils.getDeviceName(device.macAddress), device.macAddress, device.addressType)
+		return device != null && device.shownName == null
+				? new IDzPrinter.DeviceAddress(BluetoothUtils.getDeviceName(device.macAddress), device.macAddress, device.addressType)
 				: device;
 	}
 
@@ -2389,7 +2389,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	 */
 	protected void parseAddressInfo(DataPackage pkg) {
 		if (pkg != null && pkg.data.length > 1) {
-			statusParams.addressTypeCode = 0;
+			statusParams.deviceAddrType = 0;
 			// Each record has 7 bytes: a type code followed by 6 address bytes. A trailing partial
 			// record is ignored, and a package shorter than 7 bytes only resets addressTypeCode.
 			int count = pkg.data.length / 7;
@@ -2404,32 +2404,32 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 					// code the printer reported.
 					BluetoothUtils.PrinterType type = BluetoothUtils.getPrinterType(statusParams.deviceName);
 					if (type != BluetoothUtils.PrinterType.None) {
-						IDzPrinter.AddressType addrType = PrinterDevice.AddressTypeCode.toType(code);
+						IDzPrinter.AddressType addrType = PrinterDevice.AddressTypeUtils.fromCode(code);
 						switch (type) {
 							case LSPP:
 							case SPP:
 								if (addrType != IDzPrinter.AddressType.SPP) {
-									code = PrinterDevice.AddressTypeCode.toCode(IDzPrinter.AddressType.SPP);
+									code = PrinterDevice.AddressTypeUtils.toCode(IDzPrinter.AddressType.SPP);
 								}
 								break;
 							case BLE:
 								if (addrType != IDzPrinter.AddressType.BLE) {
-									code = PrinterDevice.AddressTypeCode.toCode(IDzPrinter.AddressType.BLE);
+									code = PrinterDevice.AddressTypeUtils.toCode(IDzPrinter.AddressType.BLE);
 								}
 								break;
 							case Dual:
 								if (addrType != IDzPrinter.AddressType.DUAL) {
-									code = PrinterDevice.AddressTypeCode.toCode(IDzPrinter.AddressType.DUAL);
+									code = PrinterDevice.AddressTypeUtils.toCode(IDzPrinter.AddressType.DUAL);
 								}
 								break;
 							default:
 								break;
 						}
 					}
-					statusParams.addressTypeCode = code;
+					statusParams.deviceAddrType = code;
 					String address = "";
 					for (int i = 1; i < 7; i++) {
-						address = address + ":" + IntValue.toHex(pkg.data[index * 7 + i], true);
+						address = address + ":" + IntValue.toHexString(pkg.data[index * 7 + i], true);
 					}
 					if (type == BluetoothUtils.PrinterType.Dual && bleConnection != null) {
 						// A dual-mode printer reached over BLE gets the BLE prefix in place of the
@@ -2448,75 +2448,75 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	protected void onDataPackage(DataPackage pkg) {
 		switch (pkg.type) {
 			case -128:
-				if (pkg.getByte() == -127) {
+				if (pkg.readByte() == -127) {
 					DataPackage.resetHeadBytes();
 					if (LOG.isVerboseEnabled()) {
 						LOG.debug("This printer supported command package start char is "
-								+ IntValue.toHex(DataPackage.headBytes, true, DzArrays.HexSeperator.WithOx));
+								+ IntValue.toHexString(DataPackage.headByteA, true, DzArrays.HexSeperator.WithOx));
 					}
 				}
 				break;
 			case -125:
-				statusParams.packageVersion = IntValue.toUnsigned(pkg.getByte());
+				statusParams.packageVersion = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case -124:
-				statusParams.featureFlags = pkg.getFlags();
-				if (pkg.getDataLength() >= 8) {
-					statusParams.extFeatureFlags = pkg.readValue(4, 0);
+				statusParams.softwareFlags = pkg.readInt();
+				if (pkg.length() >= 8) {
+					statusParams.hardwareFlags = pkg.readIntAt(4, 0);
 					break;
 				}
 				// Short feature replies carry no extended flags. Bits 0x30 are copied and bit 0 is
-				// set, so featureFlags 0x35 gives 0x31.
-				statusParams.extFeatureFlags = statusParams.featureFlags & 0x30 | 1;
+				// set, so softwareFlags 0x35 gives 0x31.
+				statusParams.hardwareFlags = statusParams.softwareFlags & 0x30 | 1;
 				break;
 			case 66:
-				statusParams.gapType = IntValue.toUnsigned(pkg.getByte());
+				statusParams.gapType = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case 67:
-				statusParams.printDensity = IntValue.toUnsigned(pkg.getByte());
+				statusParams.printDensity = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case 68:
-				statusParams.printSpeed = IntValue.toUnsigned(pkg.getByte());
+				statusParams.printSpeed = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case 69:
-				statusParams.gapLength = pkg.getWord();
+				statusParams.gapLength = pkg.readVarShort();
 				break;
 			case 71:
-				statusParams.motorMode = IntValue.toUnsigned(pkg.getByte());
+				statusParams.motorMode = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case 72:
-				statusParams.autoPowerOff = pkg.getWord();
+				statusParams.autoPowerOffMins = pkg.readVarShort();
 				break;
 			case 73:
-				statusParams.language = IntValue.toUnsigned(pkg.getByte());
+				statusParams.language = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case 82:
-				statusParams.setInfoR(pkg.getValues());
+				statusParams.setSupportedGapTypes(pkg.toIntArray());
 				break;
 			case 87:
-				statusParams.setInfoW(pkg.getValues());
+				statusParams.setSupportedMotorModes(pkg.toIntArray());
 				break;
 			case 89:
-				statusParams.setInfoY(pkg.getValues());
+				statusParams.setSupportedLanguages(pkg.toIntArray());
 				break;
 			case 112:
-				printStatus = pkg.getByte();
+				printStatus = pkg.readByte();
 				break;
 			case 113:
-				statusParams.printerDPI = pkg.getInt();
+				statusParams.printerDpi = pkg.readShort();
 				break;
 			case 114:
-				statusParams.printWidth = pkg.getInt();
+				statusParams.printerWidth = pkg.readShort();
 				break;
 			case 117:
-				statusParams.manufacturer = pkg.getString();
+				statusParams.manufacturer = pkg.readString();
 				break;
 			case 119:
 				{
 					// The reply counts the free buffer in units of 500 bytes, so a word of 8 means
 					// 4000 bytes may be written before the next query.
-					availableBuffer = pkg.getWord() * 500;
-					if (LOG.isErrorEnabled() && (pkg.getDataLength() >= 2 && pkg.data[1] != 0 || pkg.getDataLength() >= 3 && pkg.data[2] != 0)) {
+					availableBuffer = pkg.readVarShort() * 500;
+					if (LOG.isErrorEnabled() && (pkg.length() >= 2 && pkg.data[1] != 0 || pkg.length() >= 3 && pkg.data[2] != 0)) {
 						LOG.error("CMD_BUFFER_SIZE with ERROR: " + DzArrays.toHexString(pkg.data));
 					}
 					// This returns early, so a buffer reply raises only 268435456 and never the
@@ -2526,7 +2526,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 					return;
 				}
 			case 120:
-				statusParams.deviceType = IntValue.toUnsigned(pkg.getByte());
+				statusParams.deviceType = IntValue.toUnsigned(pkg.readByte());
 				break;
 			case 121:
 				// Replies to command 121 are told apart only by arrival order: device name, then
@@ -2534,18 +2534,18 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				// commands in sendInitCommands().
 				switch (cmdState) {
 					case 1:
-						statusParams.deviceName = pkg.getString();
+						statusParams.deviceName = pkg.readString();
 						cmdState++;
 						sendMessage(536870912, pkg);
 						return;
 					case 2:
-						statusParams.serialNumber = pkg.getString();
+						statusParams.serialNumber = pkg.readString();
 						statusParams.serialNumber = StringUtils.normalize(statusParams.serialNumber);
 						cmdState++;
 						sendMessage(536870912, pkg);
 						return;
 					case 3:
-						statusParams.manufactureDate = pkg.getString();
+						statusParams.manufactureDate = pkg.readString();
 						statusParams.manufactureDate = StringUtils.normalize(statusParams.manufactureDate);
 						cmdState++;
 						sendMessage(536870912, pkg);
@@ -2556,14 +2556,14 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				}
 			case 122:
 				{
-					String hex = IntValue.toHex(pkg.getByte(), true);
+					String hex = IntValue.toHexString(pkg.readByte(), true);
 					// The version byte is shown as its two hex digits with a dot after the first,
 					// so 0x24 becomes "2.4".
 					statusParams.softwareVersion = hex.substring(0, 1) + "." + hex.substring(1);
 					break;
 				}
 			case 124:
-				statusParams.hardwareVersion = pkg.getString();
+				statusParams.deviceVersion = pkg.readString();
 				break;
 			case 125:
 				parseAddressInfo(pkg);
@@ -2596,21 +2596,21 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 		}
 	}
 
-	protected boolean writePackage(CommandPackage pkg) {
+	protected boolean writePackage(DataBuffer pkg) {
 		boolean success = false;
 		try {
 			if (LOG.isVerboseEnabled()) {
-				LOG.debug("DzPrinter.writePackage start writeSize:" + pkg.getLength());
+				LOG.debug("DzPrinter.writePackage start writeSize:" + pkg.getSize());
 			}
 			if (bleConnection != null) {
 				// A BLE connection takes priority. The SPP stream is used only when no BLE
 				// connection is open.
-				if (!bleConnection.write(pkg.buffer, 0, pkg.getLength())) {
+				if (!bleConnection.write(pkg.buffer, 0, pkg.getSize())) {
 					return success;
 				}
 			}
 			else {
-				outputStream.write(pkg.buffer, 0, pkg.getLength());
+				outputStream.write(pkg.buffer, 0, pkg.getSize());
 				outputStream.flush();
 			}
 			if (LOG.isVerboseEnabled()) {
@@ -2624,8 +2624,8 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	protected boolean sendCommand(byte command) {
-		CommandPackage pkg = new CommandPackage();
-		return !pkg.addCommand(command) ? false : writePackage(pkg);
+		DataBuffer pkg = new DataBuffer();
+		return !pkg.appendPacket(command) ? false : writePackage(pkg);
 	}
 
 	/**
@@ -2634,19 +2634,19 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	 */
 	protected boolean sendInitCommands(int flags) {
 		boolean success = false;
-		CommandPackage pkg = new CommandPackage();
+		DataBuffer pkg = new DataBuffer();
 		// The basic and extended blocks are each optional, but 119 (buffer size) is always
 		// appended last. Its reply is the event the reading states wait for.
-		if (((flags & 1) == 0 || pkg.addCommand((byte) 120) && pkg.addCommand((byte) 121) && pkg.addCommand((byte) 122)
-				&& pkg.addCommand((byte) 124) && pkg.addCommand((byte) 125) && pkg.addCommand((byte) 113)
-				&& pkg.addCommand((byte) 114) && pkg.addCommand((byte) 117) && pkg.addCommand((byte) 67)
-				&& pkg.addCommand((byte) 68) && pkg.addCommand((byte) 66) && pkg.addCommand((byte) 69)
-				&& pkg.addCommand((byte) 71) && pkg.addCommand((byte) 72) && pkg.addCommand((byte) 73)
-				&& pkg.addCommand((byte) 82) && pkg.addCommand((byte) 87) && pkg.addCommand((byte) 89))
-				&& ((flags & 2) == 0 || pkg.addCommand((byte) 121, (byte) 83) && pkg.addCommand((byte) 121, (byte) 68)
-				&& pkg.addCommand((byte) -128, (byte) 127) && pkg.addCommand((byte) -125)
-				&& pkg.addCommand((byte) -124, (byte) 0) && pkg.addCommand((byte) -128, (byte) 0))
-				&& pkg.addCommand((byte) 119)) {
+		if (((flags & 1) == 0 || pkg.appendPacket((byte) 120) && pkg.appendPacket((byte) 121) && pkg.appendPacket((byte) 122)
+				&& pkg.appendPacket((byte) 124) && pkg.appendPacket((byte) 125) && pkg.appendPacket((byte) 113)
+				&& pkg.appendPacket((byte) 114) && pkg.appendPacket((byte) 117) && pkg.appendPacket((byte) 67)
+				&& pkg.appendPacket((byte) 68) && pkg.appendPacket((byte) 66) && pkg.appendPacket((byte) 69)
+				&& pkg.appendPacket((byte) 71) && pkg.appendPacket((byte) 72) && pkg.appendPacket((byte) 73)
+				&& pkg.appendPacket((byte) 82) && pkg.appendPacket((byte) 87) && pkg.appendPacket((byte) 89))
+				&& ((flags & 2) == 0 || pkg.appendPacket((byte) 121, (byte) 83) && pkg.appendPacket((byte) 121, (byte) 68)
+				&& pkg.appendPacket((byte) -128, (byte) 127) && pkg.appendPacket((byte) -125)
+				&& pkg.appendPacket((byte) -124, (byte) 0) && pkg.appendPacket((byte) -128, (byte) 0))
+				&& pkg.appendPacket((byte) 119)) {
 			// The step counter starts at the first 121 reply that will actually arrive. It starts
 			// at 1 (device name) when basic parameters are read, and at 2 (serial number) when
 			// only extended ones are.
@@ -2666,14 +2666,14 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 
 	protected boolean sendParams(Bundle bundle) {
 		boolean success = false;
-		CommandPackage pkg = new CommandPackage();
+		DataBuffer pkg = new DataBuffer();
 		int density = bundle.getInt("PRINT_DENSITY", -1);
 		// Negative or missing values are left out. Each present value adds one command.
-		if (density < 0 || pkg.addCommand((byte) 67, (byte) density)) {
+		if (density < 0 || pkg.appendPacket((byte) 67, (byte) density)) {
 			int speed = bundle.getInt("PRINT_SPEED", -1);
-			if (speed < 0 || pkg.addCommand((byte) 68, (byte) speed)) {
+			if (speed < 0 || pkg.appendPacket((byte) 68, (byte) speed)) {
 				int gapType = bundle.getInt("GAP_TYPE", -1);
-				if (gapType < 0 || pkg.addCommand((byte) 66, (byte) gapType)) {
+				if (gapType < 0 || pkg.appendPacket((byte) 66, (byte) gapType)) {
 					int gapLength = bundle.getInt("GAP_LENGTH_01MM", -1);
 					// A length in 0.01 mm takes priority. A pixel length is converted with the
 					// printer DPI: 100 px at 203 dpi gives 100*2540/203 = 1251, which is 12.51 mm.
@@ -2681,7 +2681,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 						gapLength = bundle.getInt("GAP_LENGTH_PX", -1);
 						if (gapLength >= 0) {
 							// 像素转换为0.01mm
-							gapLength = gapLength * 2540 / printerParam.printerDPI;
+							gapLength = gapLength * 2540 / printerParam.printerDpi;
 						}
 					}
 					if (gapLength >= 0) {
@@ -2691,25 +2691,25 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 							// The 3-byte form has only 22 value bits, so lengths are capped at
 							// 4194303 (0x3FFFFF).
 							int min = Math.min(gapLength, 4194303);
-							if (!pkg.addCommand((byte) 69,
+							if (!pkg.appendPacket((byte) 69,
 									new byte[]{(byte) (min >>> 16 | 0xc0), (byte) (min >>> 8 & 0xff),
 									(byte) (min & 0xff)})) {
 								return success;
 							}
 						}
-						else if (!pkg.addCommand((byte) 69, (short) gapLength, true)) {
+						else if (!pkg.appendPacket((byte) 69, (short) gapLength, true)) {
 							return success;
 						}
 					}
 					int motorMode = bundle.getInt("MOTOR_MODE", -1);
-					if (motorMode < 0 || pkg.addCommand((byte) 71, (byte) motorMode)) {
+					if (motorMode < 0 || pkg.appendPacket((byte) 71, (byte) motorMode)) {
 						int autoPowerOff = bundle.getInt("AUTO_POWEROFF", -1);
-						if (autoPowerOff < 0 || pkg.addCommand((byte) 72, (short) autoPowerOff, true)) {
+						if (autoPowerOff < 0 || pkg.appendPacket((byte) 72, (short) autoPowerOff, true)) {
 							int language = bundle.getInt("LANGUAGE", -1);
 							// The list always ends with 79 and 119. The 119 reply is the event
 							// handleSetParams() treats as success.
-							if ((language < 0 || pkg.addCommand((byte) 73, (byte) language)) && pkg.addCommand((byte) 79)
-									&& pkg.addCommand((byte) 119)) {
+							if ((language < 0 || pkg.appendPacket((byte) 73, (byte) language)) && pkg.appendPacket((byte) 79)
+									&& pkg.appendPacket((byte) 119)) {
 								success = writePackage(pkg);
 							}
 						}
@@ -2721,16 +2721,16 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	protected boolean queryBufferSize() {
-		CommandPackage pkg = new CommandPackage();
-		return !pkg.addCommand((byte) 119) ? false : writePackage(pkg);
+		DataBuffer pkg = new DataBuffer();
+		return !pkg.appendPacket((byte) 119) ? false : writePackage(pkg);
 	}
 
 	protected boolean queryPrinterStatus(boolean flag) {
 		// The status is preset to 20 before querying. If no 112 reply comes before the 119 reply,
 		// the printer is treated as still busy and polled again.
 		printStatus = 20;
-		CommandPackage pkg = new CommandPackage();
-		return pkg.addCommand((byte) 112, (byte) (flag ? 1 : 0)) && pkg.addCommand((byte) 119) ? writePackage(pkg) : false;
+		DataBuffer pkg = new DataBuffer();
+		return pkg.appendPacket((byte) 112, (byte) (flag ? 1 : 0)) && pkg.appendPacket((byte) 119) ? writePackage(pkg) : false;
 	}
 
 	protected boolean isCurrentReader(StreamPackageReader source) {
@@ -3228,7 +3228,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	protected void setPrinterState(IDzPrinter.PrinterState state) {
-		IDzPrinter.PrinterAddress device = null;
+		IDzPrinter.DeviceAddress device = null;
 		synchronized (LOCK) {
 			// Connected2 is always reported, even when the state is already Connected, but it is
 			// stored as Connected. Nothing is reported while there is no connected device.
@@ -3333,12 +3333,12 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	 */
 	protected static class ConnectTask extends RequestBase {
 		public final IDzPrinter.AddressType addressType;
-		protected ConnectTask(IDzPrinter.AddressType addressType, IDzPrinter.PrinterAddress device, IDzPrinter.IGeneralProgressListener callback) {
+		protected ConnectTask(IDzPrinter.AddressType addressType, IDzPrinter.DeviceAddress device, IDzPrinter.IGeneralProgressListener callback) {
 			super(device, callback);
 			this.addressType = addressType;
 		}
-		public IDzPrinter.PrinterAddress getDevice() {
-			return (IDzPrinter.PrinterAddress) target;
+		public IDzPrinter.DeviceAddress getDevice() {
+			return (IDzPrinter.DeviceAddress) target;
 		}
 	}
 	/**
@@ -3361,8 +3361,8 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 		}
 	}
 	protected static class SendRequest extends RequestBase {
-		public CommandPackage.PacketChain getPackage() {
-			return (CommandPackage.PacketChain) target;
+		public DataBuffer.PacketChain getPackage() {
+			return (DataBuffer.PacketChain) target;
 		}
 		protected SendRequest() {
 			super(null, null);
@@ -3380,12 +3380,12 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	 * Bond request; address-only constructor assumes SPP.
 	 */
 	protected class DeviceFilter {
-		public final IDzPrinter.PrinterAddress device;
+		public final IDzPrinter.DeviceAddress device;
 		public final String pin;
 		public DeviceFilter(String address, String pin) {
-			this(new IDzPrinter.PrinterAddress(address, IDzPrinter.AddressType.SPP), pin);
+			this(new IDzPrinter.DeviceAddress(address, IDzPrinter.AddressType.SPP), pin);
 		}
-		public DeviceFilter(IDzPrinter.PrinterAddress device, String pin) {
+		public DeviceFilter(IDzPrinter.DeviceAddress device, String pin) {
 			// An empty PIN falls back to "0000".
 			if (TextUtils.isEmpty(pin)) { pin = "0000"; }
 			this.device = device;

@@ -1,7 +1,6 @@
 package com.syrovia.printer;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.nfc.NdefMessage;
@@ -32,7 +31,7 @@ public interface IDzPrinter {
     /**
      * 地址信息，可以是设备名称+地址，也可以仅地址。
      */
-    public static class PrinterAddress implements Cloneable {
+    public static class DeviceAddress implements Cloneable {
         /**
          * 地址类型
          */
@@ -60,15 +59,15 @@ public interface IDzPrinter {
         /**
          * 给定MAC地址和地址类型，无显示用名称。
          */
-        public PrinterAddress(String macAddress, AddressType addressType) {
+        public DeviceAddress(String macAddress, AddressType addressType) {
             // The shown name stays null, so only the address and its type identify the device.
             this(null, macAddress, addressType);
         }
 
         /**
-         * 以另一个PrinterAddress为模板，创建一个新对象。
+         * 以另一个DeviceAddress为模板，创建一个新对象。
          */
-        public PrinterAddress(PrinterAddress template, String macAddress) {
+        public DeviceAddress(DeviceAddress template, String macAddress) {
             // The template must not be null. Its shown name and address type are kept, and only
             // the MAC address is replaced.
             this(template.shownName, macAddress, template.addressType);
@@ -77,7 +76,7 @@ public interface IDzPrinter {
         /**
          * 给定显示用名称、MAC地址和地址类型
          */
-        public PrinterAddress(String shownName, String macAddress, AddressType addressType) {
+        public DeviceAddress(String shownName, String macAddress, AddressType addressType) {
             this.macAddress = macAddress;
             this.addressType = addressType;
             this.shownName = shownName;
@@ -96,12 +95,12 @@ public interface IDzPrinter {
         /**
          * @return 返回当前对象的一份拷贝。
          */
-        public PrinterAddress copy() {
+        public DeviceAddress copy() {
             // Shallow copy. The class implements Cloneable, so the catch branch is not expected to
             // run and vo is not expected to stay null.
-            PrinterAddress vo = null;
+            DeviceAddress vo = null;
             try {
-                vo = (PrinterAddress) super.clone();
+                vo = (DeviceAddress) super.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -126,7 +125,7 @@ public interface IDzPrinter {
         }
 
         /**
-         * Another PrinterAddress is equal only with the same address type and a matching MAC
+         * Another DeviceAddress is equal only with the same address type and a matching MAC
          * address; the shown name is ignored. A String is compared with the MAC address alone and
          * the address type is ignored. Any other type gives false.
          */
@@ -136,8 +135,8 @@ public interface IDzPrinter {
             if (o == null) return false;
 
             try {
-                if (o instanceof PrinterAddress) {
-                    PrinterAddress b = (PrinterAddress) o;
+                if (o instanceof DeviceAddress) {
+                    DeviceAddress b = (DeviceAddress) o;
                     return this.addressType == b.addressType && matchesMacAddress(b.macAddress);
                 } else if (o instanceof String) {
                     return matchesMacAddress((String) o);
@@ -224,7 +223,7 @@ public interface IDzPrinter {
      * 打印机高层回调接口
      *
      */
-    public static interface PrinterListener {
+    public static interface IPrinterListener {
         /**
          * 打印机接口连接状态发生改变时的回调。
          *
@@ -238,7 +237,7 @@ public interface IDzPrinter {
          * @param address 当前连接的设备对象。
          * @param state   进度状态。
          */
-        public void onStateChanged(PrinterAddress address, PrinterState state);
+        public void onStateChange(DeviceAddress address, PrinterState state);
 
         /**
          * 设备发现时的回调。
@@ -246,7 +245,7 @@ public interface IDzPrinter {
          * @param address 发现的设备对象。
          * @param nfcInfo 如果是NFC发现的设备，nfcInfo为标签解析结果；否则为null。
          */
-        public void onDeviceFound(PrinterAddress address, PrinterNfcInfo nfcInfo);
+        public void onPrinterDiscovery(DeviceAddress address, PrinterNfcInfo nfcInfo);
 
         /**
          * 打印过程的回调。
@@ -256,14 +255,14 @@ public interface IDzPrinter {
          * @param progress 打印的进度状态。
          * @param capInfo  附带的额外信息。
          */
-        public void onPrintProgress(PrinterAddress address, Object data, PrintProgress progress, Object capInfo);
+        public void onPrintProgress(DeviceAddress address, Object data, PrintProgress progress, Object capInfo);
     }
 
     /**
      * 通用进度回调接口
      *
      */
-    public static interface GeneralProgressListener {
+    public static interface IGeneralProgressListener {
         /**
          * 常规进度回调
          *
@@ -278,13 +277,13 @@ public interface IDzPrinter {
      * 字节数据回调接口
      *
      */
-    public static interface ByteDataListener extends GeneralProgressListener {
+    public static interface IDataReadListener extends IGeneralProgressListener {
         /**
          * 数据回调，通常是打印机反馈来的数据包。
          *
          * @param bytes 打印机反馈来的数据包。
          */
-        public void onData(byte[] bytes);
+        public void onDataRead(byte[] bytes);
     }
 
     /**
@@ -375,12 +374,12 @@ public interface IDzPrinter {
         }
 
         /**
-         * 将NFC信息包装到标准的地址对象（PrinterAddress），便于后续的连接操作。
+         * 将NFC信息包装到标准的地址对象（DeviceAddress），便于后续的连接操作。
          */
-        public PrinterAddress toPrinterAddress() {
+        public DeviceAddress toPrinterAddress() {
             // The name read from the tag becomes the shown name, and the numeric address type code
             // is mapped to an AddressType.
-            return new PrinterAddress(deviceName, deviceAddress, com.syrovia.printer.PrinterDevice.AddressTypeUtils.fromCode(deviceAddrType));
+            return new DeviceAddress(deviceName, deviceAddress, com.syrovia.printer.PrinterDevice.AddressTypeUtils.fromCode(deviceAddrType));
         }
 
         /**
@@ -470,18 +469,12 @@ public interface IDzPrinter {
     public void quit();
 
     /**
-     * 释放当前打印机所有操作对象。
-     */
-    public void release();
-
-    /**
      * 开启设备扫描。
      *
-     * @param ctx      Context对象
-     * @param listener 回调对象
+     * @param type 要扫描的地址类型
      * @return 若返回true表示即将启动，返回false表示不能启动。
      */
-    public boolean startDiscovery(final Context ctx, final PrinterListener listener);
+    public boolean discoverPrinters(final AddressType type);
 
     /**
      * 打印当前图片
@@ -490,14 +483,14 @@ public interface IDzPrinter {
      * @param extra  附带的额外数据
      * @return 发送到打印队列成功，返回true；否则返回false。
      */
-    public boolean printBitmap(final Bitmap bitmap, final Bundle extra);
+    public boolean print(final Bitmap bitmap, final Bundle extra);
 
     /**
      * 连接指定的打印机
      *
-     * @param address 打印机地址对象，见{@link PrinterAddress}。
+     * @param address 打印机地址对象，见{@link DeviceAddress}。
      * @return 已经提交到连接队列成功，返回true；否则返回false。
      * @see #quit()
      */
-    public boolean connect(final PrinterAddress address);
+    public boolean connect(final DeviceAddress address);
 }

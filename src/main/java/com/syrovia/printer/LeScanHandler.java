@@ -17,7 +17,7 @@ class LeScanHandler implements BluetoothAdapter.LeScanCallback {
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         if (printer.leScanCallback != null) {
-            PrinterDevice.DiscoveredDevice result = printer.findDevice(device, rssi);
+            PrinterDevice.PrinterAddress result = printer.toDiscoveredPrinter(device, rssi);
             if (result != null) {
                 printer.postRunnable(new ScanResultRunnable(this, result));
             }

@@ -50,11 +50,11 @@ class PrinterConnection extends BluetoothBlePrinter {
             // created for its address. Other states are ignored.
             switch (state) {
                 case Connected:
-                    printer.mainFsm.handleEventWithData(8388608, printer.findOrCreateDevice(BluetoothUtils.getDeviceAddress(device)));
+                    printer.mainFsm.handleEventWithData(8388608, printer.findDevice(BluetoothUtils.getDeviceAddress(device)));
                     break;
 
                 case Disconnected:
-                    printer.mainFsm.handleEventWithData(9437184, printer.findOrCreateDevice(BluetoothUtils.getDeviceAddress(device)));
+                    printer.mainFsm.handleEventWithData(9437184, printer.findDevice(BluetoothUtils.getDeviceAddress(device)));
                     break;
 
                 default:
@@ -67,9 +67,9 @@ class PrinterConnection extends BluetoothBlePrinter {
     protected void onRssiChanged(int rssi) {
         if (this == printer.bleConnection) {
             // The RSSI update is reported only if the address matches a known BLE device.
-            PrinterDevice.DiscoveredDevice result = printer.findBleDevice(BluetoothUtils.getDeviceAddress(device), rssi);
+            PrinterDevice.PrinterAddress result = printer.toDiscoveredPrinter(BluetoothUtils.getDeviceAddress(device), rssi);
             if (result != null)
-                printer.onProgressResult(GeneralProgress.Info, result);
+                printer.onDeviceDiscovery(GeneralProgress.Info, result);
         }
     }
 }

@@ -1,17 +1,24 @@
 package com.syrovia.printer;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.IntValue;
 import com.syrovia.common.StringUtils;
-import com.syrovia.data.DataTask;
+import com.syrovia.data.DataBuffer;
 
 import java.util.Arrays;
 
 @SuppressLint("DefaultLocale")
 public interface PrinterDevice extends IDzPrinter {
+
+    boolean init(Context context, IPrinterListener listener);
+
+    void disconnect();
+
+    void cancel(int flags);
 
     PrinterParam getPrinterParam();
 
@@ -108,6 +115,12 @@ public interface PrinterDevice extends IDzPrinter {
 
         /** 设备软件能力掩码。 */
         public int softwareFlags;
+
+        public int packageVersion;
+
+        public String serialNumber;
+
+        public String manufactureDate;
 
         @Override
         public String toString() {
@@ -270,29 +283,25 @@ public interface PrinterDevice extends IDzPrinter {
         }
     }
 
-    void setAddressTypeCode(int addressType);
-
-    boolean supportsAddressType(AddressType addressType);
-
     /**
      * 打印机的状态监听接口。
      */
-    interface PrinterListener extends Callback {
+    interface PrinterListener extends IPrinterListener {
         /**
          * 数据处理进度的回调函数。
          */
-        void onDataProgress(DataTask.Method method, GeneralProgress progress);
+        void onSendDataProgress(DataBuffer.PacketChain chain, GeneralProgress progress);
 
         /**
-         * 打印操作获得结果时的回调函数。
+         * 设备扫描进度的回调函数。
          */
-        void onProgressResult(GeneralProgress progress, Object data);
+        void onDeviceDiscovery(GeneralProgress progress, Object data);
 
-        void onDeviceProgress(DeviceAddress device, GeneralProgress progress);
+        void onBondProgress(DeviceAddress device, GeneralProgress progress);
 
-        void onParamChanged(DeviceAddress device, PrinterParam oldParam, PrinterParam newParam);
+        void onPrinterParamChanged(DeviceAddress device, PrinterParam oldParam, PrinterParam newParam);
 
-        void onDeviceDone(DeviceAddress device, GeneralProgress progress);
+        void onSetParamProgress(DeviceAddress device, GeneralProgress progress);
     }
 
     abstract class AddressTypeUtils {

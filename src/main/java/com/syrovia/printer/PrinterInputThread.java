@@ -18,17 +18,17 @@ class PrinterInputThread extends StreamPackageReader {
     }
 
     @Override
-    protected void onDisconnected() {
-        printer.onDeviceDisconnected(this);
+    protected void onEnd() {
+        printer.onInputClosed(this);
     }
 
     @Override
     protected void onPackage(DataPackage pkg) {
-        printer.onDeviceData(this, pkg);
+        printer.onInputPackage(this, pkg);
     }
 
     @Override
     protected void onCommand(String text) {
-        printer.onDeviceText(this, text);
+        printer.onInputText(this, text);
     }
 }

@@ -16,7 +16,7 @@ class PrinterLinkHandler extends StateMachine {
 
     @Override
     public int dispatchStateEvent(final int state, final int msg, Object obj) {
-        int ret = printer.dispatchBondEvent(state, msg, obj);
+        int ret = printer.onMainFsmMessage(state, msg, obj);
         // 返回0表示未处理，交给父类处理
         return ret == 0 ? super.dispatchStateEvent(state, msg, obj) : ret;
     }

@@ -3,8 +3,8 @@ package com.syrovia.printer;
 import com.syrovia.common.StateMachine;
 
 /**
- * State machine that offers each event to onUnhandledWhat first and routes state changes to
- * dispatchBondState.
+ * State machine that offers each event to onBondFsmMessage first and routes state changes to
+ * dispatchBondEvent.
  */
 class PrinterPacketHandler extends StateMachine {
     final DzPrinter printer;
@@ -16,13 +16,13 @@ class PrinterPacketHandler extends StateMachine {
 
     @Override
     public int dispatchStateEvent(final int state, final int msg, Object obj) {
-        int ret = printer.onUnhandledWhat(state, msg, obj);
+        int ret = printer.onBondFsmMessage(state, msg, obj);
         // 返回0表示未处理，交给父类处理
         return ret == 0 ? super.dispatchStateEvent(state, msg, obj) : ret;
     }
 
     @Override
     public int onStateEvent(final int state, final int msg, final int old, Object obj) {
-        return printer.dispatchBondState(state, msg, old, obj);
+        return printer.dispatchBondEvent(state, msg, old, obj);
     }
 }

@@ -37,7 +37,7 @@ class RfcommConnectTask implements Runnable {
                 }
                 // If another worker thread has taken over, this attempt stops retrying.
                 synchronized (printer.LOCK) {
-                    if (printer.workerThread != Thread.currentThread()) {
+                    if (printer.connectThread != Thread.currentThread()) {
                         break;
                     }
                 }
@@ -61,7 +61,7 @@ class RfcommConnectTask implements Runnable {
         // null if every try failed. It is handed on only if this thread is still the worker;
         // otherwise it is closed here.
         synchronized (printer.LOCK) {
-            if (printer.workerThread == Thread.currentThread()) {
+            if (printer.connectThread == Thread.currentThread()) {
                 printer.sendMessage(8388608, socket);
             } else if (socket != null) {
                 BluetoothUtils.closeSocket(socket);

@@ -7,9 +7,9 @@ import com.syrovia.printer.IDzPrinter.GeneralProgress;
 class ScanResultRunnable implements Runnable {
     final LeScanHandler owner;
 
-    private final PrinterDevice.DiscoveredDevice result;
+    private final PrinterDevice.PrinterAddress result;
 
-    ScanResultRunnable(LeScanHandler owner, PrinterDevice.DiscoveredDevice result) {
+    ScanResultRunnable(LeScanHandler owner, PrinterDevice.PrinterAddress result) {
         this.owner = owner;
         this.result = result;
     }
@@ -21,11 +21,11 @@ class ScanResultRunnable implements Runnable {
 
         // Only when both low bond flags are set and the name indicates a dual-mode device does the
         // bond state machine receive this event, and it does so before the result is reported.
-        if ((owner.printer.bondFlags & 3) == 3 && BluetoothUtils.getAddressTypeFromName(result.name) == AddressType.DUAL) {
+        if ((owner.printer.discoveryFlags & 3) == 3 && BluetoothUtils.getAddressTypeFromName(result.shownName) == AddressType.DUAL) {
             owner.printer.bondFsm.handleEvent(1073741824);
         }
 
-        owner.printer.onProgressResult(GeneralProgress.Info, result);
+        owner.printer.onDeviceDiscovery(GeneralProgress.Info, result);
         owner.printer.notifyCallback(GeneralProgress.Info, result);
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.syrovia.data.DeviceTypes;
 import com.syrovia.data.DzPrinterInfo;
+import com.syrovia.data.PrinterTypes;
 import com.syrovia.printer.PrinterDevice;
 import com.syrovia.printer.Resources2;
 import com.syrovia.view.ViewUtils;
@@ -97,7 +97,7 @@ public abstract class PrinterListItem extends Item {
                 // rssiToLevel is shifted up by one so that a result of -1 selects index 0, the
                 // blank entry, and 0..5 select printer_rssi_0..5; anything outside the array
                 // clears the image.
-                int level = PrinterDevice.RssiUtils.rssiToLevel(rssi) + 1;
+                int level = PrinterDevice.PrinterAddress.rssiToLevel(rssi) + 1;
                 if (level >= 0 && level < rssiIcons.length) {
                     ViewUtils.setImageContent(imgRssi, rssiIcons[level]);
                 } else {
@@ -116,7 +116,7 @@ public abstract class PrinterListItem extends Item {
                 trConnTime.setVisibility(View.VISIBLE);
                 ViewUtils.setText(txtConnTime, printerInfo.getShownConnectTime());
                 trPrinterType.setVisibility(View.VISIBLE);
-                ViewUtils.setText(txtPrinterType, DeviceTypes.getNameId(printerInfo.mDeviceType));
+                ViewUtils.setText(txtPrinterType, PrinterTypes.mapPrinterType(printerInfo.mDeviceType));
                 trSoftwareVersion.setVisibility(View.VISIBLE);
                 ViewUtils.setText(txtSoftwareVersion, printerInfo.mSoftwareVersion);
                 trHardwareVersion.setVisibility(View.VISIBLE);

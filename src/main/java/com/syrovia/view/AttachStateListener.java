@@ -21,14 +21,14 @@ class AttachStateListener implements View.OnAttachStateChangeListener {
 		// A new handler on each attach; detach unregisters it, so at most one stays registered per
 		// item.
 		_this.handler = new AttachHandler(this);
-		DzPrinterManager.printerInfoNotifier.register(_this.handler);
+		DzPrinterManager.printerInfoNotifier.addHandler(_this.handler);
     }
     
 	@Override
     public void onViewDetachedFromWindow(View v) {
 		// The null check makes a detach without a matching attach, or a second detach, do nothing.
 		if (_this.handler != null) {
-			DzPrinterManager.printerInfoNotifier.unregister(_this.handler);
+			DzPrinterManager.printerInfoNotifier.removeHandler(_this.handler);
 			_this.handler = null;
 		}
     }

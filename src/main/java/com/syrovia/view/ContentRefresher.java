@@ -1,8 +1,8 @@
 package com.syrovia.view;
 
 /**
- * Runnable that refreshes the owning listener's activity when it runs, typically posted to run
- * later.
+ * Runnable that confirms the choice tapped in the owning listener's list, posted to run after the
+ * row is checked.
  */
 class ContentRefresher implements Runnable {
 
@@ -14,7 +14,7 @@ class ContentRefresher implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.refresh();
+		owner.activity.confirmSelection();
 	}
 
 }

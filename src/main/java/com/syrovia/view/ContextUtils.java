@@ -40,6 +40,6 @@ public abstract class ContextUtils {
      * 获取应用程序的上下文。
      */
     public static Context getAppContext() {
-        return DzApplication.getAppContext();
+        return DzApplication.getContext();
     }
 }

@@ -184,7 +184,7 @@ public abstract class DialogUtils {
 		AlertDialog.Builder builder = createBuilder(context, title, message);
 		builder.setCancelable(true);
 		// A null cancel hint is passed through as null text for the cancel button.
-		builder.setNegativeButton(TextUtilsHolder.toText(canceledHint), onCanceled);
+		builder.setNegativeButton(ResourceUtils.toText(canceledHint), onCanceled);
 
 		View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.layout_progressbar, null);
 		ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceIds.IdRes.dzview_progressbar);
@@ -285,14 +285,14 @@ public abstract class DialogUtils {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		// A title that converts to null falls back to the app name.
-		String strTitle = TextUtilsHolder.toText(title);
+		String strTitle = ResourceUtils.toText(title);
 		if (strTitle == null) {
 			builder.setTitle(ResourceIds.StringRes.app_name);
 		} else {
 			builder.setTitle(strTitle);
 		}
 
-		String strMsg = TextUtilsHolder.toText(message);
+		String strMsg = ResourceUtils.toText(message);
 		// The test is on the raw message, not on the converted string.
 		if (message == null) {
 			builder.setMessage("");

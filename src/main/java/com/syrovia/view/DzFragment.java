@@ -56,14 +56,6 @@ public class DzFragment extends Fragment {
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        if (log.isVerboseEnabled()) {
-            log.verbose("", "%s.onViewStateRestored(..)", getClass().getSimpleName());
-        }
-        super.onViewStateRestored(savedInstanceState);
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         if (log.isVerboseEnabled()) {
             log.verbose("", "%s.onSaveInstanceState(..)", getClass().getSimpleName());

@@ -29,7 +29,7 @@ public class DzListViewActivity extends DzActivity {
         listView = (DzListView) findViewById(R.id.lv_listview);
         // 将窗口和列表控件交给回调对象
         if (callback instanceof ListViewActivityCallback) {
-            ((ListViewActivityCallback) callback).activity = this;
+            ((ListViewActivityCallback) callback).listActivity = this;
             ((ListViewActivityCallback) callback).listView = listView;
         }
     }

@@ -181,7 +181,9 @@ public class DzPopupViews extends ArrayList<DzPopupViews.Popup> {
 		}
 
 		public void onBackPressed() {
-			onCancelPressed();
+			if (isCanceledOnBack()) {
+				onCancelPressed();
+			}
 		}
 
 		public void onCancelPressed() {

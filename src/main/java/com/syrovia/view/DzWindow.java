@@ -220,6 +220,22 @@ public abstract class DzWindow {
 	}
 
 	/**
+	 * The top activity, a context that can show windows; null when none is found.
+	 */
+	public static Context getWindowContext() {
+		return getTopActivity();
+	}
+
+	/**
+	 * The window context, else the application.
+	 */
+	public static Context getFallbackContext() {
+		Context context = getWindowContext();
+
+		return context != null ? context : ContextUtils.getAppContext();
+	}
+
+	/**
 	 * Same rule as the top lookup, but walks from the first root toward the last.
 	 */
 	public static ViewInfo getBottomViewInfo() {

@@ -26,7 +26,7 @@ class FrameLayoutRunnable implements Runnable {
     public void run() {
         // The listener is read when the task runs, so one cleared after posting is not called.
         if (layout.sizeChangedListener != null) {
-            layout.sizeChangedListener.onSizeChanged(layout, left, top, right, bottom);
+            layout.sizeChangedListener.onSizeChanged2(layout, left, top, right, bottom);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.syrovia.view;
 
-import android.view.View;
-
 import com.syrovia.view.menu.Item;
 import com.syrovia.view.menu.ItemsAdapter;
 import com.syrovia.view.menu.ItemsBuilder;
@@ -12,7 +10,7 @@ import java.util.List;
 /**
  * 列表界面的基类。
  */
-public abstract class ListActivityBase extends DzActivity.ChainedCallback {
+public abstract class ListActivityBase extends ListViewActivityCallback {
 
     /**
      * 构造器。
@@ -24,7 +22,7 @@ public abstract class ListActivityBase extends DzActivity.ChainedCallback {
     }
 
     protected void setItemsFromBuilder(ItemsBuilder itemBuilder) {
-        setMenuItems(itemBuilder.build());
+        setMenuItems(itemBuilder.getItems());
     }
 
     /**
@@ -54,18 +52,5 @@ public abstract class ListActivityBase extends DzActivity.ChainedCallback {
         }
     }
 
-    /**
-     * 标题栏选项点击时的回调。
-     *
-     * @param view 当前点击的视图
-     */
-    public void onTitleOptionClick(View view) {
-    }
-
-    public void onTitleOption2Click(View view) {
-    }
-
     protected ItemsAdapter adapter;
-    protected DzListView listView;
-    public DzListViewActivity listActivity;
 }

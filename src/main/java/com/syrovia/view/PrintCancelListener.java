@@ -3,7 +3,7 @@ package com.syrovia.view;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button sends event 1, read as a user cancel by the printing and end states.
+ * Any dialog button sends event 1, read as a user cancel.
  */
 class PrintCancelListener implements DialogInterface.OnClickListener {
 

@@ -98,9 +98,9 @@ public class PrintStateMonitor extends StateMachine {
 						DialogUtils.setButtonText(dialog, DialogInterface.BUTTON_NEGATIVE, Strings.button_cancel_print);
 
 						// 接收打印机信息通知
-						DzPrinterManager.printerInfoNotifier.register(printerStateHandler);
+						DzPrinterManager.printerInfoNotifier.addHandler(printerStateHandler);
 						// 接收打印机打印进度通知
-						DzPrinterManager.printProgressNotifier.register(messageHandler);
+						DzPrinterManager.printProgressNotifier.addHandler(messageHandler);
 
 						// Expected number of printed sheets, e.g. 3 copies of 2 pages gives 6; the
 						// success check compares against this.
@@ -109,11 +109,15 @@ public class PrintStateMonitor extends StateMachine {
 
 						break;
 
+					case 1: // 用户取消
+						dispatchEvent(16777216);
+						return 1;
+
 					case 2130706674: // 退出状态
 						// 不再接收打印机打印进度通知
-						DzPrinterManager.printProgressNotifier.unregister(messageHandler);
+						DzPrinterManager.printProgressNotifier.removeHandler(messageHandler);
 						// 不再接收打印机信息通知
-						DzPrinterManager.printerInfoNotifier.unregister(printerStateHandler);
+						DzPrinterManager.printerInfoNotifier.removeHandler(printerStateHandler);
 
 						if (dialog != null) {
 							dialog.dismiss();

@@ -61,8 +61,8 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
 		// Notifiers are registered after the first build so the maps exist before any callback
 		// arrives; onPrevDestroy unregisters both.
-		DzPrinterManager.printerInfoNotifier.register(stateHandler);
-		DzPrinterManager.deviceNotifier.register(discoveryHandler);
+		DzPrinterManager.printerInfoNotifier.addHandler(stateHandler);
+		DzPrinterManager.deviceNotifier.addHandler(discoveryHandler);
 
 		// The list is refreshed once more 100 ms after creation.
 		listView.postDelayed(new DelayedRefreshTask(this), 100);
@@ -74,9 +74,9 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
 	@Override
 	public void onPrevDestroy(DzActivity currentActivity) {
-		DzPrinterManager.printerInfoNotifier.unregister(stateHandler);
+		DzPrinterManager.printerInfoNotifier.removeHandler(stateHandler);
 
-		DzPrinterManager.deviceNotifier.unregister(discoveryHandler);
+		DzPrinterManager.deviceNotifier.removeHandler(discoveryHandler);
 
 		// A running search is stopped before leaving so discovery does not outlive the screen.
 		if (discoveryMode != 0) {
@@ -204,7 +204,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 		List<PrinterItem> subItems = new ArrayList<PrinterItem>();
 		for (PrinterAddress pa : searchedPrinters.values()) {
 			DzPrinterInfo info = new DzPrinterInfo(pa);
-			String name = StringUtils.toUpper(pa.name);
+			String name = StringUtils.toUpper(pa.shownName);
 			PrinterItem item = new PrinterItem(info);
 			subItems.add(item);
 			entriesByName.put(name, new PrinterEntry(info, PrinterType.Searched));
@@ -239,15 +239,15 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 								&& !StringUtils.equalsIgnoreCase(info.mDeviceAddress, BluetoothUtils.getDeviceAddress(device))) {
 							info = info.clone(BluetoothUtils.getDeviceAddress(device));
 						} else if (latestPrinters.containsKey(name)
-								&& !StringUtils.equalsIgnoreCase(latestPrinters.get(name).address, info.mDeviceAddress)) {
-							info = info.clone(latestPrinters.get(name).address);
+								&& !StringUtils.equalsIgnoreCase(latestPrinters.get(name).macAddress, info.mDeviceAddress)) {
+							info = info.clone(latestPrinters.get(name).macAddress);
 						} else {
 							String deviceName = info.mDeviceName;
 							String address = StringUtils.toUpper(info.mDeviceAddress);
 							if (bondedDevicesByAddress.containsKey(address)) {
 								deviceName = bondedDevicesByAddress.get(address).getName();
 							} else if (printersByAddress.containsKey(address)) {
-								deviceName = printersByAddress.get(address).name;
+								deviceName = printersByAddress.get(address).shownName;
 							}
 
 							// Stored info is cloned before renaming so the saved record is not
@@ -293,7 +293,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 		for (BluetoothDevice device : bondedDevicesByName.values()) {
 			String name = StringUtils.toUpper(device.getName());
 			if (!entriesByName.containsKey(name)) {
-				int addressTypeCode = PrinterDevice.AddressTypeUtils.fromCode(BluetoothUtils.getAddressTypeFromName(device.getName()));
+				int addressTypeCode = PrinterDevice.AddressTypeUtils.toCode(BluetoothUtils.getAddressTypeFromName(device.getName()));
 				DzPrinterInfo info = new DzPrinterInfo(device.getName(), BluetoothUtils.getDeviceAddress(device), addressTypeCode);
 				PrinterItem item = new PrinterItem(info);
 				subItems.add(item);
@@ -399,7 +399,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
 		// Unregistered first so no discovery callback rebuilds the list while the screen is
 		// closing.
-		DzPrinterManager.deviceNotifier.unregister(discoveryHandler);
+		DzPrinterManager.deviceNotifier.removeHandler(discoveryHandler);
 
 		if (discoveryMode != 0) {
 			stopDiscovery(true);
@@ -463,7 +463,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 		if (found != null) {
 			PrinterAddress pa = found;
 			if (found.addressType != AddressType.WiFi) {
-				switch (BluetoothUtils.getPrinterType(found.name)) {
+				switch (BluetoothUtils.getPrinterType(found.shownName)) {
 				case LSPP:
 				case SPP:
 					pa = new PrinterAddress(found, AddressType.SPP);
@@ -480,16 +480,16 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 			}
 
 			// The key is the upper-cased name as found, before retyping.
-			String badName = StringUtils.toUpper(found.name);
+			String badName = StringUtils.toUpper(found.shownName);
 			if (entriesByName.containsKey(badName)) {
 				PrinterAddress oldPa = latestPrinters.get(badName);
 				// When a known printer is seen again over BLE only, the cached non-BLE address is
 				// kept and only the RSSI refreshed, so a dual printer keeps its classic link.
 				if (pa.linkType == AddressType.BLE && oldPa != null && oldPa.linkType != AddressType.BLE) {
 					// 新搜索到的是BLE链路，保留原来缓存的非BLE地址
-					pa = new PrinterAddress(pa.name, oldPa.address, pa.addressType, pa.linkType, found.rssi == null ? findRssi(pa.name) : found.rssi);
+					pa = new PrinterAddress(pa.shownName, oldPa.macAddress, pa.addressType, pa.linkType, found.rssi == null ? findRssi(pa.shownName) : found.rssi);
 				} else if (pa.rssi == null) {
-					Integer rssi = findRssi(pa.name);
+					Integer rssi = findRssi(pa.shownName);
 					if (rssi != null) {
 						pa = new PrinterAddress(pa, pa.linkType, rssi);
 					}
@@ -501,7 +501,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 				}
 
 				latestPrinters.put(badName, pa);
-				printersByAddress.put(StringUtils.toUpper(pa.address), pa);
+				printersByAddress.put(StringUtils.toUpper(pa.macAddress), pa);
 
 				// Only a changed address triggers a redraw: a full rebuild when display flags
 				// changed, otherwise just that item.
@@ -518,7 +518,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 				newlyFoundCount++;
 				searchedPrinters.put(badName, pa);
 				latestPrinters.put(badName, pa);
-				printersByAddress.put(StringUtils.toUpper(pa.address), pa);
+				printersByAddress.put(StringUtils.toUpper(pa.macAddress), pa);
 				rebuildList();
 			}
 		}
@@ -548,7 +548,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 	}
 
 	class UnbondSession {
-		int counterA, counterB, counterC;
+		int index, unbondedCount, failedCount;
 		AlertDialog dialog = null;
 		boolean cancelled = false;
 		List<BluetoothDevice> devices;

@@ -49,7 +49,7 @@ public abstract class ResourceUtils {
 		return unescape(getStringFormatted(id, args));
 	}
 
-	public static String[] getStringArray2(int id) {
+	public static String[] getStringArray(int id) {
 		return resources().getStringArray(id);
 	}
 
@@ -85,7 +85,7 @@ public abstract class ResourceUtils {
 	}
 
 	public static String formatPleaseInput(Object value) {
-		return String.format(getString2(AppResources.Strings.DzCommon_pleaseInputSomething), toText(value));
+		return String.format(getString2(AppResources.StringIds.DzCommon_pleaseInputSomething), toText(value));
 	}
 
 	public static int getColor2(int resId) {

@@ -3,13 +3,17 @@ package com.syrovia.barcode.writer;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.a.h;
-import com.syrovia.zxing.a.i;
-import com.syrovia.zxing.a.j;
-import com.syrovia.zxing.a.k;
-import com.syrovia.zxing.a.l;
-import com.syrovia.zxing.a.m;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+import com.google.zxing.oned.UPCEReader;
+import com.google.zxing.oned.UPCEWriter;
 
 import java.util.Map;
 
@@ -48,43 +52,89 @@ public class BarcodeWriter extends BaseWriter {
         this.format = format == null ? BarcodeFormat.CODE_128 : format;
     }
 
-    protected k createEncoder() {
+    protected OneDimensionalCodeWriter createEncoder() {
         switch (format) {
             case CODABAR:
-                return new com.syrovia.zxing.a.a();
+                return new CodaBarWriter();
             case CODE_39:
-                return new com.syrovia.zxing.a.d();
-            case CODE_93:
-                return new com.syrovia.zxing.a.d.a();
-            case EAN_8:
-                return new i();
-            case EAN_13:
-                return new h();
-            case ITF:
-                return new j();
-            case UPC_A:
-                return new l();
-            case UPC_E:
-                return new m.a();
-            case ISBN:
-                return new h.a();
             case ECODE_39:
-                return new com.syrovia.zxing.a.d.b();
+                return new Code39Writer();
+            case CODE_93:
+                return new Code93Writer();
+            case EAN_8:
+                return new EAN8Writer();
+            case EAN_13:
+            case ISBN:
+                return new EAN13Writer();
+            case ITF:
             case ITF_14:
-                return new j.b();
+                return new ITFWriter();
+            case UPC_A:
+                // UPC-A is EAN-13 with a leading 0: the same 95 modules.
+                return new OneDimensionalCodeWriter() {
+                    @Override
+                    public boolean[] encode(String contents) {
+                        return new EAN13Writer().encode("0" + contents);
+                    }
+                };
+            case UPC_E:
+                return new UPCEWriter();
             case CHINA_POST:
-                return new j.a();
+                return TwoOfFiveWriter.CHINA_POST;
             case MATRIX_25:
-                return new j.d();
+                return TwoOfFiveWriter.MATRIX;
             case INDUSTRIAL_25:
-                return new j.c();
+                return TwoOfFiveWriter.INDUSTRIAL;
             default:
-                return new com.syrovia.zxing.a.b();
+                return new Code128Writer();
         }
     }
 
+    /**
+     * Completes a missing check digit (EAN-13, ISBN, EAN-8, UPC-A, UPC-E, ITF-14) and adds the
+     * Codabar start/stop "A" when the content has none, so the content holds what the bars show.
+     */
     public EncodeRequest prepareContent(String content) {
-        return createEncoder().b(sanitize(content));
+        content = sanitize(content);
+        switch (format) {
+            case EAN_13:
+            case ISBN:
+                return new EncodeRequest(format, withCheckDigit(content, 12));
+            case EAN_8:
+                return new EncodeRequest(format, withCheckDigit(content, 7));
+            case UPC_A:
+                return new EncodeRequest(format, withCheckDigit(content, 11));
+            case ITF_14:
+                return new EncodeRequest(format, withCheckDigit(content, 13));
+            case UPC_E:
+                // UPC-E takes the check digit of its UPC-A expansion.
+                if (content.matches("[01]\\d{6}")) {
+                    content += checkDigit(UPCEReader.convertUPCEtoUPCA(content));
+                }
+                return new EncodeRequest(format, content);
+            case CODABAR:
+                if (!content.matches("(?i)[A-DTNE*].*[A-DTNE*]")) {
+                    content = "A" + content + "A";
+                }
+                return new EncodeRequest(format, content);
+            default:
+                return new EncodeRequest(format, content);
+        }
+    }
+
+    private static String withCheckDigit(String content, int length) {
+        return content.matches("\\d{" + length + "}") ? content + checkDigit(content) : content;
+    }
+
+    /**
+     * The GS1 mod-10 check digit: weights 3 and 1 alternate from the rightmost digit.
+     */
+    private static int checkDigit(String digits) {
+        int sum = 0;
+        for (int i = digits.length() - 1, weight = 3; i >= 0; --i, weight = 4 - weight) {
+            sum += (digits.charAt(i) - '0') * weight;
+        }
+        return (10 - sum % 10) % 10;
     }
 
     @Override
@@ -101,10 +151,10 @@ public class BarcodeWriter extends BaseWriter {
         try {
             // If the format's encoder throws on this content, the content is encoded again with
             // the default encoder, so the bars may not be in the requested format.
-            code = createEncoder().a(content);
+            code = createEncoder().encode(content);
         } catch (Throwable e) {
             try {
-                code = new com.syrovia.zxing.a.b().a(content);
+                code = new Code128Writer().encode(content);
             } catch (Throwable e1) {
                 e1.printStackTrace();
             }
@@ -124,11 +174,11 @@ public class BarcodeWriter extends BaseWriter {
             if (wid > 0) {
                 // The matrix is one pixel high. Height is added only when it is rendered, by
                 // copying this row.
-                com.syrovia.zxing.common.b matrix = new com.syrovia.zxing.common.b(len * wid, 1);
+                BitMatrix matrix = new BitMatrix(len * wid, 1);
                 int ppos = 0;
                 for (int i = 0; i < len; ++i, ppos += wid) {
                     if (code[i]) {
-                        matrix.a(ppos, 0, wid, 1);
+                        matrix.setRegion(ppos, 0, wid, 1);
                     }
                 }
                 return new EncodeResult(content2, width, height, len, 1, matrix);
@@ -142,12 +192,12 @@ public class BarcodeWriter extends BaseWriter {
         }
     }
 
-    public static Bitmap renderBitmap(com.syrovia.zxing.common.b matrix, int height, int onColor, int offColor) {
-        int width = matrix.a();
+    public static Bitmap renderBitmap(BitMatrix matrix, int height, int onColor, int offColor) {
+        int width = matrix.getWidth();
         int pixels[] = new int[width * height];
         int ppos = 0;
         for (int i = 0; i < width; ++i, ++ppos) {
-            pixels[ppos] = (matrix.a(i, 0) ? onColor : offColor);
+            pixels[ppos] = (matrix.get(i, 0) ? onColor : offColor);
         }
         // Rows after the first copy row 0, so only row 0 of the matrix is read.
         for (int i = 1; i < height; ++i) {
@@ -160,13 +210,13 @@ public class BarcodeWriter extends BaseWriter {
         return bitmap;
     }
 
-    public static Bitmap renderBitmapWithRanges(com.syrovia.zxing.common.b matrix, int height, int onColor, int offColor, Iterable<Range> ranges) {
+    public static Bitmap renderBitmapWithRanges(BitMatrix matrix, int height, int onColor, int offColor, Iterable<Range> ranges) {
         return renderBitmapWithRangesAndBackground(matrix, height, onColor, offColor, 0, ranges);
     }
 
-    public static Bitmap renderBitmapWithRangesAndBackground(com.syrovia.zxing.common.b matrix, int height, int onColor, int offColor, int background, Iterable<Range> ranges) {
+    public static Bitmap renderBitmapWithRangesAndBackground(BitMatrix matrix, int height, int onColor, int offColor, int background, Iterable<Range> ranges) {
         int ppos;
-        int width = matrix.a();
+        int width = matrix.getWidth();
         int pixels[] = new int[width * height];
         // Without ranges the whole bitmap is the background colour.
         for (ppos = 0; ppos < width; ++ppos) {
@@ -178,7 +228,7 @@ public class BarcodeWriter extends BaseWriter {
                 // Range start and length are pixel columns of the matrix and must lie inside
                 // 0..width-1. Columns outside every range keep the background colour.
                 for (int i = range.start + range.length - 1; i >= range.start; --i) {
-                    pixels[i] = (matrix.a(i, 0) ? onColor : offColor);
+                    pixels[i] = (matrix.get(i, 0) ? onColor : offColor);
                 }
             }
         }

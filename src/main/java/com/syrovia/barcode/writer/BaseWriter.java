@@ -3,8 +3,8 @@ package com.syrovia.barcode.writer;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.EncodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,13 +108,13 @@ public abstract class BaseWriter {
     /**
      * Every matrix cell becomes one pixel, in row-major order, with no scaling.
      */
-    public static Bitmap matrixToBitmap(com.syrovia.zxing.common.b matrix, int onColor, int offColor) {
-        int width = matrix.a();
-        int height = matrix.b();
+    public static Bitmap matrixToBitmap(BitMatrix matrix, int onColor, int offColor) {
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int pixels[] = new int[width * height];
         for (int y = 0, z = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x, ++z) {
-                pixels[z] = (matrix.a(x, y) ? onColor : offColor);
+                pixels[z] = (matrix.get(x, y) ? onColor : offColor);
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,7 @@
 package com.syrovia.barcode.writer;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * Encode result
  *
@@ -25,9 +27,9 @@ public class EncodeResult {
     /**
      * encode matrix
      */
-    public final com.syrovia.zxing.common.b matrix;
+    public final BitMatrix matrix;
 
-    public EncodeResult(BaseWriter.EncodeRequest content, int requestedWidth, int requestedHeight, int width, int height, com.syrovia.zxing.common.b matrix) {
+    public EncodeResult(BaseWriter.EncodeRequest content, int requestedWidth, int requestedHeight, int width, int height, BitMatrix matrix) {
         this.content = content;
         this.requestedWidth = requestedWidth;
         this.requestedHeight = requestedHeight;

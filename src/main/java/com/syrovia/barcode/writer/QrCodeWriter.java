@@ -2,10 +2,12 @@ package com.syrovia.barcode.writer;
 
 import android.text.TextUtils;
 
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.EncodeHintType;
-import com.syrovia.zxing.qrcode.a.f;
-import com.syrovia.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
@@ -57,7 +59,7 @@ public class QrCodeWriter extends BaseWriter {
         hints.remove("MARGIN");
         Object version = this.hints.get("QRCODE_VERSION");
         if (version != null) {
-            hints.put(EncodeHintType.QRCODE_VERSION, version);
+            hints.put(EncodeHintType.QR_VERSION, version);
         }
         hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
         return hints;
@@ -68,7 +70,7 @@ public class QrCodeWriter extends BaseWriter {
         EncodeRequest content2 = prepareContent(content);
         content = content2.content;
         try {
-            f code = com.syrovia.zxing.qrcode.a.c.a(content, errorCorrection, buildHints(content));
+            QRCode code = Encoder.encode(content, errorCorrection, buildHints(content));
             if (code == null) return new EncodeResult(content2, width, height, 0, 0, null);
 
             // A "MARGIN" hint that is not an Integer throws here and yields an empty result.
@@ -76,9 +78,9 @@ public class QrCodeWriter extends BaseWriter {
             if (mar == null) {
                 mar = 0;
             }
-            com.syrovia.zxing.qrcode.a.b raw = code.a();
-            int w0 = raw.b();
-            int h0 = raw.a();
+            ByteMatrix raw = code.getMatrix();
+            int w0 = raw.getWidth();
+            int h0 = raw.getHeight();
             // Both sides get the margin. For example, 21 modules with a margin of 4 gives 29.
             int w1 = w0 + (mar << 1);
             int h1 = h0 + (mar << 1);
@@ -101,11 +103,11 @@ public class QrCodeWriter extends BaseWriter {
             }
             int mar0 = mar * wid;
             int mar1 = mar * wid;
-            com.syrovia.zxing.common.b matrix = new com.syrovia.zxing.common.b(w1 * wid, h1 * wid);
+            BitMatrix matrix = new BitMatrix(w1 * wid, h1 * wid);
             for (int i = 0, h = mar1; i < h0; ++i, h += wid) {
                 for (int j = 0, w = mar0; j < w0; ++j, w += wid) {
-                    if (raw.a(j, i) == 1) {
-                        matrix.a(w, h, wid, wid);
+                    if (raw.get(j, i) == 1) {
+                        matrix.setRegion(w, h, wid, wid);
                     }
                 }
             }

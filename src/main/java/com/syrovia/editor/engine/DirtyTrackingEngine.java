@@ -10,7 +10,7 @@ public class DirtyTrackingEngine extends DzChangeEngine {
      * 有变更时设置文档已更改标志
      */
     @Override
-    public void onItemEvent(DzProvider.ItemEvent e) {
+    public void onProviderChanged(DzProvider.ItemEvent e) {
         // Only modifying events set the flag; nothing here clears it, so it stays true until
         // setDirty(false) is called elsewhere.
         if (e.isModified()) {
@@ -22,7 +22,7 @@ public class DirtyTrackingEngine extends DzChangeEngine {
      * Control events mark the document dirty under the same rule as item events.
      */
     @Override
-    public void onControlEvent(DzProvider.ControlEvent e) {
+    public void onChanged(DzProvider.ControlEvent e) {
         if (e.isModified()) {
             setDirty(true);
         }

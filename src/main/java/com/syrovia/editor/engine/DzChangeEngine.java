@@ -2,7 +2,7 @@ package com.syrovia.editor.engine;
 
 import com.syrovia.editor.PropertyContainer;
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.CombinedListener;
+import com.syrovia.editor.Listener.CombinedListener;
 
 /**
  * 用来跟踪记录当前文档是否已经被编辑修改过，以及当前是否可以Undo或Redo。

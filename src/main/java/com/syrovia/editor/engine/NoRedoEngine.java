@@ -10,11 +10,11 @@ public class NoRedoEngine extends DzChangeEngine {
      * Events are ignored, so this engine never marks the document dirty by itself.
      */
     @Override
-    public void onItemEvent(DzProvider.ItemEvent e) {
+    public void onProviderChanged(DzProvider.ItemEvent e) {
     }
 
     @Override
-    public void onControlEvent(DzProvider.ControlEvent e) {
+    public void onChanged(DzProvider.ControlEvent e) {
     }
 
     /**

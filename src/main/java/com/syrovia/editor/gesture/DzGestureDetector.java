@@ -206,7 +206,7 @@ public class DzGestureDetector {
     protected void resetGesture(MotionEvent e) {
         stage = MotionStage.None;
         if (longPressHandler != null) {
-            DzApplication.handlers.remove(longPressHandler);
+            DzApplication.handlers.removeHandler(longPressHandler);
             longPressHandler = null;
         }
         if (downEvent != null) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrovia.res.LayoutRes;
+import com.syrovia.res.Resources2.LayoutRes;
 import com.syrovia.weida_label.manager.LabelsManager;
 
 /**

@@ -46,7 +46,7 @@ public class AccountActivity extends ListActivityBase {
         // 设置菜单内容
         buildMenu();
         // 侦听登录状态变化
-        LoginManager.piLoginChanged.register(this.loginChangeHandler = new AccountMenuHandler(this));
+        LoginManager.piLoginChanged.addHandler(this.loginChangeHandler = new AccountMenuHandler(this));
         super.onPostCreate(activity, savedInstanceState);
     }
 
@@ -56,7 +56,7 @@ public class AccountActivity extends ListActivityBase {
         // arrive until then.
         super.onPrevDestroy(activity);
         // 取消侦听登录状态变化
-        LoginManager.piLoginChanged.unregister(loginChangeHandler);
+        LoginManager.piLoginChanged.removeHandler(loginChangeHandler);
     }
 
     protected void buildMenu() {
@@ -64,7 +64,7 @@ public class AccountActivity extends ListActivityBase {
         // Holds the application-wide lock while reading the login type and login result, so every
         // item is built from one consistent login state even if a login change runs at the same
         // time.
-        synchronized (DzApplication.sLock) {
+        synchronized (DzApplication.lock) {
             // Login types 1 to 6 each build their own menu. Any other value, such as no login,
             // adds nothing here, so only the refresh and logout groups appear below.
             switch (LoginManager.getLoginType()) {
@@ -265,7 +265,7 @@ public class AccountActivity extends ListActivityBase {
         public void onClick(View v) {
             // Reads the login status and logs in again under the application-wide lock, using the
             // stored factory name and input password with the last argument set to true.
-            synchronized (DzApplication.sLock) {
+            synchronized (DzApplication.lock) {
                 Login.LoginStatus loginStatus = LoginManager.getLoginStatus();
                 if (LoginManager.login(null, loginStatus.loginResult.factoryName, loginStatus.inputPassword, true)) {
                     // The account screen is closed only when that login call returns true. On

@@ -6,7 +6,7 @@ import com.syrovia.common.DzApplication;
 import com.syrovia.weida_label.manager.LoginManager;
 import com.syrovia.weida_label.model.Login.LoginStatus;
 import com.syrovia.weida_label.model.User.UserInfo;
-import com.syrovia.weida_label.user.UserItem;
+import com.syrovia.weida_label.menuitem.UserItem;
 
 /**
  * Account menu entry that switches to another user in the same factory. The menu closes only when

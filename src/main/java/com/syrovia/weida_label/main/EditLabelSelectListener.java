@@ -6,9 +6,9 @@ import com.syrovia.editor.PropertyContainer;
 import com.syrovia.editor.label.control.LabelControl;
 
 /**
- * When a label control is picked, opens the editor for that control.
+ * When the new-label popup creates a label, opens the editor on it.
  */
-class EditLabelSelectListener implements LabelControlSelector.LabelControlSelectListener
+class EditLabelSelectListener implements NewLabelPopupView.NewLabelCallback
 {
 
 	final MainActivity activity;
@@ -18,7 +18,7 @@ class EditLabelSelectListener implements LabelControlSelector.LabelControlSelect
 	}
 	
 	@Override
-	public void onControlSelected(Activity context, LabelControl c) {
+	public void onLabelCreated(Activity context, LabelControl c) {
 		EditorActivity.startWithLabel(context, (PropertyContainer) c);
 	}
 

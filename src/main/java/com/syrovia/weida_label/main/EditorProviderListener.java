@@ -17,7 +17,7 @@ class EditorProviderListener implements Listener.CombinedListener {
     public void onChanged(DzProvider.ControlEvent event) {
         if (event.hasFlag(4115)) {
             // 延时影响相应的状态
-            activity.scheduleRefresh(event.property.refreshFlag);
+            activity.scheduleRefresh(event.property.flags);
         }
     }
 
@@ -25,7 +25,7 @@ class EditorProviderListener implements Listener.CombinedListener {
     public void onProviderChanged(DzProvider.ItemEvent event) {
         if (event.hasFlag(4115)) {
             // 延时影响相应的状态
-            activity.scheduleRefresh(event.flag);
+            activity.scheduleRefresh(event.flags);
         }
     }
 }

@@ -30,7 +30,7 @@ class EditorSelectionListener implements Listener.ChangeListener {
         // refresh.
         if (event.hasFlag(4115)) {
             // 延时影响相应的状态
-            activity.scheduleRefresh(event.property.refreshFlag);
+            activity.scheduleRefresh(event.property.flags);
         }
     }
 }

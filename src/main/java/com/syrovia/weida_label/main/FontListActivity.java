@@ -55,10 +55,7 @@ public class FontListActivity extends ListActivityBase implements AdapterView.On
         listActivity.setTitle(Resources2.StringRes.item_font_manager);
         listActivity.setTitleOptionText(Resources2.StringRes.str_refresh);
 
-        // Clicks are only hooked up when a menu adapter exists.
-        if (menuAdapter != null) {
-            listView.setOnItemClickListener(this);
-        }
+        listView.setOnItemClickListener(this);
 
         // 在列表中显示字体清单
         loadFonts();
@@ -67,7 +64,7 @@ public class FontListActivity extends ListActivityBase implements AdapterView.On
         handler = new FontChangeHandler(this);
         // Registered after the first load so later change messages rebuild or update the list
         // already shown.
-        FontManager.piFontChanged.addListener(handler);
+        FontManager.piFontChanged.addHandler(handler);
         // Checks the font version after the listener is registered, so messages it sends can reach
         // this list.
         FontManager.checkFontVersion(true);
@@ -78,7 +75,7 @@ public class FontListActivity extends ListActivityBase implements AdapterView.On
     @Override
     public void onPrevDestroy(DzActivity activity) {
         // Removes the listener before teardown so later messages do not reach a destroyed list.
-        FontManager.piFontChanged.removeListener(handler);
+        FontManager.piFontChanged.removeHandler(handler);
         super.onPrevDestroy(activity);
     }
 
@@ -140,7 +137,7 @@ public class FontListActivity extends ListActivityBase implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (menuAdapter != null) {
+        if (adapter != null) {
             Item item = Item.fromView(view);
             if (item instanceof FontItem) {
                 FontManager.FontStatusInfo fontStatusInfo = ((FontItem) item).getFontStatusInfo();

@@ -16,7 +16,7 @@ class LabelControlCallback implements NewLabelPopupView.NewLabelCallback {
 
     @Override
     public void onLabelCreated(Activity activity, LabelControl label) {
-        runnable.activity.labelView.addControl(label);
+        runnable.activity.labelView.loadLabel(label);
     }
 
 }

@@ -37,14 +37,14 @@ class LabelNameInputListener extends InputDialog.InputDialogCallback {
 
             // Saving under a new name keeps the old files in place rather than renaming them.
             String newFileName = LabelControl.newFileName();
-            String fromPath = FileUtils.getParentDir(activity.labelView.getFileName());
+            String fromPath = FileUtils.getDirectory(activity.labelView.getFileName());
             String name = FileUtils.getBaseName(activity.labelView.getFileName());
 
             // Matches every file named like the label with any extension, such as "a.xml" and
             // "a.png" for base "a".
-            List<String> files = FileUtils.listFiles(fromPath, name + ".*");
+            List<String> files = FileUtils.listFileNames(fromPath, name + ".*");
             if ((files != null) && (files.size() > 0)) {
-                String toPath = FileUtils.getParentDir(newFileName) + FileUtils.getBaseName(newFileName);
+                String toPath = FileUtils.getDirectory(newFileName) + FileUtils.getBaseName(newFileName);
                 for (String file : files) {
                     // 复制新文件
                     FileUtils.copyFile(fromPath + file, toPath + file.substring(name.length()));

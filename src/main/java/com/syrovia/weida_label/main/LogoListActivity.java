@@ -182,7 +182,7 @@ public class LogoListActivity extends DzActivity implements AdapterView.OnItemCl
 		reloadLogoGroups();
 
         logoChangedHandler = new LogoListHandler(this);
-        LogoManager.piLogoChanged.register(logoChangedHandler);
+        LogoManager.piLogoChanged.addHandler(logoChangedHandler);
 
         // Registering first lets a version check that finds new logos trigger a reload through the
         // handler.
@@ -192,7 +192,7 @@ public class LogoListActivity extends DzActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onDestroy() {
         // Unregisters so the notifier no longer calls into a destroyed activity.
-        LogoManager.piLogoChanged.unregister(logoChangedHandler);
+        LogoManager.piLogoChanged.removeHandler(logoChangedHandler);
 
 		super.onDestroy();
 	}
@@ -210,7 +210,7 @@ public class LogoListActivity extends DzActivity implements AdapterView.OnItemCl
 		if (callback != null) {
 			Item item = Item.fromView(view);
 			if (item instanceof LogoItem) {
-				callback.onOk(this, ((LogoItem) item).getLogoInfo());
+				finishOk(((LogoItem) item).getLogoInfo());
 				finish();
 			}
 		}

@@ -41,7 +41,7 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
 
     private TextView labelNameText;
     private LabelView labelViewer;
-    protected final Listener.ChangeListener labelListener = new MainEditorListener(this);
+    protected final Listener.ChangeListener controlListener = new MainEditorListener(this);
 	protected int requestFlags;
     private TextView printerNameText;
     private AnimationDrawable printerStateAnim;
@@ -65,8 +65,8 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
     	GlobalManager.init(this);
         labelChangedHandler = new LabelChangedHandler(this);
         printerHandler = new StatusHandler(this);
-        LabelsManager.sLocalLabels.piLabelChanged.register(labelChangedHandler);
-    	DzPrinterManager.printerInfoNotifier.register(printerHandler);
+        LabelsManager.sLocalLabels.piLabelChanged.addHandler(labelChangedHandler);
+    	DzPrinterManager.printerInfoNotifier.addHandler(printerHandler);
     	
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The unit converter needs screen density before any label is drawn.
@@ -85,15 +85,15 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
         printerNameText = (TextView) findViewById(R.id.tv_printer_name);
 
         labelViewer.setGlobalManager(GlobalManager.sGlobalManager);
-        labelViewer.setEventListener(new LabelViewListener(this));
+        labelViewer.setEventListener(new MainLabelViewListener(this));
 
         setTitleLeftContent(Integer.valueOf(R.drawable.main_func_scan), new NotImplementedClickListener(this));
         setTitleOptionIcon(Integer.valueOf(R.drawable.main_func_setting), new ToolbarTaskClickListener(this));
-        findViewById(R.id.main_func_print).setOnClickListener(new PrintClickListener(this));
-        findViewById(R.id.main_func_newlabel).setOnClickListener(new NewLabelClickListener(this));
+        findViewById(R.id.main_func_print).setOnClickListener(new ToolbarPrintClickListener(this));
+        findViewById(R.id.main_func_newlabel).setOnClickListener(new ToolbarNewClickListener(this));
         findViewById(R.id.main_func_labels).setOnClickListener(new MainToolbarClickListener(this));
 
-        labelNameText.setOnClickListener(new LabelNameClickListener(this));
+        labelNameText.setOnClickListener(new MainToolbarClickListener2(this));
         findViewById(R.id.vg_printer_name).setOnClickListener(new PrinterListClickListener(this));
 
         onViewsReady();
@@ -101,8 +101,8 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
 
     @Override
 	protected void onDestroy() {
-        LabelsManager.sLocalLabels.piLabelChanged.unregister(labelChangedHandler);
-    	DzPrinterManager.printerInfoNotifier.unregister(printerHandler);
+        LabelsManager.sLocalLabels.piLabelChanged.removeHandler(labelChangedHandler);
+    	DzPrinterManager.printerInfoNotifier.removeHandler(printerHandler);
     	// Managers are shut down after handlers are unregistered, so no late event reaches them.
     	GlobalManager.fini();
 
@@ -117,7 +117,7 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
     }
 
 	protected boolean hasStoragePermission() {
-		return PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.DzCommon_readWriteExternalStorage);
+		return PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.DzCommon_readWriteExternalStorage);
 	}
 
 	final void createNewLabel() {
@@ -126,7 +126,7 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
 		}
 	}
 	
-	final void onPrintAction() {
+	final void onPrintClick() {
         // Printing needs an opened label first, then a connected printer; each missing step opens
         // the screen that supplies it.
         if (TextUtils.isEmpty(LabelsManager.getRecentOpened())) {
@@ -145,8 +145,8 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
         TemplateListActivity.start(this, new LabelOpenCallback(this));
     }
 
-    final void openLabelPage() {
-		showPopupView(new SettingsOpener(this));
+    final void onTaskClick() {
+		new SettingsOpener(this).run();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
         if (TextUtils.isEmpty(file)) {
             findViewById(R.id.main_container_label_viewer).setVisibility(View.GONE);
             findViewById(R.id.main_container_main_alert).setVisibility(View.VISIBLE);
-            labelViewer.loadLabelObject((PropertyContainer) null);
+            labelViewer.loadLabel((PropertyContainer) null);
             labelNameText.setText(R.string.label_not_opened);
         } else {
             findViewById(R.id.main_container_main_alert).setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
             // have changed the label.
             if (!StringUtils.equalsIgnoreCase(labelViewer.getFileName(), file) || DzWindow.getTopActivity() != this) {
                 labelViewer.loadLabelText(file);
-                labelNameText.setText(labelViewer.getLabelName());
+                labelNameText.setText(currentLabelControl().getLabelName2());
             }
         }
     }
@@ -227,7 +227,7 @@ public class MainActivity extends DzMainActivity implements ViewPager.OnPageChan
         EditorActivity.showPageDialog(this, currentLabelControl());
     }
 
-    public void onLabelFlagsChanged(int flags) {
+    public void refreshViews(int flags) {
         // Flag 0x1000 refreshes the page indicator; flag 1 saves the label and notifies the label
         // list only if saving worked.
         if ((flags & 0x1000) != 0) {

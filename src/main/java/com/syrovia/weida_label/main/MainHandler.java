@@ -18,7 +18,7 @@ class MainHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 				case 9:
-					activity.updateTips();
+					activity.refreshLabelView();
 					break;
 				default:
 					break;

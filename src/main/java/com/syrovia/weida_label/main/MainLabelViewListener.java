@@ -21,7 +21,7 @@ class MainLabelViewListener implements LabelView.LabelViewListener {
 		// selected.
 		String selectControlName = null;
 		if (hit != null && hit.control != null) {
-			selectControlName = activity.getLabelView().getControlPath(hit.control);
+			selectControlName = activity.currentLabelControl().getControlPath(hit.control);
 		}
 		EditorActivity.startWithName(activity, selectControlName);
 	}
@@ -38,7 +38,7 @@ class MainLabelViewListener implements LabelView.LabelViewListener {
 		}
 		// Pending flags are dropped because the 4096 refresh below supersedes them for the new
 		// control.
-		activity.pendingFlags = 0;
+		activity.requestFlags = 0;
 		activity.refreshViews(4096);
 	}
 }

@@ -15,7 +15,7 @@ import com.syrovia.editor.label.properties.LabelEnumProperty;
 import com.syrovia.editor.label.properties.LabelNameProp;
 import com.syrovia.editor.label.properties.LabelWidthProperty;
 import com.syrovia.editor.label.view.LabelView;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListView;
 import com.syrovia.view.DzPopupViews;

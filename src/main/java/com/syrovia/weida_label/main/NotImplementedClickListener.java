@@ -3,7 +3,7 @@ package com.syrovia.weida_label.main;
 import android.view.View;
 
 import com.syrovia.common.ToastUtils;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 
 /**
  * Shared placeholder click handler that only shows a "not implemented" toast; the view argument is

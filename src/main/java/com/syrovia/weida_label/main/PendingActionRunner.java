@@ -14,8 +14,8 @@ class PendingActionRunner implements Runnable {
 	public void run() {
 		// The flags are read and cleared before refreshing, so bits set during refreshViews are
 		// kept for a later run and not wiped.
-		int flags = activity.pendingFlags;
-		activity.pendingFlags = 0;
+		int flags = activity.requestFlags;
+		activity.requestFlags = 0;
 		// A zero mask means nothing is pending, so no refresh is done.
 		if (flags != 0) {
 			activity.refreshViews(flags);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.manager.DzPrinterManager;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.PrintStateMonitor;
 import com.syrovia.view.PrinterListActivity;
 
@@ -42,7 +42,7 @@ class PrintClickListener implements android.view.View.OnClickListener {
 			new PrintStateMonitor(popup.getActivity())
 			.startPrint(1, popup.numberItem.getValue(),
 					popup.copiesItem.getValue(),
-					popup.checkItem.isChecked(),
+					popup.checkItem.isOn(),
 					printBundle,
 					new PrintCallback(this, ctrl));
 		}

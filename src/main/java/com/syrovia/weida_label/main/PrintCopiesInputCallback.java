@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.syrovia.common.IntValue;
 import com.syrovia.common.ToastUtils;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.InputDialog;
 
 /**
  * Checks typed copy counts: only 1 to 9999 is accepted, matching the stepper range.
  */
-class PrintCopiesInputCallback extends InputDialog.OnInputDialogCallback {
+class PrintCopiesInputCallback extends InputDialog.InputDialogCallback {
     final PrintCopiesItem copiesItem;
 
     PrintCopiesInputCallback(PrintCopiesItem copiesItem) {

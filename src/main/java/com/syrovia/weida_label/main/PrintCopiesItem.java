@@ -2,7 +2,7 @@ package com.syrovia.weida_label.main;
 
 import android.view.View;
 
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.InputDialog;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.StepperMenuItem;
@@ -20,7 +20,7 @@ class PrintCopiesItem extends StepperMenuItem {
 
 	@Override
 	public void onClick(View v) {
-		InputDialog.OnInputDialogCallback callback = new PrintCopiesInputCallback(this);
+		InputDialog.InputDialogCallback callback = new PrintCopiesInputCallback(this);
 		String hint = ResourceUtils.formatPleaseInput(Integer.valueOf(Resources2.StringRes.print_printCopies));
 		// The dialog is prefilled with the current copies value.
 		InputDialog.InputDialogConfig config = new InputDialog.InputDialogConfig(Integer.valueOf(Resources2.StringRes.print_printCopies), (new StringBuilder(String.valueOf(getValue()))).toString(), hint, 2);

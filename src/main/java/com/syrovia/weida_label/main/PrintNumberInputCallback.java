@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.syrovia.common.IntValue;
 import com.syrovia.common.ToastUtils;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.InputDialog;
 
 /**
  * Checks typed page counts: only an integer from 1 to maxNumber is accepted and stored, otherwise
  * a toast is shown and the dialog stays open.
  */
-class PrintNumberInputCallback extends InputDialog.OnInputDialogCallback {
+class PrintNumberInputCallback extends InputDialog.InputDialogCallback {
     final PrintNumberItem numberItem;
     private final int maxNumber;
 

@@ -2,7 +2,7 @@ package com.syrovia.weida_label.main;
 
 import android.view.View;
 
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.InputDialog;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.StepperMenuItem;
@@ -24,7 +24,7 @@ class PrintNumberItem extends StepperMenuItem {
 	public void onClick(View v) {
 		// With a maximum of 1 there is nothing to choose, so a tap does nothing.
 		if (maxNumber > 1) {
-			InputDialog.OnInputDialogCallback callback = new PrintNumberInputCallback(this, maxNumber);
+			InputDialog.InputDialogCallback callback = new PrintNumberInputCallback(this, maxNumber);
 			String hint = ResourceUtils.formatPleaseInput(Integer.valueOf(Resources2.StringRes.print_printNumber));
 			// The dialog is prefilled with the current stepper value.
 			InputDialog.InputDialogConfig config = new InputDialog.InputDialogConfig(Integer.valueOf(Resources2.StringRes.print_printNumber), (new StringBuilder(String.valueOf(getValue()))).toString(), hint, 2);

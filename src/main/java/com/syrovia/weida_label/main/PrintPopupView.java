@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.syrovia.common.Logger2;
 import com.syrovia.editor.label.sheet.ControlCount;
 import com.syrovia.editor.label.view.LabelView;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.CollateCopiesList;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListView;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.StringUtils;
-import com.syrovia.res.values.Resources2;
+import com.syrovia.res.Resources2;
 import com.syrovia.view.ChoiceListActivity;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;

@@ -35,7 +35,7 @@ public class ShareServerActivity extends Activity {
 			// throws and is caught below.
 			if((intentAction.equals (Intent.ACTION_SEND ) || intentAction.equals ( Intent.ACTION_VIEW)) && ("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equalsIgnoreCase(type) || "application/vnd.ms-excel".equalsIgnoreCase(type))) {
 				// 得到和共享文件关联的 uri 这个 Uri 封装了这个共享的文件的存储路径
-				Uri uri = intent.getData();
+				Uri uri = Intent.ACTION_SEND.equals(intentAction) ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM) : intent.getData();
 				// uri 可能为空
 				String filePath = FileUtils.getPathFromUri(uri);
 				// Only xlsx content can be read; other files, including xls, get the not-supported

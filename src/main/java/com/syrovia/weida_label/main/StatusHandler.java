@@ -20,7 +20,7 @@ class StatusHandler extends Handler {
 				case 11:
 				case 12:
 				case 13:
-					activity.updatePrinterStatus();
+					activity.refreshPrinterState();
 					break;
 				default:
 					break;

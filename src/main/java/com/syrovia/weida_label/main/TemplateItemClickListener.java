@@ -44,12 +44,12 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 activity.confirmDeleteLabel(labelInfo);
             }
-        } else if (viewId != Resources2.IdRes.item_label_more && activity.listView != null) {
+        } else if (viewId != Resources2.IdRes.item_label_more) {
             // 选中模板
             if (labelInfo.isCloud()) {
                 // 如果是云端标签，先拷贝到本地
                 String fileName = labelInfo.getFileName();
-                String fromPath = FileUtils.getParentDir(fileName);
+                String fromPath = FileUtils.getDirectory(fileName);
                 String name = FileUtils.getBaseName(FileUtils.getFileName(fileName));
                 // Copies every file sharing the label's base name, whatever the extension, so
                 // companion files travel with the label; a zero count keeps the cloud label info.

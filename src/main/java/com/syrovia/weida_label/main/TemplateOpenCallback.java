@@ -19,7 +19,7 @@ class TemplateOpenCallback extends DzActivity.ActivityCallback {
     public void onOk(Activity activity, Object data) {
         String fileName = ((LabelsManager.LabelInfo) data).getFileName();
         // The label is recorded as opened only if loading succeeded.
-        if (runnable.activity.labelView.loadLabel(fileName)) {
+        if (runnable.activity.labelView.loadLabelText(fileName)) {
             LabelsManager.onLabelOpened(fileName);
         }
     }

@@ -14,6 +14,6 @@ class ToolbarNewClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onNewClick();
+		activity.createNewLabel();
 	}
 }

@@ -12,10 +12,10 @@ import com.syrovia.common.MessageDispatcher;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.common.WorkThread;
-import com.syrovia.net.NetworkUtils;
-import com.syrovia.net.RequestUtils;
+import com.syrovia.network.NetworkUtils;
+import com.syrovia.network.RequestUtils;
 import com.syrovia.editor.label.manager.StoragePaths;
-import com.syrovia.lib.res.LibRes.StringRes;
+import com.syrovia.res.Resources2.StringRes;
 import com.syrovia.view.ContextUtils;
 import com.syrovia.view.MainHandler;
 import com.syrovia.view.ResourceUtils;
@@ -94,8 +94,8 @@ public abstract class FontManager {
                 // The assets are copied only when the list file is missing, so a first run
                 // installs the bundled list together with its three default fonts under their
                 // local file names.
-                if (!FileUtils.exists(fn)) {
-                    Log.d("FontManager.init() clone start ...");
+                if (!FileUtils.isFilePath(fn)) {
+                    Log.debug("FontManager.init() clone start ...");
 
                     // 拷贝字库信息文件
                     AssetCloner.cloneAsset(context, fnFonts, fn);
@@ -105,9 +105,9 @@ public abstract class FontManager {
                     AssetCloner.cloneAsset(context, "OCRB.ttf", StoragePaths.fontDir + "条形码.ttf");
                     AssetCloner.cloneAsset(context, "Arial.ttf", StoragePaths.fontDir + "Arial.ttf");
 
-                    Log.d("FontManager.init() clone finished.");
+                    Log.debug("FontManager.init() clone finished.");
                 }
-                setFontInfos(FileUtils.readText(fn));
+                setFontInfos(FileUtils.readTextFile(fn));
                 sInitStage = 2;
                 // The version check waits until stage 2, since checkFontVersion() calls
                 // waitReady() and would otherwise block forever on this thread.
@@ -166,7 +166,7 @@ public abstract class FontManager {
     }
 
     public static void refreshFontInfos() {
-        ToastUtils.makeToast(ResourceUtils.getString(StringRes.font_refresh_now));
+        ToastUtils.makeToast(ResourceUtils.getString2(StringRes.font_refresh_now));
         waitReady();
 
         Map<String, String> params = new HashMap<>();
@@ -179,9 +179,9 @@ public abstract class FontManager {
                 if (count > 0) {
                     ToastUtils.makeToast(ResourceUtils.getStringFormatted(StringRes.font_refresh_count, count));
                 } else if (count == 0) {
-                    ToastUtils.makeToast(ResourceUtils.getString(StringRes.font_refresh_over));
+                    ToastUtils.makeToast(ResourceUtils.getString2(StringRes.font_refresh_over));
                 } else {
-                    ToastUtils.makeToast(ResourceUtils.getString(StringRes.font_refresh_none));
+                    ToastUtils.makeToast(ResourceUtils.getString2(StringRes.font_refresh_none));
                 }
             }
 
@@ -269,14 +269,14 @@ public abstract class FontManager {
                                 MainHandler.getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FileUtils.deleteFile(tmpFile);
+                                        FileUtils.deleteFilePath(tmpFile);
                                     }
                                 }, 200);
                             }
                         }
                         String oldFontFile = getFontFile(status.fontInfo);
                         if (!TextUtils.isEmpty(oldFontFile)) {
-                            FileUtils.deleteFile(oldFontFile);
+                            FileUtils.deleteFilePath(oldFontFile);
                         }
                     }
                 }
@@ -420,8 +420,9 @@ public abstract class FontManager {
 
         final DownloadingInfo di = new DownloadingInfo(info.fontInfo);
         DownloadRequest request = NoHttp.createDownloadRequest(LoginManager.sCloudURL + "/font/" + StringUtils.urlEncode(info.fontInfo.fontName) + ".zip", StoragePaths.tempDir, DzApplication.createTempName(".zip"), false, false);
-        RequestUtils.applyDefaults(request);
-        Log.d("FontManager.downloadFont(" + info.fontInfo.fontName + ") start ...");
+        di.request = request;
+        RequestUtils.configureDefault(request);
+        Log.debug("FontManager.downloadFont(" + info.fontInfo.fontName + ") start ...");
         NoHttp.getDownloadQueueInstance().add(1, request, new DownloadListener() {
             @Override
             public void onStart(int what, boolean isResume, long rangeSize, Headers headers, long allCount) {
@@ -450,19 +451,19 @@ public abstract class FontManager {
                 di.tmpFile = tmpFile;
                 piFontChanged.dispatchWhatObject(WhatFontStatus, di);
 
-                // Unpacking and copying run off the callback thread. The archive is moved to a
-                // path named after the font, and the first entry matching "<fontName>.*" is copied
-                // into the font directory, replacing any older file.
+                // Unpacking and copying run off the callback thread. The archive is unzipped into a
+                // folder named after the font, and the first entry matching "<fontName>.*" is
+                // copied into the font directory, replacing any older file.
                 new WorkThread() {
                     @Override
                     public void loop() {
                         boolean success = false;
                         String savePath = StoragePaths.tempDir + di.fontInfo.fontName;
-                        if (FileUtils.moveFile(di.tmpFile, savePath)) {
-                            String fontFile = FileUtils.findFile(savePath, di.fontInfo.fontName + ".*");
+                        if (FileUtils.unzip(di.tmpFile, savePath)) {
+                            String fontFile = FileUtils.findFirstFile(savePath, di.fontInfo.fontName + ".*");
                             if (!TextUtils.isEmpty(fontFile)) {
                                 String dstPath = StoragePaths.fontDir + FileUtils.getFileName(fontFile);
-                                FileUtils.deleteFile(dstPath);
+                                FileUtils.deleteFilePath(dstPath);
                                 if ((success = FileUtils.copyFile(fontFile, dstPath))) {
                                     boolean allated = true;
                                     synchronized (DzApplication.lock) {
@@ -478,7 +479,7 @@ public abstract class FontManager {
                                         }
                                         if (allated) {
                                             sFontInfos.versionL = sFontInfos.version;
-                                            ToastUtils.makeToast(ResourceUtils.getString(StringRes.font_refresh_over));
+                                            ToastUtils.makeToast(ResourceUtils.getString2(StringRes.font_refresh_over));
                                         }
                                         saveFontInfos();
                                     }
@@ -486,8 +487,8 @@ public abstract class FontManager {
                             }
                         }
                         // Both temporary paths are deleted whether or not installing succeeded.
-                        FileUtils.deleteFile(savePath);
-                        FileUtils.deleteFile(di.tmpFile);
+                        FileUtils.deleteFilePath(savePath);
+                        FileUtils.deleteFilePath(di.tmpFile);
                         onFinish(success);
                     }
                 }.start(4);
@@ -512,7 +513,7 @@ public abstract class FontManager {
                 if (!isSucceed) {
                     ToastUtils.makeToast(ContextUtils.getWindowContext(), StringRes.file_download_net_error);
                 }
-                Log.d("FontManager.downloadFont(" + di.fontInfo.fontName + ") " + (isSucceed ? "success." : "failed!"));
+                Log.debug("FontManager.downloadFont(" + di.fontInfo.fontName + ") " + (isSucceed ? "success." : "failed!"));
             }
 
             @Override
@@ -533,7 +534,7 @@ public abstract class FontManager {
 
     protected static int downloadFonts(boolean force) {
         int count = 0;
-        if (force || NetworkUtils.isNetworkAvailable(ContextUtils.getAppContext())) {
+        if (force || NetworkUtils.isNetworkConnected(ContextUtils.getAppContext())) {
             synchronized (DzApplication.lock) {
                 // Only fonts that were downloaded before and whose local version differs from the
                 // server version are fetched again. This runs while holding the shared lock, and
@@ -575,7 +576,7 @@ public abstract class FontManager {
                             text = sFontInfos.toString();
                             sAutoSaveRunnable = null;
                         }
-                        FileUtils.writeText(StoragePaths.fontDir + fnFonts, text);
+                        FileUtils.writeTextFile(StoragePaths.fontDir + fnFonts, text);
                     }
                 };
                 MainHandler.getHandler().postDelayed(sAutoSaveRunnable, 100);
@@ -586,7 +587,7 @@ public abstract class FontManager {
     protected static String getFontFile(Font.FontInfo fontInfo) {
         // Names that could escape the font directory give no file and so count as not available.
         if (!isPlainFileName(fontInfo.fontName)) return null;
-        return FileUtils.findFile(StoragePaths.fontDir, fontInfo.fontName + ".*");
+        return FileUtils.findFirstFile(StoragePaths.fontDir, fontInfo.fontName + ".*");
     }
 
     private static boolean isPlainFileName(String name) {

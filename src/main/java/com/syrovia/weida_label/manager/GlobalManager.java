@@ -75,13 +75,13 @@ public class GlobalManager implements ControlPicker {
     public static boolean load() {
         // A missing or unparsable file yields null; the defaults built at class load are then kept
         // and the printer flag is left as it was.
-        GlobalSetting tmpSetting = Base.parse(FileUtils.readFile(sPrivatePath + fnGlobalSetting), GlobalSetting.class);
+        GlobalSetting tmpSetting = Base.parse(FileUtils.readTextFile(sPrivatePath + fnGlobalSetting), GlobalSetting.class);
         if (tmpSetting == null) return false;
 
         sGlobalSetting = tmpSetting;
         // The stored flag is pushed into DzPrinter before DzPrinterManager.init runs in init, so
         // discovery starts with the saved choice.
-        DzPrinter.sppDiscoveryFoundBLE = sGlobalSetting.SppDiscoveryFoundBLE;
+        DzPrinter.preferSppForDual = sGlobalSetting.SppDiscoveryFoundBLE;
         return true;
     }
 
@@ -89,8 +89,8 @@ public class GlobalManager implements ControlPicker {
         // The printer flag can be changed at runtime without touching sGlobalSetting, so a
         // difference here counts as a change and forces the write even when the caller passed
         // false.
-        if (DzPrinter.sppDiscoveryFoundBLE != sGlobalSetting.SppDiscoveryFoundBLE) {
-            sGlobalSetting.SppDiscoveryFoundBLE = DzPrinter.sppDiscoveryFoundBLE;
+        if (DzPrinter.preferSppForDual != sGlobalSetting.SppDiscoveryFoundBLE) {
+            sGlobalSetting.SppDiscoveryFoundBLE = DzPrinter.preferSppForDual;
             forced = true;
         }
 
@@ -98,7 +98,7 @@ public class GlobalManager implements ControlPicker {
         // shutdown.
         if (!forced) return true;
         String jsonString = sGlobalSetting.toString(false);
-        return FileUtils.writeFile(sPrivatePath + fnGlobalSetting, jsonString);
+        return FileUtils.writeTextFile(sPrivatePath + fnGlobalSetting, jsonString);
     }
 
     public String getFirstUnusedName(BaseControl control) {

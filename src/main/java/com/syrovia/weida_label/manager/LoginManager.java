@@ -61,7 +61,7 @@ public abstract class LoginManager {
 
 	public static void init(Context context) {
 		sInitStage = 1;
-		Login.LoginStatus loginStatus = Base.parse(FileUtils.readFile(GlobalManager.sPrivatePath + fnLoginStatus), Login.LoginStatus.class);
+		Login.LoginStatus loginStatus = Base.parse(FileUtils.readTextFile(GlobalManager.sPrivatePath + fnLoginStatus), Login.LoginStatus.class);
 		if (loginStatus != null) {
 			if (loginStatus.loginResult == null) {
 				loginStatus.loginResult = new Login.LoginResult();
@@ -93,7 +93,7 @@ public abstract class LoginManager {
 				sAutoSaveRunnable.run();
 				sAutoSaveRunnable = null;
 			}
-			DzApplication.handlers.remove(sAutoHelloHandler);
+			DzApplication.handlers.removeHandler(sAutoHelloHandler);
 			sAutoHelloHandler = null;
 		}
 	}
@@ -160,8 +160,8 @@ public abstract class LoginManager {
 		if (loginAuto && !TextUtils.isEmpty(username)) {
 			// Use a cached login status of a matching cloud user first
 			for (String userID : LabelsManager.listCloudUserIDs()) {
-				String path = FileUtils.ensureDir(StoragePaths.sRemotePath + userID);
-				Login.LoginStatus loginStatus = Base.parse(FileUtils.readFile(path + fnLoginStatus), Login.LoginStatus.class);
+				String path = FileUtils.ensureDir(StoragePaths.remoteDir + userID);
+				Login.LoginStatus loginStatus = Base.parse(FileUtils.readTextFile(path + fnLoginStatus), Login.LoginStatus.class);
 				if (loginStatus == null || loginStatus.loginResult == null || !loginStatus.loginResult.isSuccessLogin()
 						|| !(TextUtils.isEmpty(factory)
 						? (StringUtils.equalsIgnoreCase(loginStatus.loginResult.factoryName, username)
@@ -179,7 +179,7 @@ public abstract class LoginManager {
 				ModelManager.sModelManager.onLoginChanged(loginStatus.loginResult);
 				LabelsManager.sCloudLabels.onLoginChanged(loginStatus.loginResult);
 				piLoginChanged.dispatchWhat(WhatLoginState);
-				if (!NetworkUtils.isNetworkAvailable(null)) {
+				if (!NetworkUtils.isNetworkConnected(null)) {
 					return true;
 				}
 				cacheUsed.value = true;
@@ -526,11 +526,10 @@ public abstract class LoginManager {
 							sValue = sLoginStatus.toString(false);
 						}
 
-						FileUtils.writeFile(GlobalManager.sPrivatePath + fnLoginStatus, sValue);
+						FileUtils.writeTextFile(GlobalManager.sPrivatePath + fnLoginStatus, sValue);
 						if (!TextUtils.isEmpty(sUserID)) {
-							String remotePath = FileUtils.ensureDir(StoragePaths.sRemotePath + sUserID);
-							FileUtils.deleteDir(remotePath);
-							FileUtils.writeFile(remotePath + fnLoginStatus, sValue);
+							String remotePath = FileUtils.ensureDir(StoragePaths.remoteDir + sUserID);
+							FileUtils.writeTextFile(remotePath + fnLoginStatus, sValue);
 						}
 					}
 				};
@@ -544,8 +543,8 @@ public abstract class LoginManager {
 			return false;
 		}
 
-		String remotePath = FileUtils.ensureDir(StoragePaths.sRemotePath + userID);
-		Login.LoginStatus cloudStatus = Base.parse(FileUtils.readFile(remotePath + fnLoginStatus), Login.LoginStatus.class);
+		String remotePath = FileUtils.ensureDir(StoragePaths.remoteDir + userID);
+		Login.LoginStatus cloudStatus = Base.parse(FileUtils.readTextFile(remotePath + fnLoginStatus), Login.LoginStatus.class);
 		if (cloudStatus != null && cloudStatus.loginResult != null) {
 			template.factoryID = cloudStatus.loginResult.factoryID;
 			template.userID = cloudStatus.loginResult.userID;
@@ -561,15 +560,15 @@ public abstract class LoginManager {
 		}
 
 		try {
-			String remotePath = FileUtils.ensureDir(StoragePaths.sRemotePath + factoryID);
-			Login.LoginStatus cloudStatus = Base.parse(FileUtils.readFile(remotePath + fnLoginStatus), Login.LoginStatus.class);
+			String remotePath = FileUtils.ensureDir(StoragePaths.remoteDir + factoryID);
+			Login.LoginStatus cloudStatus = Base.parse(FileUtils.readTextFile(remotePath + fnLoginStatus), Login.LoginStatus.class);
 			if (cloudStatus != null && cloudStatus.loginResult != null) {
 				return cloudStatus.loginResult;
 			}
 
 			for (String userID : LabelsManager.listCloudUserIDs()) {
-				remotePath = FileUtils.ensureDir(StoragePaths.sRemotePath + userID);
-				cloudStatus = Base.parse(FileUtils.readFile(remotePath + fnLoginStatus), Login.LoginStatus.class);
+				remotePath = FileUtils.ensureDir(StoragePaths.remoteDir + userID);
+				cloudStatus = Base.parse(FileUtils.readTextFile(remotePath + fnLoginStatus), Login.LoginStatus.class);
 				if (cloudStatus == null || cloudStatus.loginResult == null || !StringUtils.equalsIgnoreCase(factoryID, cloudStatus.loginResult.factoryID)) {
 					continue;
 				}

@@ -13,8 +13,8 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.ToastUtils;
 import com.syrovia.common.Logger2;
 import com.syrovia.common.WorkThread;
-import com.syrovia.net.NetworkUtils;
-import com.syrovia.net.RequestUtils;
+import com.syrovia.network.NetworkUtils;
+import com.syrovia.network.RequestUtils;
 import com.syrovia.editor.label.manager.StoragePaths;
 import com.syrovia.res.Resources2;
 import com.syrovia.view.ContextUtils;
@@ -55,7 +55,7 @@ public class LogoManager {
             public void loop() {
                 // 读取logo列表
                 String laJsonFile = StoragePaths.logoDir + fnLogos;
-                String szJson = FileUtils.readText(laJsonFile);
+                String szJson = FileUtils.readTextFile(laJsonFile);
                 Logo.LogoInfos logoInfos = null;
                 if (!TextUtils.isEmpty(szJson)) {
                     logoInfos = Logo.LogoInfos.parse(szJson, Logo.LogoInfos.class);
@@ -69,7 +69,7 @@ public class LogoManager {
                     for (Logo.LogoInfo logoInfo : logoInfos.items) {
                         // An entry marked downloaded whose file has gone is reset, so the next
                         // download pass fetches that logo again.
-                        if (!TextUtils.isEmpty(logoInfo.logoVersionL) && !FileUtils.exists(getLogoFile(logoInfo))) {
+                        if (!TextUtils.isEmpty(logoInfo.logoVersionL) && !FileUtils.isFilePath(getLogoFile(logoInfo))) {
                             logoInfo.logoVersionL = null;
                             logoInfos.versionL = null;
                         }
@@ -86,12 +86,12 @@ public class LogoManager {
                     String filename = StoragePaths.logoDir + "Logos.zip";
                     if (AssetCloner.cloneAsset(context, "Logos.zip", filename) != null) {
                         FileUtils.unzip(filename, StoragePaths.logoDir);
-                        FileUtils.deleteFile(filename);
+                        FileUtils.deleteFilePath(filename);
                     }
 
                     Log.info("LogoManager.init() clone finished.");
 
-                    logoInfos = Logo.LogoInfos.parse(FileUtils.readText(laJsonFile), Logo.LogoInfos.class);
+                    logoInfos = Logo.LogoInfos.parse(FileUtils.readTextFile(laJsonFile), Logo.LogoInfos.class);
                     if (logoInfos == null) {
                         logoInfos = new Logo.LogoInfos();
                     } else if (!StringUtils.equalsNullSafe(logoInfos.fileVersion, FileVersion)) {
@@ -247,7 +247,7 @@ public class LogoManager {
                 // 第一次更新信息，验证 LOGO 存在性
                 changed = true;
                 for (Logo.LogoInfo logoInfo : logoInfos.items) {
-                    if (!FileUtils.exists(getLogoFile(logoInfo))) {
+                    if (!FileUtils.isFilePath(getLogoFile(logoInfo))) {
                         logoInfo.logoVersionL = null;
                         logoInfos.versionL = null;
                     }
@@ -267,7 +267,7 @@ public class LogoManager {
                             // Marking an entry ready is not enough, because its file may have been
                             // deleted outside this class; a missing file clears both the entry's
                             // local version and the list's local version.
-                            if (isLogoReady(logoInfo) && !FileUtils.exists(getLogoFile(logoInfo))) {
+                            if (isLogoReady(logoInfo) && !FileUtils.isFilePath(getLogoFile(logoInfo))) {
                                 logoInfo.logoVersionL = null;
                                 logoInfos.versionL = null;
                             }
@@ -291,7 +291,7 @@ public class LogoManager {
                 // 删除不再使用的文件
                 for (String key : sMapInfos.keySet()) {
                     if (!mapInfos.containsKey(key)) {
-                        FileUtils.deleteFile(getLogoFile(sMapInfos.get(key)));
+                        FileUtils.deleteFilePath(getLogoFile(sMapInfos.get(key)));
                     }
                 }
 
@@ -329,7 +329,7 @@ public class LogoManager {
         // place of a good logo; on success it is moved into the logo path.
         String downloadName = DzApplication.createTempName(FileUtils.getFileName(getLogoFile(logoInfo)));
         DownloadRequest request = NoHttp.createDownloadRequest(downloadURL, StoragePaths.tempDir, downloadName, false, false);
-        RequestUtils.configure(request);
+        RequestUtils.configureDefault(request);
         Log.info("LogoManager.downloadLogo(" + logoInfo.downloadURL + ") start ...");
         NoHttp.getDownloadQueueInstance().add(/* what */1, request, new DownloadListener() {
             @Override
@@ -347,7 +347,7 @@ public class LogoManager {
                     @Override
                     public void loop() {
                         String logoFile = getLogoFile(logoInfo);
-                        FileUtils.deleteFile(logoFile);
+                        FileUtils.deleteFilePath(logoFile);
                         if (FileUtils.moveFile(fileName, logoFile)) {
                             synchronized (DzApplication.lock) {
                                 String key = StringUtils.toUpper(logoInfo.downloadURL);
@@ -378,7 +378,7 @@ public class LogoManager {
                                 }
                             }
                         } else {
-                            FileUtils.deleteFile(fileName);
+                            FileUtils.deleteFilePath(fileName);
                         }
                     }
                 }.start(4);
@@ -448,7 +448,7 @@ public class LogoManager {
                             json = sLogoInfos.toString();
                             sAutoSaveRunnable = null;
                         }
-                        FileUtils.writeText(StoragePaths.logoDir + fnLogos, json);
+                        FileUtils.writeTextFile(StoragePaths.logoDir + fnLogos, json);
                     }
 
                 };

@@ -101,7 +101,7 @@ public class ModelManager {
             return null;
         }
 
-        return Base.parse(FileUtils.readText(GlobalManager.sPrivatePath + factoryID + fnModels), Model.ModelInfos.class);
+        return Base.parse(FileUtils.readTextFile(GlobalManager.sPrivatePath + factoryID + fnModels), Model.ModelInfos.class);
     }
 
     public static String getPrinterFactoryID(String printerName) {
@@ -112,14 +112,14 @@ public class ModelManager {
         String factoryID = null;
         // Every cached factory file is searched, and the factory of the first one listing the
         // model wins; this is the same as a case-insensitive model name match.
-        List<String> modelsList = FileUtils.listFiles(GlobalManager.sPrivatePath, '*' + fnModels);
+        List<String> modelsList = FileUtils.listFileNames(GlobalManager.sPrivatePath, '*' + fnModels);
         if (modelsList == null || modelsList.isEmpty()) {
             return null;
         }
 
         Model.ModelInfos modelInfos;
         for (String modelsFile : modelsList) {
-            modelInfos = Base.parse(FileUtils.readText(GlobalManager.sPrivatePath + modelsFile), Model.ModelInfos.class);
+            modelInfos = Base.parse(FileUtils.readTextFile(GlobalManager.sPrivatePath + modelsFile), Model.ModelInfos.class);
             if (modelInfos == null || modelInfos.items == null)
                 continue;
 
@@ -147,7 +147,7 @@ public class ModelManager {
                             json = mModelInfos.toString(false);
                             mAutoSaveRunnable = null;
                         }
-                        FileUtils.writeText(GlobalManager.sPrivatePath + fileName, json);
+                        FileUtils.writeTextFile(GlobalManager.sPrivatePath + fileName, json);
                     }
 
                 };

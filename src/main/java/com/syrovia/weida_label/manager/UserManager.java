@@ -63,7 +63,7 @@ public class UserManager {
                         saveUserInfos = true;
                     }
 
-                    LoginManager.piLoginChanged.notifyChanged(52);
+                    LoginManager.piLoginChanged.dispatchWhat(52);
                 }
 
                 if (!StringUtils.equalsIgnoreCase(mUserInfos.version, loginResult.userVersion)) {
@@ -151,7 +151,7 @@ public class UserManager {
 
                 if (saveInfos) {
                     saveUserInfos();
-                    LoginManager.piLoginChanged.notifyChanged(52);
+                    LoginManager.piLoginChanged.dispatchWhat(52);
                 }
             }
         });

@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syrovia.common.FileUtils;
-import com.syrovia.res.ColorRes;
-import com.syrovia.res.IdRes;
-import com.syrovia.res.LayoutRes;
+import com.syrovia.res.Resources2.ColorRes;
+import com.syrovia.res.Resources2.IdRes;
+import com.syrovia.res.Resources2.LayoutRes;
 import com.syrovia.view.ViewUtils;
 import com.syrovia.view.menu.Item;
 import com.syrovia.weida_label.manager.FontManager;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syrovia.res.IdRes;
-import com.syrovia.res.LayoutRes;
+import com.syrovia.res.Resources2.IdRes;
+import com.syrovia.res.Resources2.LayoutRes;
 import com.syrovia.view.ViewUtils;
 import com.syrovia.view.menu.Item;
 import com.syrovia.weida_label.manager.LoginManager;

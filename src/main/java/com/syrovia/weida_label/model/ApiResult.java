@@ -131,39 +131,39 @@ public class ApiResult {
             String msg;
             switch (result.statusCode) {
                 case StatusCode_NeedUpgrade:
-                    msg = ResourceUtils.getString(Resources2.string.dzview_msg_client_need_upgrade);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.dzview_msg_client_need_upgrade);
                     break;
                 case StatusCode_WrongPassword:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_wrong_password);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_wrong_password);
                     break;
                 case StatusCode_NeedFactory:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_need_factory);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_need_factory);
                     break;
                 case StatusCode_NoPublicVisit:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_no_public_visit);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_no_public_visit);
                     break;
                 case StatusCode_NeedRelogin:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_need_relogin);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_need_relogin);
                     break;
                 case StatusCode_InvalidObj:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_invalid_obj);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_invalid_obj);
                     break;
                 case StatusCode_InvalidFile:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_invalid_file);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_invalid_file);
                     break;
                 case StatusCode_DuplicateName:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_duplicate_name);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_duplicate_name);
                     break;
                 case StatusCode_SamePassword1:
                 case StatusCode_SamePassword2:
-                    msg = ResourceUtils.getString(Resources2.string.api_error_same_password);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.api_error_same_password);
                     break;
 
                 case StatusCode_NetNotAvailable:
-                    msg = ResourceUtils.getString(Resources2.string.dzview_msg_not_open_network);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.dzview_msg_not_open_network);
                     break;
                 case StatusCode_RequestTimeout:
-                    msg = ResourceUtils.getString(Resources2.string.net_request_timeout);
+                    msg = ResourceUtils.getString2(Resources2.StringRes.net_request_timeout);
                     break;
 
                 case StatusCode_Exception:
@@ -171,7 +171,7 @@ public class ApiResult {
                 case StatusCode_NetRequestFailed:
                 case StatusCode_NetWrongCode:
                 default:
-                    msg = ResourceUtils.getStringFormatted(Resources2.string.general_net_error, result.statusCode);
+                    msg = ResourceUtils.getStringFormatted(Resources2.StringRes.general_net_error, result.statusCode);
                     break;
             }
             ToastUtils.makeToast(msg);

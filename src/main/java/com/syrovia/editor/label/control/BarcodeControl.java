@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.syrovia.barcode.writer.BarcodeFormat;
 import com.syrovia.barcode.writer.BarcodeWriter;
 import com.syrovia.barcode.writer.BaseWriter;
 import com.syrovia.barcode.writer.EncodeResult;
@@ -15,7 +16,7 @@ import com.syrovia.common.DzConfig;
 import com.syrovia.common.EnumUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.creator.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.menu.ControlItemGroup;
@@ -40,16 +41,15 @@ import com.syrovia.editor.label.property.YProperty;
 import com.syrovia.editor.label.property.content.ContentTypeProp;
 import com.syrovia.editor.label.property.content.DataColumnProp;
 import com.syrovia.editor.label.property.content.DegreeOffsetProp;
-import com.syrovia.zxing.BarcodeFormat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BarcodeControl extends FontControl {
 
-    public static final String emptyBarcodeHint = DzConfig.b(LabelResourceIds.String.DzLabelEditor_empty_barcode_hint);
+    public static final String emptyBarcodeHint = DzConfig.getString(LabelResourceIds.String.DzLabelEditor_empty_barcode_hint);
 
-    public static final int minBarDots = DzConfig.a(LabelResourceIds.String.DzLabelEditor_min_bar_dots, 1);
+    public static final int minBarDots = DzConfig.getInt(LabelResourceIds.String.DzLabelEditor_min_bar_dots, 1);
 
     public static final PropertyDef widthProperty2 = new PropertyDef(BarcodeControl.class, widthProperty, 30.0);
     public static final PropertyDef heightProperty2 = new PropertyDef(BarcodeControl.class, heightProperty, 10.0);

@@ -19,7 +19,7 @@ import com.syrovia.editor.ChildListBase;
 import com.syrovia.editor.DzProvider.ChangedType;
 import com.syrovia.editor.PropertyContainer;
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.binder.ControlClassBinder;
+import com.syrovia.editor.EditorRegistry.ControlClassBinder;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.sheet.ControlCount;
 import com.syrovia.editor.label.sheet.PreviewImage;
@@ -57,7 +57,7 @@ public abstract class BaseControl extends PropertyContainer {
         BaseControl control = null;
         try {
             control = (BaseControl) getCreatorInfo().create(manager);
-            control.addListener(this);
+            control.copyFrom(this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public abstract class BaseControl extends PropertyContainer {
     }
 
     //以控件自身为原点的方向后区域（毫米值）
-    public RectF getOrientedRect() {
+    public RectF getOrientedBounds() {
         return new RectF(0, 0, getOrientedWidth(), getOrientedHeight());
     }
 
@@ -211,12 +211,12 @@ public abstract class BaseControl extends PropertyContainer {
 
     //设置控件朝向
     public boolean setDirection(Direction direction) {
-        Direction oldDirection = getDirection();
+        Direction oldDirection = getEnum(Direction.values(), orientationProperty);
         boolean ret = setValue(orientationProperty, direction);
         if (ret) {
-            Direction newDirection = getDirection();
+            Direction newDirection = getEnum(Direction.values(), orientationProperty);
             // Only a change by an odd number of quarter turns, such as Normal to Right90, swaps
-            // the stored size. Normal to Rotate180 keeps it. This relies on Direction.fromValue
+            // the stored size. Normal to Rotate180 keeps it. This relies on Direction.fromDegrees
             // accepting the signed difference.
             if (!isHorizontalDirectionIndex(newDirection.getValue() - oldDirection.getValue())) {
                 swapWidthHeight();
@@ -244,7 +244,7 @@ public abstract class BaseControl extends PropertyContainer {
 
     //设置控件朝向索引号
     public boolean setDirectionIndex(int value) {
-        return setDirection(Direction.fromValue(value));
+        return setDirection(Direction.fromDegrees(value));
     }
 
     //判断控件朝向是否和当前排列方向一致
@@ -254,7 +254,7 @@ public abstract class BaseControl extends PropertyContainer {
     }
 
     public static boolean isHorizontalDirectionIndex(int value) {
-        return isHorizontalDirection(Direction.fromValue(value));
+        return isHorizontalDirection(Direction.fromDegrees(value));
     }
 
     public static boolean isHorizontalDirection(Direction direction) {
@@ -764,7 +764,7 @@ public abstract class BaseControl extends PropertyContainer {
 
     protected String getResourcePrefix() {
         String labelName = getDocument().getLabelName();
-        return FileUtils.getParentPath(labelName);
+        return FileUtils.getBaseName(labelName) + ".";
     }
 
     protected String prefixResourceName(String srcName) {
@@ -785,8 +785,8 @@ public abstract class BaseControl extends PropertyContainer {
 
         // An explicit record name wins. Otherwise the resource name is used with any "_dtmp"
         // suffix removed.
-        return !TextUtils.isEmpty(previewImage.name)
-                ? previewImage.name
+        return !TextUtils.isEmpty(previewImage.source)
+                ? previewImage.source
                 : StringUtils.removeSuffixIgnoreCase(getResourceName(previewImage), "_dtmp");
     }
 
@@ -837,7 +837,7 @@ public abstract class BaseControl extends PropertyContainer {
             // With temp set, the bytes go to a "_dtmp" working file. The property then stores the
             // file name without that suffix.
             String filePath = getDocument().resolveName(fileName + (temp ? "_dtmp" : ""));
-            if (FileUtils.writeFile(filePath, bytes, true)) {
+            if (FileUtils.writeBytes(filePath, bytes, true)) {
                 filePath = StringUtils.removeSuffixIgnoreCase(FileUtils.getFileName(filePath), "_dtmp");
                 setValue(property, (Object) filePath);
                 return true;
@@ -869,7 +869,7 @@ public abstract class BaseControl extends PropertyContainer {
 
         String fileName = prefix.substring(0, pos).trim();
         String data = ((String) value).substring(pos + EMBEDED_FILE_MARKER.length());
-        String dirPath = StringUtils.nullToEmpty(FileUtils.toDirectoryPath(labelPath));
+        String dirPath = StringUtils.nullToEmpty(FileUtils.addTrailingSeparator(labelPath));
         // Same containment rule as restoreEmbeddedImage, but checked against the directory of the
         // given label path.
         if (!isInsideDirectory(dirPath, dirPath + fileName)) {
@@ -878,7 +878,7 @@ public abstract class BaseControl extends PropertyContainer {
         }
         try {
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-            if (FileUtils.writeFile(dirPath + fileName, bytes, true)) {
+            if (FileUtils.writeBytes(dirPath + fileName, bytes, true)) {
                 setValue(property, (Object) fileName);
                 return true;
             }
@@ -908,7 +908,7 @@ public abstract class BaseControl extends PropertyContainer {
     }
 
     public static String embedImage(String imagePath, String fileName) {
-        byte[] value = FileUtils.readFile(imagePath);
+        byte[] value = FileUtils.readBytes(imagePath);
         if (value != null) {
             try {
                 String base64 = Base64.encodeToString(value, Base64.DEFAULT);

@@ -99,12 +99,12 @@ public abstract class ContentControl extends BaseControl {
                     applyDegreeRange();
                     break;
                 case Excel:
-                    if (getDocument().hasExcelData(true)) {
-                        ExcelLabelRef ref = getDocument().getExcelLabelRef();
-                        // When the stored column is out of range for the sheet, use the column
-                        // count as the column.
-                        if (!ref.sheet.isValidColumn(getDataColumn())) {
-                            int columns = ref.sheet.getColumnCount();
+                    if (getDocument().setModified(true)) {
+                        ExcelLabelRef ref = getDocument().getDataSource();
+                        // When the stored column has no content in the sheet, use the first column
+                        // that has.
+                        if (!ref.sheet.isColumnUsed(getDataColumn())) {
+                            int columns = ref.sheet.firstContentColumn();
                             if (columns > 0) {
                                 setDataColumn(columns);
                             }
@@ -260,9 +260,9 @@ public abstract class ContentControl extends BaseControl {
         // Changes to the content source, the step, the column or the text itself all change what
         // is printed, so the whole document is redrawn.
         if (changedProp == CONTENT_TYPE || changedProp == DEGREE_OFFSET || changedProp == DATA_COLUMN) {
-            getDocument().refresh();
+            getDocument().saveLabel();
         } else if (changedProp == CONTENT) {
-            getDocument().refresh();
+            getDocument().saveLabel();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.syrovia.editor.label.control;
 
 import com.syrovia.editor.marker.EditorMarker;
-import com.syrovia.editor.descriptor.ControlClassBinder;
+import com.syrovia.editor.EditorRegistry.ControlClassBinder;
 
 class ControlClassListener extends ControlClassBinder {
     ControlClassListener(Class clazz) {
@@ -9,7 +9,7 @@ class ControlClassListener extends ControlClassBinder {
     }
 
     @Override
-    public void onClassRegistered(EditorMarker mark, Class<?> c) {
+    public void build(EditorMarker mark, Class<?> c) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.creator.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.menu.ControlItemGroup;
@@ -29,7 +29,7 @@ import com.syrovia.editor.label.property.PrintingPropertyPanel;
 import com.syrovia.editor.label.property.WidthProperty;
 import com.syrovia.editor.label.property.XProperty;
 import com.syrovia.editor.label.property.YProperty;
-import com.syrovia.editor.label.utils.DateChangeListener;
+import com.syrovia.editor.label.utils.DateTimeRefresher.DateChangeListener;
 import com.syrovia.view.ResourceUtils;
 
 import java.text.SimpleDateFormat;
@@ -46,8 +46,8 @@ public class DateTimeControl extends TextControl implements DateChangeListener {
      * instead of the empty-text hint inherited from TextControl.
      */
     public static String separator = " ";
-    public static final String[] dateFormats = ResourceUtils.getStringArray(LabelResourceIds.array.DateFormat);
-    public static final String[] timeFormats = ResourceUtils.getStringArray(LabelResourceIds.array.TimeFormat);
+    public static final String[] dateFormats = ResourceUtils.getStringArray(LabelResourceIds.Id.DateFormat);
+    public static final String[] timeFormats = ResourceUtils.getStringArray(LabelResourceIds.Id.TimeFormat);
 
     /**
      * The default date format is picked once, at class load, by the app language: English uses
@@ -185,7 +185,7 @@ public class DateTimeControl extends TextControl implements DateChangeListener {
         ControlItemGroup group = null;
 
         // 格式
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_date);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_date);
         new DateFormatProp(group);
         new TimeFormatProp(group);
         // The day offset only applies to a date, so it is hidden while no date format is set.
@@ -195,12 +195,12 @@ public class DateTimeControl extends TextControl implements DateChangeListener {
         menu.addGroup(group);
 
         // 打印方向
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_orientation);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_orientation);
         new PrintDirectionPanel(group);
         menu.addGroup(group);
 
         // 位置
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_position);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_position);
         createHandlers(menu, group);
         new XProperty(group);
         new YProperty(group);
@@ -209,7 +209,7 @@ public class DateTimeControl extends TextControl implements DateChangeListener {
         menu.addGroup(group);
 
         // 字体
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_font);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_font);
         new FontNameItem(group);
         new FontSizeItem(group);
         new HorizontalAlignmentPanel(group);
@@ -220,7 +220,7 @@ public class DateTimeControl extends TextControl implements DateChangeListener {
         menu.addGroup(group);
 
         // 其他
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_others);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_others);
         new PrintingPropertyPanel(group);
         menu.addGroup(group);
     }

@@ -12,7 +12,7 @@ import com.syrovia.common.FloatValue;
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.PropertyDef;
 import com.syrovia.editor.ValueConverter;
-import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.manager.picker.FontOperations;
 import com.syrovia.editor.label.utils.EditorLength;
 import com.syrovia.editor.label.utils.FontSizes;
@@ -126,7 +126,7 @@ public abstract class FontControl extends ContentControl {
      */
     protected float textScale = 1.0f;
 
-    public FontControl(LabelManager converter) {
+    public FontControl(UnitConverter converter) {
         super(converter);
     }
 
@@ -202,7 +202,7 @@ public abstract class FontControl extends ContentControl {
      * 判断字体大小是否标准
      */
     public boolean isFontHeightStandard() {
-        return FontSizes.isStandard(getFontHeightPt());
+        return FontSizes.fitsMax(getFontHeightPt());
     }
 
     /**
@@ -219,7 +219,7 @@ public abstract class FontControl extends ContentControl {
      * 判断字体大小是否为整型数
      */
     public boolean isFontHeightInteger() {
-        return FontSizes.isInteger(getFontHeightPt());
+        return FontSizes.fitsMin(getFontHeightPt());
     }
 
     /**
@@ -728,7 +728,7 @@ public abstract class FontControl extends ContentControl {
             layout.totalHeight += (layout.lines.size() - 1) * layout.lineSpacing;
             // The 0.001 tolerance stops float rounding from triggering a needless shrink.
             if (maxHeight < 0.01f || layout.totalHeight <= maxHeight + 0.001f) return layout;
-            if (EditorLength.isEqual(textSize, minPixelSize)) return layout;
+            if (EditorLength.isEqualLength(textSize, minPixelSize)) return layout;
             // This must be clamped, or the isEqual check would never match and the loop would not
             // end.
             textSize = (float) (textSize * 0.95);

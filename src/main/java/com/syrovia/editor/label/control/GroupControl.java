@@ -7,12 +7,12 @@ import com.syrovia.data.DzTagObject;
 import com.syrovia.editor.ChildListBase;
 import com.syrovia.editor.PropertyDef;
 import com.syrovia.editor.XmlHelper;
-import com.syrovia.editor.ChangeListener;
-import com.syrovia.editor.ProviderListener;
+import com.syrovia.editor.Listener.ChangeListener;
+import com.syrovia.editor.Listener.ProviderListener;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.menu.ControlPropertyMenu;
 import com.syrovia.editor.label.sheet.ControlCount;
-import com.syrovia.editor.label.utils.DateChangeListener;
+import com.syrovia.editor.label.utils.DateTimeRefresher.DateChangeListener;
 
 import java.io.IOException;
 import java.util.Date;
@@ -34,12 +34,16 @@ public abstract class GroupControl extends BaseControl implements Iterable<Objec
         }
 
         @Override
-        public Object createChild(DzTagObject xo, XmlHelper.CreatorContext context) {
+        public Object buildObject(DzTagObject xo, XmlHelper.CreatorContext context) {
             Object child = GroupControl.this.createChild(xo, context);
             if (child instanceof BaseControl) {
                 ((BaseControl) child).parent = GroupControl.this;
             }
             return child;
+        }
+
+        public boolean isLoadable() {
+            return (flags & 4098) != 0;
         }
     }
 
@@ -63,7 +67,7 @@ public abstract class GroupControl extends BaseControl implements Iterable<Objec
             if (o instanceof BaseControl) {
                 ((BaseControl) o).parent = this;
             }
-            children.add(o);
+            children.addLast(o);
         }
     }
 
@@ -81,7 +85,7 @@ public abstract class GroupControl extends BaseControl implements Iterable<Objec
         // from the selection first so no stale selection stays.
         if (o != null && children.remove(o)) {
             if (o instanceof BaseControl) {
-                getSelectionManager().remove((BaseControl) o);
+                getSelectionManager().deselect((BaseControl) o);
                 ((BaseControl) o).parent = null;
             }
             return true;
@@ -367,7 +371,7 @@ public abstract class GroupControl extends BaseControl implements Iterable<Objec
 
     protected boolean loadChildTag(DzTagObject xo, ChildList childList) {
         if (childList.isLoadable()) {
-            childList.load(xo, getManager());
+            childList.addTagChildren(xo, getManager());
             return true;
         } else {
             return false;
@@ -383,7 +387,7 @@ public abstract class GroupControl extends BaseControl implements Iterable<Objec
     }
 
     protected void writeChildrenXml(XmlSerializer serializer, String nsUri, ChildList childList) throws IOException {
-        childList.writeTo(serializer, nsUri);
+        childList.writeXml(serializer, nsUri);
     }
 
     protected void buildChildProperties(ControlPropertyMenu menu, BaseControl child) {

@@ -12,7 +12,7 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.PropertyDef;
 import com.syrovia.editor.XmlHelper;
-import com.syrovia.editor.descriptor.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.menu.ControlItemGroup;
@@ -215,7 +215,7 @@ public class ImageControl extends BaseControl {
             bmpOriginal.getPixels(pixels, 0, width, 0, 0, width, height);
 
             for (int i = pixels.length - 1; i >= 0; i--) {
-                int s = DzBitmap.rgbToGray(Color.red(pixels[i]), Color.green(pixels[i]), Color.blue(pixels[i]));
+                int s = DzBitmap.luminance(Color.red(pixels[i]), Color.green(pixels[i]), Color.blue(pixels[i]));
                 pixels[i] = Color.argb(Color.alpha(pixels[i]), s, s, s);
             }
 
@@ -238,7 +238,7 @@ public class ImageControl extends BaseControl {
             bmpOriginal.getPixels(pixels, 0, width, 0, 0, width, height);
 
             for (int i = pixels.length - 1; i >= 0; i--) {
-                int s = DzBitmap.rgbToGray(Color.red(pixels[i]), Color.green(pixels[i]), Color.blue(pixels[i]));
+                int s = DzBitmap.luminance(Color.red(pixels[i]), Color.green(pixels[i]), Color.blue(pixels[i]));
                 // Threshold is 192: any grey level up to 192 becomes black, so light grey areas
                 // still print dark.
                 s = s <= 192 ? 0 : 255;
@@ -290,7 +290,7 @@ public class ImageControl extends BaseControl {
                 // When the manager flag is set, the image is embedded in the output; otherwise
                 // only the resource name, without the "_dtmp" suffix, is written.
                 if (getManager().flag) {
-                    String content = embedImage(getDocument().getBaseFontHeight() + resName, FileUtils.getFileName(StringUtils.removeSuffixIgnoreCase(resName,  "_dtmp")));
+                    String content = embedImage(getDocument().getLabelPath() + resName, FileUtils.getFileName(StringUtils.removeSuffixIgnoreCase(resName,  "_dtmp")));
                     XmlHelper.writeTextElement(serializer, prop.name, content, namespace);
                 } else {
                     String content = StringUtils.removeSuffixIgnoreCase(resName, "_dtmp");

@@ -16,13 +16,11 @@ import com.syrovia.common.Logger2;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.UuidUtils;
 import com.syrovia.data.DzTagObject;
-import com.syrovia.editor.ControlTypes;
 import com.syrovia.editor.DzProvider;
+import com.syrovia.editor.EditorRegistry;
 import com.syrovia.editor.PropertyContainer;
 import com.syrovia.editor.PropertyDef;
 import com.syrovia.editor.XmlHelper;
-import com.syrovia.editor.engine.DirtyTrackingEngine;
-import com.syrovia.editor.engine.NoRedoEngine;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.EditorContext;
 import com.syrovia.editor.label.manager.SelectionManager;
@@ -205,7 +203,7 @@ public class LabelControl extends GroupControl implements EditorContext {
             LabelControl.class, "currPageNo;currentPageNumber",
             0, 34);
 
-    public static final PropertyDef pageNoFormat = new PropertyDef(LabelControl.class, 34, pageNoFormatProperty);
+    public static final PropertyDef pageNoFormat = new PropertyDef(LabelControl.class, "pageNoFormat", 0, 34);
 
     public static final ControlCount emptyPageInfo = new ControlCount(null, 0, 0);
 
@@ -220,26 +218,22 @@ public class LabelControl extends GroupControl implements EditorContext {
         // These touches force the static property tables of each control type to be built before
         // any label is loaded or created. Without them, lookups by tag name could miss types not
         // yet loaded.
-        BarcodeControl.controlInfo.descriptor.ensureInit();    // 保证一定会被初始化
-        ImageControl.propertyTable.descriptor.ensureInit();    // 保证一定会被初始化
-        LineControl.propertyTable.descriptor.ensureInit();    // 保证一定会被初始化
-        LogoControl.logoPropertyDefinition.descriptor.ensureInit();    // 保证一定会被初始化
-        QRCodeControl.propertyDescriptor.descriptor.ensureInit();    // 保证一定会被初始化
-        RectangleControl.propertySet.descriptor.ensureInit();    // 保证一定会被初始化
-        NullControl.propertyInfo.descriptor.ensureInit();    // 保证一定会被初始化
-        TextControl.textPropertyDefinition.descriptor.ensureInit();    // 保证一定会被初始化
-        DateTimeControl.propertyDefinition.descriptor.ensureInit();    // 保证一定会被初始化
+        BarcodeControl.controlInfo.getClass();    // 保证一定会被初始化
+        ImageControl.propertyTable.getClass();    // 保证一定会被初始化
+        LineControl.propertyTable.getClass();    // 保证一定会被初始化
+        LogoControl.logoPropertyDefinition.getClass();    // 保证一定会被初始化
+        QRCodeControl.propertyDescriptor.getClass();    // 保证一定会被初始化
+        RectangleControl.propertySet.getClass();    // 保证一定会被初始化
+        TextControl.textPropertyDefinition.getClass();    // 保证一定会被初始化
+        DateTimeControl.propertyDefinition.getClass();    // 保证一定会被初始化
         UnitConverter.printerDpiProp.getClass();    // 保证一定会被初始化
         SelectionManager.selectionModeProp.getClass();    // 保证一定会被初始化
-        NoRedoEngine.engineProp.getClass();    // 保证一定会被初始化
-        DirtyTrackingEngine.engineProp.getClass();    // 保证一定会被初始化
-        ControlTypes.init();    // 保证一定会被初始化
     }
 
     /**
      * 控件类型
      */
-    protected static final ControlTypes.ControlDescriptor CONTROL_TYPE = new ControlTypes.ControlDescriptor(
+    protected static final EditorRegistry.ControlDescriptor CONTROL_TYPE = new EditorRegistry.ControlDescriptor(
             LabelControl.class, new LabelControlFactory());
 
     /**
@@ -290,7 +284,7 @@ public class LabelControl extends GroupControl implements EditorContext {
             DzTagObject label = DzTagObject.parseFile(filePath);
             // Only a file whose root tag maps to the label control type is accepted. Any parse
             // failure gives null rather than a partial state.
-            if (label != null && ControlTypes.find(label.name) == CONTROL_TYPE) {
+            if (label != null && EditorRegistry.getClassCreatorByName(label.name) == CONTROL_TYPE) {
                 result = new LabelState(filePath);
                 if (label.children != null) {
                     for (DzTagObject obj : label.children) {
@@ -326,16 +320,16 @@ public class LabelControl extends GroupControl implements EditorContext {
      * @return 一个不重名的标签名，带路径和后缀
      */
     public static String newFileName() {
-        return new StringBuilder(String.valueOf(StoragePaths.labelDir)).append(UuidUtils.randomUuid()).append(".wdfx").toString();
+        return new StringBuilder(String.valueOf(StoragePaths.localDir)).append(UuidUtils.randomUuid()).append(".wdfx").toString();
     }
 
     /**
      * 新标签的创建
      */
-    public static LabelControl create(PropertyContainer listener, UnitConverter converter) {
+    public static LabelControl fromContainer(PropertyContainer container, UnitConverter converter) {
         LabelControl result = new LabelControl(converter);
-        if (listener != null) {
-            result.addListener(listener);
+        if (container != null) {
+            result.copyFrom(container);
         }
 
         // 设置标签的默认文件名
@@ -352,7 +346,7 @@ public class LabelControl extends GroupControl implements EditorContext {
         BaseControl result = null;
 
         try {
-            Object value = ControlTypes.create(getManager(), controlType);
+            Object value = EditorRegistry.createObject(getManager(), controlType);
             if (!(value instanceof BaseControl)) {
                 return null;
             }
@@ -400,7 +394,7 @@ public class LabelControl extends GroupControl implements EditorContext {
         return loadFile(fileName, false);
     }
 
-    public boolean reloadSilently(boolean clearUndoRedo) {
+    public boolean save(boolean clearUndoRedo) {
         return loadFile(fileName, clearUndoRedo);
     }
 
@@ -860,7 +854,7 @@ public class LabelControl extends GroupControl implements EditorContext {
      */
     @Override
     public String getLabelPath() {
-        return FileUtils.getFilePath(fileName);
+        return FileUtils.getDirectory(fileName);
     }
 
     /**
@@ -903,7 +897,7 @@ public class LabelControl extends GroupControl implements EditorContext {
     }
 
     @Override
-    public String getStringResource(int id) {
+    public String getExcelCell(int id) {
         ExcelLabelRef ds = getDataSource();
         if (ds == null || ds.sheet == null) {
             return null;
@@ -1028,17 +1022,17 @@ public class LabelControl extends GroupControl implements EditorContext {
     /**
      * 删除标签不再引用的旁路文件
      */
-    public void deleteUnusedFiles() {
+    public void cleanUnusedFiles() {
         HashMap<String, String> used = new HashMap<>();
         collectProperties(used);
         ArrayList<String> files = listRelatedFiles();
         if (files != null && files.size() > 0) {
-            String dir = FileUtils.getFilePath(fileName);
+            String dir = FileUtils.getDirectory(fileName);
             for (String s : files) {
                 // Related files are kept only if collectProperties lists their upper-cased name.
                 // Every other file matching "base.*.*" next to the label is deleted.
                 if (!used.containsKey(StringUtils.toUpper(s))) {
-                    FileUtils.deleteFile(dir + s);
+                    FileUtils.deleteFilePath(dir + s);
                 }
             }
         }
@@ -1047,17 +1041,17 @@ public class LabelControl extends GroupControl implements EditorContext {
     /**
      * 延迟100毫秒在主线程中处理指定的文件
      */
-    public static void postFileTask(String path) {
+    public static void postReload(String path) {
         if (!TextUtils.isEmpty(path)) {
             // The task runs on the main thread 100 ms later. Empty paths are ignored.
-            MainHandler.get().postDelayed(new FileTask(path), 100L);
+            MainHandler.get().postDelayed(new LabelFileOpener(path), 100L);
         }
     }
 
     protected ArrayList<String> listRelatedFiles() {
         String pat = FileUtils.getBaseName(fileName) + ".*.*";
-        String dir = FileUtils.getFilePath(fileName);
-        return FileUtils.listFiles(dir, pat);
+        String dir = FileUtils.getDirectory(fileName);
+        return FileUtils.listFileNames(dir, pat);
     }
 
     @Override
@@ -1066,7 +1060,7 @@ public class LabelControl extends GroupControl implements EditorContext {
 
         Object value = getValue(background);
         if (value instanceof PreviewImage) {
-            String s = getImageName((PreviewImage) value);
+            String s = getResourceName((PreviewImage) value);
             if (!TextUtils.isEmpty(s)) {
                 result.put(StringUtils.toUpper(s), s);
             }
@@ -1079,9 +1073,9 @@ public class LabelControl extends GroupControl implements EditorContext {
 
         // Any reported change from the steps below turns the result true; the result only goes
         // from false to true.
-        result = refreshImage(background) ? true : result;
+        result = reloadImageProperty(background) ? true : result;
 
-        if (relocateFile(dataFile, StoragePaths.dataDir)) {
+        if (saveEmbeddedImage(dataFile, StoragePaths.dataDir)) {
             result = true;
         }
 
@@ -1142,7 +1136,7 @@ public class LabelControl extends GroupControl implements EditorContext {
             return null;
         }
 
-        String parent = FileUtils.getFilePath(filePath);
+        String parent = FileUtils.getDirectory(filePath);
         String file2 = null;
         // A bare file name is taken as being in the data directory. A file in any other directory
         // is first copied into the data directory. If the copy cannot be loaded, it is deleted
@@ -1160,11 +1154,11 @@ public class LabelControl extends GroupControl implements EditorContext {
             filePath = file2;
         }
 
-        String imagesDir = FileUtils.toDirPath(FileUtils.changeExtension(filePath, ".images"));
+        String imagesDir = FileUtils.addTrailingSeparator(FileUtils.changeExtension(filePath, ".images"));
         DzExcel excel = DzExcel.loadFile(filePath, imagesDir);
         if (excel == null) {
             if (file2 != null) {
-                FileUtils.deleteFile(filePath);
+                FileUtils.deleteFilePath(filePath);
             }
             return null;
         }
@@ -1190,11 +1184,11 @@ public class LabelControl extends GroupControl implements EditorContext {
         if (p == background) {
             PreviewImage pi = getBackground();
             if (pi != null) {
-                String name = getImageName(pi);
+                String name = getResourceName(pi);
                 // When the save flag is set, the file content is embedded and the returned name is
                 // written instead. The "_dtmp" suffix is stripped either way.
                 if (getManager().flag) {
-                    name = embedImage(getDocument().getLabelPath() + name, FileUtils.normalizeName(StringUtils.removeSuffixIgnoreCase(name,"_dtmp")));
+                    name = embedImage(getDocument().getLabelPath() + name, FileUtils.getFileName(StringUtils.removeSuffixIgnoreCase(name,"_dtmp")));
                     XmlHelper.writeTextElement(s, p.name, name, text);
                 } else {
                     name = StringUtils.removeSuffixIgnoreCase(name,"_dtmp");
@@ -1305,7 +1299,7 @@ public class LabelControl extends GroupControl implements EditorContext {
     public Bitmap renderToBitmap(boolean outline) {
         // Date fields are refreshed and pending edits committed before drawing, so the bitmap
         // shows current values.
-        if (needsDateRefresh()) {
+        if (hasEditableChild()) {
             applyDate(new Date(), true, true);
         }
         commitPending();
@@ -1354,7 +1348,7 @@ public class LabelControl extends GroupControl implements EditorContext {
     }
 
     @Override
-    public ControlTypes.ControlDescriptor getCreatorInfo() {
+    public EditorRegistry.ControlDescriptor getCreatorInfo() {
         return CONTROL_TYPE;
     }
 
@@ -1454,7 +1448,7 @@ public class LabelControl extends GroupControl implements EditorContext {
     protected LabelControl(UnitConverter converter) {
         super(converter, "Page");
         // The converter is told about this label right after construction.
-        converter.onChanged(this);
+        converter.setContext(this);
     }
 
 }

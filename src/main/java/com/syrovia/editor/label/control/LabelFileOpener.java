@@ -16,13 +16,13 @@ class LabelFileOpener implements Runnable {
 
     @Override
     public void run() {
-        if (FileUtils.isFile(path)) {
-            LabelControl label = LabelControl.loadFile(path, UnitConverter.shared);
+        if (FileUtils.isFilePath(path)) {
+            LabelControl label = LabelControl.open(path, UnitConverter.shared);
             if (label != null) {
                 label.cleanUnusedFiles();
             }
         } else if (".wdfx".equalsIgnoreCase(FileUtils.getExtension(path))) {
-            FileUtils.deleteFiles(FileUtils.getParentPath(path), FileUtils.getBaseName(path) + ".*");
+            FileUtils.deleteFiles(FileUtils.getDirectory(path), FileUtils.getBaseName(path) + ".*");
         }
     }
 }

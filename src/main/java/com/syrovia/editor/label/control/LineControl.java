@@ -7,7 +7,7 @@ import com.syrovia.common.FloatValue;
 import com.syrovia.data.DzTagObject;
 import com.syrovia.editor.PropertyDef;
 import com.syrovia.editor.XmlHelper;
-import com.syrovia.editor.descriptor.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.menu.ControlItemGroup;

@@ -1,7 +1,7 @@
 package com.syrovia.editor.label.control;
 
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.creator.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.sheet.PreviewImage;
@@ -64,12 +64,12 @@ public class LogoControl extends ImageControl {
         ControlItemGroup group = null;
 
         // 打印方向
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_orientation);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_orientation);
         new PrintDirectionPanel(group);
         menu.addGroup(group);
 
         // 位置
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_position);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_position);
         createHandlers(menu, group);
         new XProperty(group);
         new YProperty(group);
@@ -78,13 +78,13 @@ public class LogoControl extends ImageControl {
         menu.addGroup(group);
 
         // logo 组
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_logo);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_logo);
         new LogoContentProperty(group);
         new TileProperty(group);
         menu.addGroup(group);
 
         // 其他属性
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_others);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_others);
         new PrintingPropertyPanel(group);
         menu.addGroup(group);
     }

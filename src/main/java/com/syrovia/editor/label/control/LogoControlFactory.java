@@ -1,7 +1,7 @@
 package com.syrovia.editor.label.control;
 
-import com.syrovia.editor.CreatorContext;
-import com.syrovia.editor.ObjectFactory;
+import com.syrovia.editor.XmlHelper.CreatorContext;
+import com.syrovia.editor.XmlHelper.ObjectFactory;
 import com.syrovia.editor.label.manager.UnitConverter;
 
 /**

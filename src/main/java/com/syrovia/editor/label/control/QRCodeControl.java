@@ -10,7 +10,7 @@ import com.syrovia.barcode.writer.QrCodeWriter;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.EnumUtils;
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.descriptor.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.UnitConverter;
 import com.syrovia.editor.label.menu.ControlItemGroup;
@@ -26,7 +26,7 @@ import com.syrovia.editor.label.property.content.DataColumnProp;
 import com.syrovia.editor.label.property.content.DegreeOffsetProp;
 import com.syrovia.editor.label.property.qrcode.EccLevelProperty;
 import com.syrovia.editor.label.property.qrcode.ZoneSizeProperty;
-import com.syrovia.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Map;

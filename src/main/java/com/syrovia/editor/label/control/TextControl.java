@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.syrovia.common.DzConfig;
 import com.syrovia.editor.PropertyDef;
-import com.syrovia.editor.creator.ControlDescriptor;
+import com.syrovia.editor.EditorRegistry.ControlDescriptor;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.manager.SelectionManager;
 import com.syrovia.editor.label.manager.UnitConverter;
@@ -40,10 +40,10 @@ import com.syrovia.editor.label.utils.EditorLength;
  */
 public class TextControl extends FontControl {
 
-    // 覆盖继承自 FontControl 的属性默认值
-    public static final PropertyDef textSize = new PropertyDef(TextControl.class, 18, fontSizeProperty);
+    // 覆盖继承自 FontControl 的属性标志
+    public static final PropertyDef textSize = new PropertyDef(TextControl.class, 18, fontHeightProperty);
 
-    public static final String emptyTextHint = DzConfig.getString(LabelResourceIds.string.DzLabelEditor_empty_text_hint);
+    public static final String emptyTextHint = DzConfig.getString(LabelResourceIds.String.DzLabelEditor_empty_text_hint);
 
     @Override
     public String getFallbackText() {
@@ -171,7 +171,7 @@ public class TextControl extends FontControl {
         ControlItemGroup group = null;
 
         // 内容控件
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_content);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_content);
         new ContentTypeProp(group);// 内容类型(文本/XLS)
         createRenderer(group);
         // Extra content rows depend on the content type: a degree offset for Degree, a column
@@ -189,12 +189,12 @@ public class TextControl extends FontControl {
         menu.addGroup(group);
 
         // 打印方向
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_orientation);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_orientation);
         new PrintDirectionPanel(group);
         menu.addGroup(group);
 
         // 位置
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_position);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_position);
         createHandlers(menu, group);
         new XProperty(group);
         new YProperty(group);
@@ -213,7 +213,7 @@ public class TextControl extends FontControl {
         menu.addGroup(group);
 
         // 文字组
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_text);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_text);
         new CharSpaceItem(group);                   // 字间距
         new LineSpaceItem(group);                   // 行间距
         new AutoReturnItem(group);                  // 自动换行
@@ -221,7 +221,7 @@ public class TextControl extends FontControl {
         menu.addGroup(group);
 
         // 字体组
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_font);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_font);
         new FontNameItem(group);                    // 字体名
         new FontSizeItem(group);                    // 字体大小
         new HorizontalAlignmentPanel(group);        // 水平对齐方式
@@ -235,7 +235,7 @@ public class TextControl extends FontControl {
         menu.addGroup(group);
 
         // 其他属性
-        group = menu.createGroup(LabelResourceIds.string.DzLabelEditor_propHeaderHint_others);
+        group = menu.createGroup(LabelResourceIds.String.DzLabelEditor_propHeaderHint_others);
         new PrintingPropertyPanel(group);
         menu.addGroup(group);
     }

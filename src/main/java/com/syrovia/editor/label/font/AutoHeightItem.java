@@ -14,8 +14,8 @@ public class AutoHeightItem extends EditorProperty {
     public AutoHeightItem(ControlItemGroup group) {
         super(group);
 
-        group.footer = LabelResourceIds.string.DzLabelEditor_autoHeight_footerHint;
-        menuItem = new AutoHeightSwitch(this, LabelResourceIds.string.DzLabelEditor_autoHeight_prop_name, false);
+        group.footer = LabelResourceIds.String.DzLabelEditor_autoHeight_footerHint;
+        menuItem = new AutoHeightSwitch(this, LabelResourceIds.String.DzLabelEditor_autoHeight_prop_name, false);
     }
 
     /**

@@ -14,7 +14,7 @@ public class AutoReturnItem extends EditorProperty {
     public AutoReturnItem(ControlItemGroup group) {
         super(group);
 
-        menuItem = new AutoReturnSwitch(this, LabelResourceIds.string.DzLabelEditor_autoReturn_prop_name, false);
+        menuItem = new AutoReturnSwitch(this, LabelResourceIds.String.DzLabelEditor_autoReturn_prop_name, false);
     }
 
     /**

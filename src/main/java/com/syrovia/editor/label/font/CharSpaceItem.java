@@ -41,7 +41,7 @@ public class CharSpaceItem extends EditorProperty {
         final CharSpaceItem owner = CharSpaceItem.this;
 
         public CharSpaceMenu(int value) {
-            super(Integer.valueOf(LabelResourceIds.string.DzLabelEditor_charSpace_prop_name), value, 0, MAX_VALUE);
+            super(Integer.valueOf(LabelResourceIds.String.DzLabelEditor_charSpace_prop_name), value, 0, MAX_VALUE);
         }
 
         @Override
@@ -81,9 +81,9 @@ public class CharSpaceItem extends EditorProperty {
             final Context context = itemView.getContext();
 
             final String text = getLength().formatSimple();
-            InputDialog.show(context, LabelResourceIds.string.DzLabelEditor_charSpace_prop_name, LabelResourceIds.string.DzLabelEditor_general_hint_mm,
-                    new InputDialog.InputDialogConfig(Integer.valueOf(LabelResourceIds.string.DzLabelEditor_charSpace_prop_name),
-                            text, ResourceUtils.formatPleaseInput(Integer.valueOf(LabelResourceIds.string.DzLabelEditor_charSpace_prop_name)), InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER),
+            InputDialog.show(context, LabelResourceIds.String.DzLabelEditor_charSpace_prop_name, LabelResourceIds.String.DzLabelEditor_general_hint_mm,
+                    new InputDialog.InputDialogConfig(Integer.valueOf(LabelResourceIds.String.DzLabelEditor_charSpace_prop_name),
+                            text, ResourceUtils.formatPleaseInput(Integer.valueOf(LabelResourceIds.String.DzLabelEditor_charSpace_prop_name)), InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER),
                     new CharSpaceInputListener(this));
         }
 

@@ -13,7 +13,7 @@ public class FontBoldItem extends EditorProperty {
     public FontBoldItem(ControlItemGroup group) {
         super(group);
 
-        menuItem = new FontBoldSwitch(this, LabelResourceIds.string.DzLabelEditor_fontBold_prop_name, false);
+        menuItem = new FontBoldSwitch(this, LabelResourceIds.String.DzLabelEditor_fontBold_prop_name, false);
     }
 
     /**

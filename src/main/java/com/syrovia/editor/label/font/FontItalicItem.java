@@ -13,7 +13,7 @@ public class FontItalicItem extends EditorProperty {
     public FontItalicItem(ControlItemGroup group) {
         super(group);
 
-        menuItem = new FontItalicSwitch(this, LabelResourceIds.string.DzLabelEditor_fontItalic_prop_name, false);
+        menuItem = new FontItalicSwitch(this, LabelResourceIds.String.DzLabelEditor_fontItalic_prop_name, false);
     }
 
     /**

@@ -13,7 +13,7 @@ public class FontNameItem extends EditorProperty {
     public FontNameItem(ControlItemGroup group) {
         super(group);
 
-        menuItem = new FontNameMenu(this, LabelResourceIds.string.DzLabelEditor_fontName_prop_name);
+        menuItem = new FontNameMenu(this, LabelResourceIds.String.DzLabelEditor_fontName_prop_name);
     }
 
     /**

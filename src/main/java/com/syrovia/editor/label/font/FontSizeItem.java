@@ -6,7 +6,7 @@ import com.syrovia.common.FloatValue;
 import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.FontControl;
-import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.manager.picker.FontOperations;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
 import com.syrovia.editor.label.utils.EditorLength;
@@ -46,7 +46,7 @@ public class FontSizeItem extends EditorProperty {
         protected int index = 0;
 
         public FontSizeMenu() {
-            super(Integer.valueOf(LabelResourceIds.string.DzLabelEditor_fontSize_prop_name), 0, 0, FontSizes.FONT_SIZES.length - 1);
+            super(Integer.valueOf(LabelResourceIds.String.DzLabelEditor_fontSize_prop_name), 0, 0, FontSizes.FONT_SIZES.length - 1);
         }
 
         /**
@@ -108,7 +108,7 @@ public class FontSizeItem extends EditorProperty {
         public void onClick(View itemView) {
             // Opens the shared size picker with the current size; the result arrives in
             // FontSizeSelectListener.
-            LabelManager.FontSizeHelper.instance.pickFontSize(FontSizeItem.this.getControl().getContext(), FontSizeItem.this.getControl(), length.value, new FontSizeSelectListener(this));
+            FontOperations.FontSizeHelper.pickFontSize(FontSizeItem.this.getControl().getControlCollection(), FontSizeItem.this.getControl(), length.value, new FontSizeSelectListener(this));
         }
     }
 }

@@ -13,7 +13,7 @@ public class FontStrikeoutItem extends EditorProperty {
     public FontStrikeoutItem(ControlItemGroup group) {
         super(group);
 
-        menuItem = new FontStrikeoutSwitch(this, LabelResourceIds.string.DzLabelEditor_fontStrikeout_prop_name, false);
+        menuItem = new FontStrikeoutSwitch(this, LabelResourceIds.String.DzLabelEditor_fontStrikeout_prop_name, false);
     }
 
     /**

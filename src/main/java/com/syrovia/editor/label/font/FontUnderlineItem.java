@@ -13,7 +13,7 @@ public class FontUnderlineItem extends EditorProperty {
     public FontUnderlineItem(ControlItemGroup group) {
         super(group);
 
-        menuItem = new FontUnderlineSwitch(this, LabelResourceIds.string.DzLabelEditor_fontUnderline_prop_name, false);
+        menuItem = new FontUnderlineSwitch(this, LabelResourceIds.String.DzLabelEditor_fontUnderline_prop_name, false);
     }
 
     /**

@@ -26,13 +26,13 @@ class LineSpaceInputListener extends InputDialog.InputDialogCallback {
         String inputText = dialog.input.getText().toString();
         // Empty text is rejected with a toast and keeps the dialog open.
         if (TextUtils.isEmpty(inputText)) {
-            ToastUtils.makeToast(LabelResourceIds.string.DzLabelEditor_input_value_cant_empty);
+            ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_input_value_cant_empty);
             return false;
         }
         FloatValue value = FloatValue.fromObject(inputText);
         // Unparseable or negative input is rejected; zero is allowed.
         if (null == value || EditorLength.compareLength(value.value, 0) < 0) {
-            ToastUtils.makeToast(LabelResourceIds.string.DzLabelEditor_invalid_value);
+            ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_invalid_value);
             return false;
         }
 

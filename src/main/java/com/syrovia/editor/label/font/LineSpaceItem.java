@@ -47,7 +47,7 @@ public class LineSpaceItem extends EditorProperty {
         protected Object value;
 
         public LineSpaceMenu(int value) {
-            super(LabelResourceIds.string.DzLabelEditor_lineSpace_prop_name, value, LabelResourceIds.string.DzLabelEditor_lineSpace_values);
+            super(LabelResourceIds.String.DzLabelEditor_lineSpace_prop_name, value, LabelResourceIds.String.DzLabelEditor_lineSpace_values);
         }
 
         @Override
@@ -122,9 +122,9 @@ public class LineSpaceItem extends EditorProperty {
             if (value instanceof FloatValue) {
                 final Context context = itemView.getContext();
                 final String text = new EditorLength((FloatValue)value).formatSimple();
-                InputDialog.show(context, LabelResourceIds.string.DzLabelEditor_lineSpace_prop_name, LabelResourceIds.string.DzLabelEditor_general_hint_mm,
-                        new InputDialog.InputDialogConfig(Integer.valueOf(LabelResourceIds.string.DzLabelEditor_lineSpace_prop_name),
-                                text, ResourceUtils.formatPleaseInput(Integer.valueOf(LabelResourceIds.string.DzLabelEditor_lineSpace_prop_name)), InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER),
+                InputDialog.show(context, LabelResourceIds.String.DzLabelEditor_lineSpace_prop_name, LabelResourceIds.String.DzLabelEditor_general_hint_mm,
+                        new InputDialog.InputDialogConfig(Integer.valueOf(LabelResourceIds.String.DzLabelEditor_lineSpace_prop_name),
+                                text, ResourceUtils.formatPleaseInput(Integer.valueOf(LabelResourceIds.String.DzLabelEditor_lineSpace_prop_name)), InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER),
                         new LineSpaceInputListener(this));
             }
         }
@@ -134,7 +134,7 @@ public class LineSpaceItem extends EditorProperty {
             super.onAttached(itemView);
 
             // Extra listener on the custom segment so tapping it again reopens the dialog.
-            final View spaceView = getSegmentView().getSegmentAt(LineSpace.values().length);
+            final View spaceView = getSegmentView().getSegmentView(LineSpace.values().length);
             if (null != spaceView)
                 spaceView.setOnClickListener(new LineSpaceClickListener(this));
         }

@@ -30,9 +30,9 @@ public interface EditorContext {
     void saveLabel();
 
     /**
-     * 获取指定资源 ID 的字符串。
+     * 获取当前预览页指定列的单元格内容。
      */
-    String getStringResource(int stringId);
+    String getExcelCell(int column);
 
     // 修改当前是否修改了模版内容
     boolean setModified(boolean modified);

@@ -16,7 +16,7 @@ import java.util.Iterator;
 /**
  * 可以选择多个控件的选择管理器。
  */
-public class SelectionManager extends PropertyContainer implements DzProvider.ProviderSource, DzProvider.ItemSource, Iterable<Object> {
+public class SelectionManager extends PropertyContainer implements DzProvider.ItemListenable, Iterable<Object> {
 
     // 当前选择模式
     public static final PropertyDef selectionModeProp      = new PropertyDef(SelectionManager.class, "SelectionMode", SelectionMode.values(), SelectionMode.None, 0);
@@ -107,7 +107,7 @@ public class SelectionManager extends PropertyContainer implements DzProvider.Pr
                 controls.remove(btv);
                 // The control is appended at the end while it is marked First, so the First mark
                 // and index 0 may point to different controls after this.
-                controls.add(btv);
+                controls.addLast(btv);
                 btv.setSelectedType(SelectedType.First);
                 break;
 
@@ -116,7 +116,7 @@ public class SelectionManager extends PropertyContainer implements DzProvider.Pr
                 // other control replaces it.
                 if (!controls.isEmpty() && btv == controls.get(0)) break;
                 clearSelection();
-                controls.add(btv);
+                controls.addLast(btv);
                 btv.setSelectedType(SelectedType.First);
                 break;
         }
@@ -301,22 +301,22 @@ public class SelectionManager extends PropertyContainer implements DzProvider.Pr
     }
 
     @Override
-    public void addListener(Listener.ProviderListener value) {
+    public void addItemListener(Listener.ProviderListener value) {
         // Change listeners are routed separately from other provider listeners on the control
         // list.
         if (value instanceof Listener.ChangeListener) {
-            controls.addChangeListener((Listener.ChangeListener) value);
+            controls.addListener((Listener.ChangeListener) value);
         } else {
-            controls.addListener(value);
+            controls.addItemListener(value);
         }
     }
 
     @Override
-    public void removeListener(Listener.ProviderListener value) {
+    public void removeItemListener(Listener.ProviderListener value) {
         if (value instanceof Listener.ChangeListener) {
-            controls.removeChangeListener((Listener.ChangeListener) value);
+            controls.removeListener((Listener.ChangeListener) value);
         } else {
-            controls.removeListener(value);
+            controls.removeItemListener(value);
         }
     }
 }

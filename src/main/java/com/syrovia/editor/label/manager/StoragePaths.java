@@ -14,8 +14,8 @@ public abstract class StoragePaths {
      * baseDir must be declared first, because ensureSubDir reads it while the fields below are
      * initialised.
      */
-    public static final String baseDir    = FileUtils.directoryPath(DzApplication.getAppPath(true)
-            + ResourceUtils.getString(LabelResourceIds.String.DzLabelEditor_base_directory));
+    public static final String baseDir    = FileUtils.addTrailingSeparator(DzApplication.getAppPath(true)
+            + ResourceUtils.getString2(LabelResourceIds.String.DzLabelEditor_base_directory));
     public static final String tempDir    = ensureSubDir("Temp");
     public static final String localDir   = ensureSubDir("Local");
     public static final String remoteDir  = ensureSubDir("Remote");
@@ -27,6 +27,10 @@ public abstract class StoragePaths {
      * different folder.
      */
     public static final String historyDir = ensureSubDir("Histroy");
+    /**
+     * App-internal, since it holds settings and the login state with its password hash.
+     */
+    public static final String privatePath = DzApplication.getAppPath(false);
 
     /**
      * 获得指定名称的子目录（根据名称来创建）
@@ -35,8 +39,8 @@ public abstract class StoragePaths {
      */
     static String ensureSubDir(String name) {
         // The directory is created as a side effect of loading this class.
-        String path = FileUtils.directoryPath(baseDir + name);
-        FileUtils.createDirectory(path);
+        String path = FileUtils.addTrailingSeparator(baseDir + name);
+        FileUtils.ensureDirExists(path);
         return path;
     }
 

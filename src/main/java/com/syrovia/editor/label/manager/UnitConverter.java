@@ -250,14 +250,14 @@ public class UnitConverter extends PropertyContainer implements Listener.ChangeL
         setPrinterDpi(shared.getPrinterDpi());
         setDensity(shared.getDensity());
 
-        shared.addChangeListener(this);
+        shared.addListener(this);
     }
 
     /**
      * Detach from shared.
      */
     public void detach() {
-        shared.removeChangeListener(this);
+        shared.removeListener(this);
     }
 
     @Override

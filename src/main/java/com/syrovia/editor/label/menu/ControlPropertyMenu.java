@@ -1,7 +1,7 @@
 package com.syrovia.editor.label.menu;
 
 import com.syrovia.editor.ChildListBase;
-import com.syrovia.editor.ControlBinder;
+import com.syrovia.editor.EditorRegistry;
 import com.syrovia.editor.marker.EditorMarker;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.manager.EditorContext;
@@ -30,9 +30,9 @@ public class ControlPropertyMenu implements EditorMarker {
         controls = new ArrayList<BaseControl>();
         groups = new ArrayList<ControlItemGroup>();
 
-        ChildListBase children = context.getSelectionManager().getSelectedChildren();
+        ChildListBase children = context.getSelectionManager().getControls();
         //多选时加入所有选中的控件，否则只加入当前控件
-        if(children == null || children.isChildListEmpty()) {
+        if(children == null || children.isEmpty()) {
             controls.add(context.getSelectedControl());
         } else {
             for(Object item : children) {
@@ -107,7 +107,7 @@ public class ControlPropertyMenu implements EditorMarker {
                 // intersection across all selected controls.
                 retainSharedProperties(new ControlPropertyMenu(controls, controls.get(i)));
             }
-            ControlBinder.bindControls(controls, false, this);
+            EditorRegistry.bindControls(controls, false, this);
         }
 
         for(ControlItemGroup group : groups) {

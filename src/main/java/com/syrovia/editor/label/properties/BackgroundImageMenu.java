@@ -33,6 +33,6 @@ class BackgroundImageMenu extends NameValueMenuItem {
 	@Override
 	public void onClick(View v) {
 		// Unlike the option row, this uses DataFileUriListener as the callback.
-		property.getControl().getControlPicker().pickImage(property.getControl(), new DataFileUriListener(this));
+		property.getControl().getControlCollection().pickImage(property.getControl(), new DataFileUriListener(this));
 	}
 }

@@ -24,7 +24,7 @@ class BackgroundOptionMenu extends ButtonsItem {
 	@Override
 	protected void onButton1Click(View view) {
 		// The result arrives in BackgroundUriListener.
-		property.getControl().getControlPicker().pickImage(property.getControl(), new BackgroundUriListener(this));
+		property.getControl().getControlCollection().pickImage(property.getControl(), new BackgroundUriListener(this));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class DataFileMenu extends ButtonsItem {
         LabelControl control = (LabelControl) owner.getControl();
         // The picker opens on the primary control with its current data file as the starting
         // choice.
-        control.getDataSourceManager().selectDataFile(control, control.getDataFile(), null);
+        control.getControlCollection().selectDataFile(control, control.getDataFile(), null);
     }
 
     @Override

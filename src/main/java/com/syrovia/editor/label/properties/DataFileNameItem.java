@@ -26,6 +26,6 @@ class DataFileNameItem extends NameValueMenuItem {
     public void onClick(View view) {
         LabelControl control = (LabelControl) owner.getControl();
         // Clicking the name opens the same file picker as the select button in DataFileMenu.
-        control.getDataSourceManager().selectDataFile(control, control.getDataFile(), null);
+        control.getControlCollection().selectDataFile(control, control.getDataFile(), null);
     }
 }

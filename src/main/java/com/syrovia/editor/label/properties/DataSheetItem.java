@@ -29,7 +29,7 @@ class DataSheetItem extends NameValueMenuItem {
         ExcelLabelRef dataSheet = (ExcelLabelRef) value;
         // The sheet name, which may be null, preselects the current sheet in the picker.
         String sheetName = null != dataSheet && null != dataSheet.sheet ? dataSheet.sheet.sheetName : null;
-        DataSourceOperations.DataSourceHelper.pickSheet(owner.getControl().getDataSourceManager(), owner.getControl(), sheetName,
+        DataSourceOperations.DataSourceHelper.pickSheet(owner.getControl().getControlCollection(), owner.getControl(), sheetName,
                 new DataSheetSelectListener(this));
     }
 }

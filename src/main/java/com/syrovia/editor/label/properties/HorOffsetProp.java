@@ -34,7 +34,7 @@ public class HorOffsetProp extends LengthProperty{
     @Override
     public Object readValue(EditorLength value) {
         // A zero offset is shown as "none" instead of "0 mm".
-        if (value.equalsValue(0.0F)) {
+        if (value.isEqualTo(0.0F)) {
             return LabelResourceIds.String.str_none;
         }
         // The sign chooses the direction word; the value is formatted unchanged, so a negative

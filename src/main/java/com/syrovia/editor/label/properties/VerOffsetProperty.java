@@ -32,7 +32,7 @@ public class VerOffsetProperty extends LengthProperty {
 	public Object readValue(EditorLength len) {
 		// Zero shows "none"; example: 2 shows the down text plus the formatted 2, -3 shows the up
 		// text plus -3 formatted.
-		return len.isEqual(0.0f) ? LabelResourceIds.String.str_none : (len.value > 0.0f ? (ResourceUtils.getString2(LabelResourceIds.String.DzLabelEditor_verOffset_down) + " " + len.format()) : (ResourceUtils.getString2(LabelResourceIds.String.DzLabelEditor_verOffset_up) + " " + len.format()));
+		return len.isEqualTo(0.0f) ? LabelResourceIds.String.str_none : (len.value > 0.0f ? (ResourceUtils.getString2(LabelResourceIds.String.DzLabelEditor_verOffset_down) + " " + len.formatWithMm()) : (ResourceUtils.getString2(LabelResourceIds.String.DzLabelEditor_verOffset_up) + " " + len.formatWithMm()));
 	}
 	
 	@Override

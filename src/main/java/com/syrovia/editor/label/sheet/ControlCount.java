@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.sheet;
 
-import com.syrovia.common.NumberFormatter;
+import com.syrovia.common.IntValue;
 import com.syrovia.editor.label.control.BarcodeControl;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
@@ -47,11 +47,11 @@ public class ControlCount {
 
 	@Override
 	public String toString() {
-		String text = NumberFormatter.format(index, format);
+		String text = IntValue.toPaddedString(index, format);
 		// A max of 999999999 or more leaves off the total, so 3 with max 10 reads "3 / 10" but
 		// with max 999999999 reads only "3".
 		return max < 999999999 ?
-				(text + " / " + NumberFormatter.format(max, format))
+				(text + " / " + IntValue.toPaddedString(max, format))
 				: text;
 	}
 }

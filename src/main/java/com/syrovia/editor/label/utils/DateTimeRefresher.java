@@ -26,15 +26,6 @@ public abstract class DateTimeRefresher
         public boolean onDateTimeUpdated(Date date, boolean dateChanged, boolean timeChanged);
     }
 
-    /**
-     * The first refresh is forced so lastDate and lastTime are filled and onTimeChanged fires
-     * once; subclasses receive that call before their own constructor body runs.
-     */
-    public DateTimeRefresher()
-    {
-        refresh(true);
-    }
-
     public abstract void onTimeChanged(Date date, boolean dateChanged, boolean timeChanged);
 
     /**

@@ -115,5 +115,5 @@ public class EditorLength extends FloatValue
      * Resolved once when the class is initialised, so a later change of language does not update
      * the suffix.
      */
-    public static final String mmSuffix = " " + ResourceUtils.getString(LabelResourceIds.String.str_mm);
+    public static final String mmSuffix = " " + ResourceUtils.getString2(LabelResourceIds.String.str_mm);
 }

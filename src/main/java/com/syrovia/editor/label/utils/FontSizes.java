@@ -100,7 +100,7 @@ public class FontSizes
      * Named sizes show their resource label; any other value shows as a number, e.g. 13.0 becomes
      * "13".
      */
-    public static String formatSize(float fontSize)
+    public static String toText(float fontSize)
     {
         // 判断是否在预定义字号中
         int index = indexOfSize(fontSize);
@@ -128,7 +128,7 @@ public class FontSizes
      * Returns the next predefined size strictly above fontSize; a value between entries, e.g. 13,
      * gives 14, and an exact match moves one entry up.
      */
-    public static float ceilSize(float fontSize)
+    public static float nextLarger(float fontSize)
     {
         if (!fitsMax(fontSize))
             return FONT_SIZES[FONT_SIZES.length - 1].sizeValue;
@@ -149,7 +149,7 @@ public class FontSizes
      * Returns the next predefined size strictly below fontSize, e.g. 13 gives 12, and at or below
      * the smallest it returns the smallest.
      */
-    public static float floorSize(float fontSize)
+    public static float nextSmaller(float fontSize)
     {
         if (!fitsMin(fontSize))
             return FONT_SIZES[0].sizeValue;

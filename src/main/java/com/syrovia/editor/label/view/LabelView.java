@@ -146,7 +146,7 @@ public class LabelView extends View implements Listener.CombinedListener
         if (label == null || label instanceof PropertyContainer)
             newLabel = LabelControl.fromContainer((PropertyContainer) label, manager);
         else
-            newLabel = LabelControl.fromText((String) label, manager);
+            newLabel = LabelControl.open((String) label, manager);
         // On failure the current label and listeners remain untouched.
         if (newLabel == null)
             return false;
@@ -160,13 +160,13 @@ public class LabelView extends View implements Listener.CombinedListener
             oldLabelControl.removeListener(this);
             oldLabelControl.getManager().removeListener(this);
             oldLabelControl.getManager().detach();
-            oldLabelControl.getSelectionManager().removeListener(editorEventListener);
+            oldLabelControl.getSelectionManager().removeItemListener(editorEventListener);
         }
         // 开始草稿事件监听
         newLabel.addListener(this);
         newLabel.getManager().addListener(this);
         if (editorEventListener != null)
-            newLabel.getSelectionManager().addListener(editorEventListener);
+            newLabel.getSelectionManager().addItemListener(editorEventListener);
         // The manager is attached only while the view is in a window; otherwise onAttachedToWindow
         // attaches it later.
         if (getWindowToken() != null)
@@ -199,12 +199,12 @@ public class LabelView extends View implements Listener.CombinedListener
      */
     public boolean saveLabelAs(String newPath)
     {
-        return getLabelControl().saveAs(newPath, false);
+        return getLabelControl().loadFile(newPath, false);
     }
 
     public final String getFileName()
     {
-        return getLabelControl().getFileName();
+        return getLabelControl().getLabelName();
     }
 
     public final String getLabelName()

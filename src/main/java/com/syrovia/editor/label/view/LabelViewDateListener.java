@@ -12,11 +12,12 @@ class LabelViewDateListener extends DateTimeRefresher {
 
     LabelViewDateListener(LabelView view) {
         this.view = view;
+        refresh(true);
     }
 
     @Override
     public void onTimeChanged(Date date, boolean isSecondChanged, boolean isMinuteChanged) {
         // Time ticks are passed to the label control, which refreshes its date and time fields.
-        view.getLabelControl().refreshDateTime(date, isSecondChanged, isMinuteChanged);
+        view.getLabelControl().applyDate(date, isSecondChanged, isMinuteChanged);
     }
 }

@@ -38,7 +38,7 @@ class LabelViewGestureListener extends DzGestureDetector {
         lockWarningShown = false;
 
         PointF pt = view.screenToLabelAt(e.getX(), e.getY());
-        pt = view.getEnvironmentManager().toUnitPoint(pt);
+        pt = view.getEnvironmentManager().pointToMm(pt);
 
         hitResult = view.getLabelControl().hitTest(pt);
         // Hitting nothing, or only the label itself, clears the selection and nulls hitResult, so
@@ -77,7 +77,7 @@ class LabelViewGestureListener extends DzGestureDetector {
     @Override
     public void onDoubleTap2(MotionEvent e) {
         super.onDoubleTap2(e);
-        ContentRenamer.ContentRenameHelper.renameAll(view.getSelectedItems());
+        ContentRenamer.ContentRenameHelper.canRenameAll(view.getSelectedItems());
     }
 
     @Override
@@ -100,8 +100,8 @@ class LabelViewGestureListener extends DzGestureDetector {
 
         // Screen deltas are converted into label units before they are applied, so drag speed
         // follows the current zoom.
-        dx = view.getEnvironmentManager().toUnitLength(dx);
-        dy = view.getEnvironmentManager().toUnitLength(dy);
+        dx = view.getEnvironmentManager().toMmFromZoom(dx);
+        dy = view.getEnvironmentManager().toMmFromZoom(dy);
 
         boolean refresh = false;
         for (Object item : view.getSelectedItems()) {

@@ -67,7 +67,7 @@ public interface ContentRenamer {
             }
 
             // The first control's renamer and content drive the dialog for the whole list.
-            final ContentRenamer renamer = files.get(0).getRenamer();
+            final ContentRenamer renamer = files.get(0).getControlCollection();
             return renamer != null && renamer.renameContent(files.get(0), files.get(0).getContent(),
                     new ContentRenameCallback(files, modified, originalNames));
         }

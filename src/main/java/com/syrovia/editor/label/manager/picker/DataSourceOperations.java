@@ -15,9 +15,9 @@ import java.util.List;
 public interface DataSourceOperations {
 
     /**
-     * 选择数据源Sheet。
+     * 选择数据文件。
      */
-    boolean pickSheet(BaseControl control, String name, PickCallback callback);
+    boolean selectDataFile(BaseControl control, String name, PickCallback callback);
 
     /**
      * 数据源选择辅助类。

@@ -4,12 +4,12 @@ import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.manager.ControlPicker.PickCallback;
 
 /**
- * 字体选择器接口。
+ * 图片选择器接口。
  */
 public interface FontPicker {
 
     /**
-     * 选择字体。
+     * 选择图片。
      */
-    boolean pickFont(BaseControl control, PickCallback callback);
+    boolean pickImage(BaseControl control, PickCallback callback);
 }

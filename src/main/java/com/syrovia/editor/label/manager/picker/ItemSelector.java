@@ -11,5 +11,5 @@ public interface ItemSelector {
     /**
      * 选择项。
      */
-    boolean selectItem(BaseControl control, PickCallback callback);
+    boolean pick(BaseControl control, PickCallback callback);
 }

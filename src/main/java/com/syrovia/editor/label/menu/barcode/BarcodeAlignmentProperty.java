@@ -9,7 +9,7 @@ import com.syrovia.view.menu.SegmentItemBase;
 public class BarcodeAlignmentProperty extends EditorProperty {
     public BarcodeAlignmentProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new BarcodeAlignmentChoice(this, LabelResourceIds.string.DzLabelEditor_textAlignment_prop_name, 0, LabelResourceIds.string.DzLabelEditor_horAlignment_values);
+        menuItem = new BarcodeAlignmentChoice(this, LabelResourceIds.String.DzLabelEditor_textAlignment_prop_name, 0, LabelResourceIds.String.DzLabelEditor_horAlignment_values);
     }
 
     @Override

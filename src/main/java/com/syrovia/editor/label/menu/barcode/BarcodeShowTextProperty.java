@@ -10,7 +10,7 @@ public class BarcodeShowTextProperty extends EditorProperty {
     public BarcodeShowTextProperty(ControlItemGroup group) {
         super(group);
 
-        menuItem = new BarcodeShowTextSwitch(this, LabelResourceIds.string.DzLabelEditor_showText_prop_name, true);
+        menuItem = new BarcodeShowTextSwitch(this, LabelResourceIds.String.DzLabelEditor_showText_prop_name, true);
     }
 
     @Override

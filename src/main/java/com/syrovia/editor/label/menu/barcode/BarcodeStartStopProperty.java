@@ -9,7 +9,7 @@ import com.syrovia.view.menu.SwitchMenuItem;
 public class BarcodeStartStopProperty extends EditorProperty {
 	public BarcodeStartStopProperty(ControlItemGroup group) {
 		super(group);
-		menuItem = new BarcodeStartStopSwitch(this, LabelResourceIds.string.DzLabelEditor_showStartStop_prop_name, true);
+		menuItem = new BarcodeStartStopSwitch(this, LabelResourceIds.String.DzLabelEditor_showStartStop_prop_name, true);
 	}
 
 	/**

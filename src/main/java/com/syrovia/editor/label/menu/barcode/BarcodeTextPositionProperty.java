@@ -16,7 +16,7 @@ public class BarcodeTextPositionProperty extends EditorProperty {
 
     public BarcodeTextPositionProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new BarcodeTextPositionChoice(this, LabelResourceIds.string.DzLabelEditor_textPosition_prop_name, 0, LabelResourceIds.string.DzLabelEditor_textPosition_values);
+        menuItem = new BarcodeTextPositionChoice(this, LabelResourceIds.String.DzLabelEditor_textPosition_prop_name, 0, LabelResourceIds.String.DzLabelEditor_textPosition_values);
     }
 
     @Override

@@ -27,19 +27,19 @@ class BarcodeTypeMenu extends NameValueMenuItem {
     public void onClick(View itemView) {
         //显示条码类型选择列表
         ItemsBuilder builder = new ItemsBuilder();
-        builder.addHeader(LabelResourceIds.string.DzLabelEditor_barcodeType_general);
+        builder.addHeader(LabelResourceIds.String.DzLabelEditor_barcodeType_general);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.CODE128);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.CODE39);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.ITF25);
         builder.addFooter();
-        builder.addHeader(LabelResourceIds.string.DzLabelEditor_barcodeType_commodity);
+        builder.addHeader(LabelResourceIds.String.DzLabelEditor_barcodeType_commodity);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.EAN13);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.EAN8);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.UPCA);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.UPCE);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.ISBN);
         builder.addFooter();
-        builder.addHeader(LabelResourceIds.string.DzLabelEditor_barcodeType_others);
+        builder.addHeader(LabelResourceIds.String.DzLabelEditor_barcodeType_others);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.CODABAR);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.CODE93);
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.ECODE39);
@@ -49,13 +49,13 @@ class BarcodeTypeMenu extends NameValueMenuItem {
         BarcodeTypeProperty.addBarcodeTypeItem(builder, BarcodeControl.BarcodeType.Industrial25);
         builder.addFooter();
 
-        ListSelector listSelector = owner.getControl().getListSelector();
+        ListSelector listSelector = owner.getControl().getControlCollection();
         List<Item> items = builder.getItems();
         // The index comes from the full item list, headers and footers included, so the current
         // type is preselected.
         int index = ItemsAdapter.indexOfData(items, getBarcodeType());
         // The same item list is handed to the listener so a picked position resolves to the same
         // row.
-        listSelector.pickFromList(owner.getControl(), LabelResourceIds.string.DzLabelEditor_barcodeType_prop_name, items, index, new BarcodeTypeListener(this, items));
+        listSelector.pickFromList(owner.getControl(), LabelResourceIds.String.DzLabelEditor_barcodeType_prop_name, items, index, new BarcodeTypeListener(this, items));
     }
 }

@@ -11,7 +11,7 @@ import com.syrovia.view.menu.NameValueMenuItem;
 public class BarcodeTypeProperty extends EditorProperty {
     public BarcodeTypeProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new BarcodeTypeMenu(this, LabelResourceIds.string.DzLabelEditor_barcodeType_prop_name);
+        menuItem = new BarcodeTypeMenu(this, LabelResourceIds.String.DzLabelEditor_barcodeType_prop_name);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.syrovia.editor.label.property.content;
 
 import android.view.View;
 
-import com.syrovia.editor.label.manager.picker.ContentRenameHelper;
+import com.syrovia.editor.label.manager.picker.ContentRenamer.ContentRenameHelper;
 import com.syrovia.view.menu.NameValueMenuItem;
 
 /**

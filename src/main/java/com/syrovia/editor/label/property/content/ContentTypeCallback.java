@@ -23,7 +23,7 @@ class ContentTypeCallback implements ControlPicker.PickCallback {
     @Override
     public void onPicked(Object object, Object data) {
         // A pick may still leave no data file, so this is checked again before applying.
-        if (contentList.get(0).getDocument().hasDataFile(false)) {
+        if (contentList.get(0).getDocument().setModified(false)) {
             this.owner.owner.applyContentType(contentList, ContentControl.ContentType.Excel, IOSStyleView.OnChangeType.UIClick);
         } else {
             // 取消选择Excel文档

@@ -32,12 +32,12 @@ class ContentTypeItem extends SegmentMenuItem {
 
         if (contentType == ContentControl.ContentType.Excel) {
             // The first control's document stands for the whole selection.
-            if (!contentList.get(0).getDocument().hasDataFile(false)) {
+            if (!contentList.get(0).getDocument().setModified(false)) {
                 // 先选择Excel文档
                 ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_select_dataFile_first);
                 // The type is applied later by the callback; value lets it restore the old segment
                 // if the pick fails.
-                contentList.get(0).getEditor().selectDataFile(contentList.get(0), null, new ContentTypeCallback(this, contentList, value));
+                contentList.get(0).getControlCollection().selectDataFile(contentList.get(0), null, new ContentTypeCallback(this, contentList, value));
                 return;
             }
         }

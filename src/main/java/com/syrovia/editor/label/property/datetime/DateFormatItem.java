@@ -37,7 +37,7 @@ class DateFormatItem extends NameValueMenuItem {
         int selectedValue = options.indexOf(((DateTimeControl)owner.getControl()).getDateFormat());
         options.set(0, ResourceUtils.getString2(LabelResourceIds.String.str_none));
 
-        owner.getControl().getEditor().selectFromList(
+        owner.getControl().getControlCollection().pickFromList(
                 owner.getControl(),
                 LabelResourceIds.String.DzLabelEditor_dateFormat_prop_name,
                 options,

@@ -37,7 +37,7 @@ class TimeFormatItem extends NameValueMenuItem {
         int selectedValue = options.indexOf(((DateTimeControl)owner.getControl()).getTimeFormat());
         options.set(0, ResourceUtils.getString2(LabelResourceIds.String.str_none));
 
-        owner.getControl().getEditor().selectFromList(
+        owner.getControl().getControlCollection().pickFromList(
                 owner.getControl(),
                 LabelResourceIds.String.DzLabelEditor_timeFormat_prop_name,
                 options,

@@ -34,6 +34,6 @@ class ImageContentMenu extends NameValueMenuItem {
 	public void onClick(View v) {
 		// The picker reports back through ImageSelectListener, which updates all selected image
 		// controls.
-		property.getControl().getControlPicker().pickImage(property.getControl(), new ImageSelectListener(this));
+		property.getControl().getControlCollection().pickImage(property.getControl(), new ImageSelectListener(this));
 	}
 }

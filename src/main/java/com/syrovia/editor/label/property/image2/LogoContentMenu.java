@@ -2,7 +2,7 @@ package com.syrovia.editor.label.property.image2;
 
 import android.view.View;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.sheet.PreviewImage;
 import com.syrovia.view.menu.NameValueMenuItem;
 
@@ -19,14 +19,14 @@ class LogoContentMenu extends NameValueMenuItem {
     @Override
     protected Object getValue() {
         if (value instanceof PreviewImage) {
-            return owner.getControl().getDisplayName((PreviewImage) value);
+            return owner.getControl().getResourceFileName((PreviewImage) value);
         }
-        return string.DzLabelEditor_imageContent_none;
+        return LabelResourceIds.String.DzLabelEditor_imageContent_none;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the control's picker; the chosen item comes back through the listener.
-        owner.getControl().getPicker().pick(owner.getControl(), new LogoContentSelectListener(this));
+        owner.getControl().getControlCollection().pick(owner.getControl(), new LogoContentSelectListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.property.image2;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.ImageControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
@@ -14,7 +14,7 @@ public class LogoContentProperty extends EditorProperty {
      */
     public LogoContentProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new LogoContentMenu(this, string.DzLabelEditor_logoContent_prop_name);
+        menuItem = new LogoContentMenu(this, LabelResourceIds.String.DzLabelEditor_logoContent_prop_name);
     }
 
     /**

@@ -17,7 +17,7 @@ class LogoContentSelectListener implements ControlPicker.PickCallback {
     @Override
     public void onPicked(Object key, Object object) {
         // The picked object is looked up by its string form; an unknown key changes nothing.
-        PreviewImage previewImage = owner.owner.getControl().findPreviewImage(object.toString());
+        PreviewImage previewImage = owner.owner.getControl().loadImage(object.toString());
         if (previewImage == null) return;
 
         for (BaseControl c : owner.owner.getControls()) {

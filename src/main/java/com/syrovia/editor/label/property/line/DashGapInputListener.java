@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.syrovia.common.FloatValue;
 import com.syrovia.common.ToastUtils;
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LineControl;
 import com.syrovia.editor.label.menu.LengthProperty;
@@ -29,13 +29,13 @@ class DashGapInputListener extends InputDialog.InputDialogCallback {
         boolean ret = false;
         String valueText = dialog.input.getText().toString();
         if (TextUtils.isEmpty(valueText)) {
-            ToastUtils.makeToast(string.DzLabelEditor_input_value_cant_empty);
+            ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_input_value_cant_empty);
         } else {
             FloatValue floatValue = FloatValue.fromObject((Object) valueText);
             // An unparsable text and any value below 0.01, zero and negatives included, are both
             // rejected with the same toast.
             if (floatValue == null || floatValue.value < 0.01F) {
-                ToastUtils.makeToast(string.DzLabelEditor_invalid_value);
+                ToastUtils.makeToast(LabelResourceIds.String.DzLabelEditor_invalid_value);
             } else {
                 ((LengthProperty.LengthItem) owner.menuItem).setValue(floatValue.value);
                 // Controls of other types in a mixed selection are skipped.

@@ -3,7 +3,7 @@ package com.syrovia.editor.label.property.line;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.LineControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.LengthProperty;
@@ -19,7 +19,7 @@ public class DashGapProperty extends LengthProperty {
      * Dash gap of a line control, edited as a length through a numeric input dialog.
      */
     public DashGapProperty(ControlItemGroup group) {
-        super(group, string.DzLabelEditor_dashGap_prop_name);
+        super(group, LabelResourceIds.String.DzLabelEditor_dashGap_prop_name);
     }
 
     @Override
@@ -33,9 +33,9 @@ public class DashGapProperty extends LengthProperty {
      */
     @Override
     public void onValueClicked(View view) {
-        String valueText = ((LengthItem) menuItem).getLength().getText();
-        InputDialog.show(view.getContext(), string.DzLabelEditor_dashGap_prop_name, string.DzLabelEditor_general_hint_mm,
-                new InputDialog.InputDialogConfig(string.DzLabelEditor_dashGap_prop_name, valueText, ResourceUtils.formatPleaseInput(string.DzLabelEditor_dashGap_prop_name), EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL),
+        String valueText = ((LengthItem) menuItem).getLength().formatSimple();
+        InputDialog.show(view.getContext(), LabelResourceIds.String.DzLabelEditor_dashGap_prop_name, LabelResourceIds.String.DzLabelEditor_general_hint_mm,
+                new InputDialog.InputDialogConfig(LabelResourceIds.String.DzLabelEditor_dashGap_prop_name, valueText, ResourceUtils.formatPleaseInput(LabelResourceIds.String.DzLabelEditor_dashGap_prop_name), EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL),
                 new DashGapInputListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.property.line;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.LineControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
@@ -16,7 +16,7 @@ public class LineTypeProperty extends EditorProperty {
      */
     public LineTypeProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new LineTypeMenu(this, string.DzLabelEditor_lineType_prop_name, 0, string.DzLabelEditor_lineType_values);
+        menuItem = new LineTypeMenu(this, LabelResourceIds.String.DzLabelEditor_lineType_prop_name, 0, LabelResourceIds.String.DzLabelEditor_lineType_values);
     }
 
     /**

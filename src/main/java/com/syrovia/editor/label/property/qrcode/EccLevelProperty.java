@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.property.qrcode;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.QRCodeControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
@@ -17,7 +17,7 @@ public class EccLevelProperty extends EditorProperty {
      */
     public EccLevelProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new EccLevelMenu(this, string.DzLabelEditor_eccLevel_prop_name, 0, string.DzLabelEditor_eccLevel_values);
+        menuItem = new EccLevelMenu(this, LabelResourceIds.String.DzLabelEditor_eccLevel_prop_name, 0, LabelResourceIds.String.DzLabelEditor_eccLevel_values);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.property.qrcode;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.QRCodeControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
@@ -16,7 +16,7 @@ public class ZoneSizeProperty extends EditorProperty {
      */
     public ZoneSizeProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new ZoneSizeMenu(this, string.DzLabelEditor_zoneSize_prop_name, 0, string.DzLabelEditor_zoneSize_values);
+        menuItem = new ZoneSizeMenu(this, LabelResourceIds.String.DzLabelEditor_zoneSize_prop_name, 0, LabelResourceIds.String.DzLabelEditor_zoneSize_values);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.property.rectangle;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.RectangleControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
@@ -16,7 +16,7 @@ public class FilledProperty extends EditorProperty {
      */
     public FilledProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new FilledMenu(this, string.DzLabelEditor_filled_prop_name, false);
+        menuItem = new FilledMenu(this, LabelResourceIds.String.DzLabelEditor_filled_prop_name, false);
     }
 
     /**

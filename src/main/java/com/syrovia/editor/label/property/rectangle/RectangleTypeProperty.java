@@ -1,6 +1,6 @@
 package com.syrovia.editor.label.property.rectangle;
 
-import com.syrovia.editor.label.LabelResourceIds.string;
+import com.syrovia.editor.label.LabelResourceIds;
 import com.syrovia.editor.label.control.RectangleControl;
 import com.syrovia.editor.label.menu.ControlItemGroup;
 import com.syrovia.editor.label.menu.EditorProperty;
@@ -16,7 +16,7 @@ public class RectangleTypeProperty extends EditorProperty {
      */
     public RectangleTypeProperty(ControlItemGroup group) {
         super(group);
-        menuItem = new RectangleTypeMenu(this, string.DzLabelEditor_rectangleType_prop_name, 0, string.DzLabelEditor_rectangleType_values);
+        menuItem = new RectangleTypeMenu(this, LabelResourceIds.String.DzLabelEditor_rectangleType_prop_name, 0, LabelResourceIds.String.DzLabelEditor_rectangleType_values);
     }
 
     /**

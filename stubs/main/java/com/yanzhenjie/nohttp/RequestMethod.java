@@ -1,0 +1,6 @@
+package com.yanzhenjie.nohttp;
+
+public enum RequestMethod {
+    GET,
+    POST
+}

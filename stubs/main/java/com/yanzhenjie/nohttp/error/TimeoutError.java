@@ -1,0 +1,7 @@
+package com.yanzhenjie.nohttp.error;
+
+public class TimeoutError extends Exception {
+    public TimeoutError(Throwable cause) {
+        super(cause);
+    }
+}

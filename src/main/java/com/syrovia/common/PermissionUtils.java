@@ -36,8 +36,8 @@ public abstract class PermissionUtils {
 					ToastUtils.makeToast(ResourceUtils.getStringFormatted(AppResources.StringIds.DzCommon_shouldShowRequestPermissionRationale, text));
 				}
 			} else {
-				// Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-				activity.requestPermissions(new String[] { permission }, permission.hashCode());
+				// Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; a negative request code throws
+				activity.requestPermissions(new String[] { permission }, permission.hashCode() & Integer.MAX_VALUE);
 				if (!TextUtils.isEmpty(text)) {
 					ToastUtils.makeToast(ResourceUtils.getStringFormatted(AppResources.StringIds.DzCommon_requestPermissions, text));
 				}

@@ -104,7 +104,6 @@ public class DzActivity extends Activity {
      * The title bar followed by the content set with setContentView.
      */
     protected LinearLayout contentRoot;
-    protected SystemBarTint systemBarTint;
     protected boolean resultOk = false;
     protected Object result;
 
@@ -112,12 +111,10 @@ public class DzActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         callback = callbacks.get(getIntent().getIntExtra(EXTRA_CALLBACK, 0));
-        systemBarTint = new SystemBarTint(this);
-
         titleIosStyle = DzConfig.getBoolean(R.string.dzview_prefer_iosstyle);
         contentRoot = (LinearLayout) getLayoutInflater().inflate(titleIosStyle ? R.layout.layout_title_ios : R.layout.layout_title_android, null);
         super.setContentView(contentRoot);
-        contentRoot.post(new ViewUpdateTask(systemBarTint));
+        contentRoot.post(new ViewUpdateTask(new SystemBarTint(this)));
         bindTitleLeftClick(savedInstanceState);
     }
 

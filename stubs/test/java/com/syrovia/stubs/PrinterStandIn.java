@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -119,7 +120,7 @@ public class PrinterStandIn {
                 if (pages.size() >= count) break;
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             }
             Thread.sleep(10);
         }

@@ -903,7 +903,7 @@ public class LabelControl extends GroupControl implements EditorContext {
             return null;
         }
         // The row read is the current page plus the manager's index. The cell column is the
-        // resource id.
+        // given id.
         int row = getCurrPageNo() + getManager().index;
         String result = ds.sheet.getCell(row, id);
         return result;

@@ -120,9 +120,9 @@ public class LabelView extends View implements Listener.CombinedListener
     }
 
     /**
-     * 读入标签字符串
+     * 读入标签文件
      *
-     * @param text 标签字符串
+     * @param text 标签文件路径
      * @return true表示加载成功，false表示加载失败
      */
     public boolean loadLabelText(String text)

@@ -33,7 +33,7 @@ class ContentRenameCallback implements ContentRenamer.RenameCallback {
 
     @Override
     public void onCleared(Object tag) {
-        // modified is only set by onRenamed, so a cancel with no rename in between leaves the
+        // modified is only set by applyInput, so a cancel with no rename in between leaves the
         // contents unchanged.
         if (modified.value == 0) return;
 
@@ -44,7 +44,7 @@ class ContentRenameCallback implements ContentRenamer.RenameCallback {
     }
 
     @Override
-    public void onRenamed(Object tag, String content) {
+    public void applyInput(Object tag, String content) {
         // This marks that the contents were changed, so a later onCleared will restore the
         // originals.
         modified.value = 1;

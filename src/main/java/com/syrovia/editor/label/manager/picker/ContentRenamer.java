@@ -24,7 +24,7 @@ public interface ContentRenamer {
          *
          * @param tag 传递过来的tag值。
          */
-        void onRenamed(Object tag, String content);
+        void applyInput(Object tag, String content);
     }
 
     /**

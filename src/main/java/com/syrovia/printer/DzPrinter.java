@@ -2296,7 +2296,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	protected boolean isCurrentDevice(Object obj) {
-		// Only a PrinterAddress equal to the connected device matches. Anything else, including
+		// Only a DeviceAddress equal to the connected device matches. Anything else, including
 		// null, does not.
 		return !(obj instanceof IDzPrinter.DeviceAddress) ? false : ((IDzPrinter.DeviceAddress) obj).equals(getConnectedDevice());
 	}

@@ -182,6 +182,7 @@ public class EditorActivity extends DzActivity implements ControlCollection, Lab
         boolean saved = newFileName == null ? labelView.saveLabel() : labelView.saveLabelAs(newFileName);
         if (saved) {
             changes.setDirty(false);
+            setTitle(currentLabel().getLabelName2());
             LabelsManager.sLocalLabels.onLabelChanged(currentLabel());
             LabelsManager.onLabelOpened(labelView.getFileName());
         }
@@ -342,7 +343,8 @@ public class EditorActivity extends DzActivity implements ControlCollection, Lab
     }
 
     /**
-     * Flags 0x1002 refresh the page bar; the others are kept by the property sheet.
+     * State flags and property flags gather until one PendingUpdateRunnable applies them 10 ms
+     * later.
      */
     void requestRefresh(int flags) {
         postPendingUpdate();
@@ -360,6 +362,9 @@ public class EditorActivity extends DzActivity implements ControlCollection, Lab
         }
     }
 
+    /**
+     * Page number format (2) and page info (0x1000) show in the page bar.
+     */
     void refreshState(int flags) {
         if ((flags & 0x1002) != 0) {
             refreshPageInfo();

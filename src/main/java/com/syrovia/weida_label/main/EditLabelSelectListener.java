@@ -19,7 +19,7 @@ class EditLabelSelectListener implements NewLabelPopupView.NewLabelCallback
 	
 	@Override
 	public void onLabelCreated(Activity context, LabelControl c) {
-		EditorActivity.startWithLabel(context, (PropertyContainer) c);
+		EditorActivity.startWithLabel(activity, (PropertyContainer) c);
 	}
 
 }

@@ -32,8 +32,7 @@ import java.util.Map;
 
 /**
  * Keeps the local labels, the cloud labels of the logged-in user and the label opened last.
- * Cloud labels are cached as remoteDir/&lt;userID&gt;/&lt;templateID&gt;.wdfx next to the user's
- * template list.
+ * Cloud labels are cached as remoteDir/userID/templateID.wdfx next to the user's template list.
  */
 public class LabelsManager {
     public static final String fnTemplates = "Templates.bin";
@@ -278,11 +277,8 @@ public class LabelsManager {
                 mUserID = userID;
             }
             if (switched) {
-                String path = TextUtils.isEmpty(userID) ? null : StoragePaths.remoteDir + userID + File.separator;
+                String path = TextUtils.isEmpty(userID) ? null : FileUtils.ensureDir(StoragePaths.remoteDir + userID);
                 Template.TemplateInfos templateInfos = path == null ? null : Base.parse(FileUtils.readTextFile(path + fnTemplates), Template.TemplateInfos.class);
-                if (path != null) {
-                    FileUtils.ensureDirExists(path);
-                }
                 synchronized (DzApplication.lock) {
                     mTemplateInfos = templateInfos == null ? new Template.TemplateInfos() : templateInfos;
                 }
@@ -352,7 +348,8 @@ public class LabelsManager {
                             versions.put(StringUtils.toUpper(info.templateID), info.templateVersionL);
                         }
                         for (Template.TemplateInfo info : templateInfos.items) {
-                            // The ID names a file in the user's folder, so only a plain file name is taken.
+                            // The ID names a file in the user's folder, so only a plain file name
+                            // is taken.
                             if (TextUtils.isEmpty(info.templateID) || !info.templateID.equals(FileUtils.getFileName(info.templateID))) {
                                 continue;
                             }

@@ -112,7 +112,7 @@ public class PrinterStandIn {
         return new ArrayList<>(pages);
     }
 
-    /** Waits until at least count pages are printed, running the main looper meanwhile when called on it. */
+    /** Waits until at least count pages are printed; on the main thread it runs the main looper and its clock meanwhile. */
     public List<Page> awaitPages(int count, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {

@@ -2,6 +2,8 @@ package com.syrovia.common;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /*
  * Float value compared to a fixed number of decimal digits.
  */
@@ -56,9 +58,9 @@ public class FloatValue {
 	}
 
 	public static String format(float value, int digits) {
-		// For example format(1.005F, 2) yields the value rounded to two digits, using the default
-		// locale.
-		return String.format("%." + digits + "f", value);
+		// For example format(1.005F, 2) yields the value rounded to two digits, always with a dot,
+		// so label files read back with Float.parseFloat in any locale.
+		return String.format(Locale.US, "%." + digits + "f", value);
 	}
 
 	public static float parseOrDefault(String value, float defaultValue) {

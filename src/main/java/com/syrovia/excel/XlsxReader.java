@@ -19,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -371,33 +372,14 @@ public class XlsxReader {
     }
 
     // Turns a spreadsheet serial day count into a Date. 25569 is the serial of 1970-01-01, so (d -
-    // 25569) days gives seconds since the epoch; e.g. d = 25570 gives 86400 s. Eight hours are
-    // then taken off, so the wall-clock value comes out right when formatted in a UTC+8 default
-    // zone.
+    // 25569) days gives the time since the epoch; the default zone's offset is then taken off, so
+    // the wall-clock value comes out right when formatted in that zone.
     private static Date toDate(double d) {
         // A pure time-of-day value (d below 1) is shifted up by one day, so it falls into the d <=
-        // 31 branch and keeps its fraction as the time of day.
+        // 31 branch and keeps its fraction as the time of day. That low range counts from 25568.
         d += d < 1 ? 1 : 0;
-
-        if (d > 366) {
-            double unixtime = (d - 25569) * 24 * 60 * 60;
-            return new Date((long) ((unixtime - 8 * 60 * 60) * 1000));
-        }
-
-        // Serials from 32 to 366 and those of 31 or below take off a further 343 seconds, and the
-        // low range also counts from 25568 instead of 25569. Any change to these constants moves
-        // every date and time shown for those ranges.
-        if (d > 31 && d <= 366) {
-            double unixtime = (d - 25569) * 24 * 60 * 60;
-            return new Date((long) ((unixtime - 8 * 60 * 60 - 343) * 1000));
-        }
-
-        if (d <= 31) {
-            double unixtime = (d - 25568) * 24 * 60 * 60;
-            return new Date((long) ((unixtime - 8 * 60 * 60 - 343) * 1000));
-        }
-
-        return new Date(0);
+        long unixtime = (long) ((d - (d <= 31 ? 25568 : 25569)) * 24 * 60 * 60 * 1000);
+        return new Date(unixtime - TimeZone.getDefault().getOffset(unixtime));
     }
 
     // Formats a raw cell value for a built-in number format id. Empty or non-numeric input comes
@@ -424,18 +406,8 @@ public class XlsxReader {
                 return value;
             }
 
-            // Only the fraction digits are rounded, via "0." + fraction; e.g. "3.14159" becomes
-            // "3" + ".14" = "3.14". A value with no '.' stays as it is. A fraction that rounds up
-            // to 1.00 gives "%.2f" = "1.00", and substring(1) then yields ".00", so the carry is
-            // lost.
             case 2: { // 0.00
-                String[] parts = value.split("\\.");
-                if (parts.length > 1) {
-                    String part = String.format("%.2f", Double.parseDouble("0." + parts[1]));
-                    part = part.substring(1);
-                    value = parts[0] + part;
-                }
-                return value;
+                return String.format(Locale.US, "%.2f", d);
             }
 
             // Groups the integer digits in threes from the right; e.g. "1234567" gives "1" +
@@ -460,28 +432,8 @@ public class XlsxReader {
                 return value;
             }
 
-            // Same grouping as case 3 plus two rounded fraction digits. It only acts when the
-            // value has a '.', so a whole number is returned without grouping.
             case 4: { // #,##0.00
-                String[] parts = value.split("\\.");
-                if (parts.length > 1) {
-                    String part = String.format("%.2f", Double.parseDouble("0." + parts[1]));
-                    part = part.substring(1);
-                    value = parts[0];
-                    if (value.length() > 3) {
-                        LinkedList<String> list = new LinkedList<String>();
-                        while (value.length() > 3) {
-                            String tmp = value.substring(value.length() - 3);
-                            value = value.substring(0, value.length() - 3);
-                            list.addFirst(tmp);
-                        }
-                        for (String t : list) {
-                            value += "," + t;
-                        }
-                    }
-                    value += part;
-                }
-                return value;
+                return String.format(Locale.US, "%,.2f", d);
             }
 
             // Percent cases scale d by 100 before formatting, so 0.125 becomes "13%" here and

@@ -150,11 +150,12 @@ public class BarcodeWriter extends BaseWriter {
         boolean[] code = null;
         try {
             // If the format's encoder throws on this content, the content is encoded again with
-            // the default encoder, so the bars may not be in the requested format.
+            // the default encoder, and the request is marked CODE_128 to match the bars.
             code = createEncoder().encode(content);
         } catch (Throwable e) {
             try {
                 code = new Code128Writer().encode(content);
+                content2 = new EncodeRequest(content2, BarcodeFormat.CODE_128);
             } catch (Throwable e1) {
                 e1.printStackTrace();
             }

@@ -739,12 +739,12 @@ public class BarcodeControl extends FontControl {
     }
 
     /**
-     * Returns null when the text is hidden or the type has no guard ranges. A null return makes
-     * drawing fall back to a plain text block.
+     * Returns null when the text is hidden or the bars have no guard ranges of the type. A null
+     * return makes drawing fall back to a plain text block.
      */
     protected Bitmap createGuardBitmap(EncodeResult encodeResult, boolean outline) {
         Bitmap bitmap = null;
-        if (encodeResult != null && encodeResult.matrix != null) {
+        if (encodeResult != null && encodeResult.matrix != null && encodeResult.content.format == getBarcodeType().barcodeFormat) {
             if (getTextPosition() == 0) {
                 // Don't show the text
             } else {

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -83,8 +84,7 @@ public class XlsxReader {
                 DzExcel excel = new DzExcel();
                 excel.beginLoad(xlsxFile.getPath());
 
-                // sheetsMap is a HashMap, so sheets are created in hash order of sheetId and not
-                // in workbook order.
+                // sheetsMap keeps the workbook order of the sheets.
                 for (Integer sheetId : sheetsMap.keySet()) {
                     final SheetInfo sheetInfo = sheetsMap.get(sheetId);
                     final DzExcel.DzSheet sheet = excel.onSheet(sheetInfo.sheetName, String.valueOf(sheetInfo.sheetId));
@@ -161,7 +161,7 @@ public class XlsxReader {
     // "xl/", so a target such as "worksheets/sheet1.xml" becomes "xl/worksheets/sheet1.xml". Each
     // sheet is joined to its target through its id attribute.
     private Map<Integer, SheetInfo> readSheets(ZipFile xlsxPkg) throws IOException, XmlPullParserException {
-        Map<Integer, SheetInfo> sheetsMap = new HashMap<Integer, SheetInfo>();
+        Map<Integer, SheetInfo> sheetsMap = new LinkedHashMap<Integer, SheetInfo>();
 
         ZipEntry workbookRels = xlsxPkg.getEntry("xl/_rels/workbook.xml.rels");
         InputStream input = xlsxPkg.getInputStream(workbookRels);

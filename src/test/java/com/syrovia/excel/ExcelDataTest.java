@@ -1,0 +1,86 @@
+package com.syrovia.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.syrovia.editor.label.control.ContentControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.TextControl;
+import com.syrovia.editor.label.manager.StoragePaths;
+import com.syrovia.editor.label.manager.UnitConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExcelDataTest {
+    private static final String NS = " xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\""
+            + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+
+    @Test
+    public void workbookSheetsHeaderCellsAndPages() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        String path = StoragePaths.tempDir + "book.xlsx";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
+            put(zip, "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"Empty\" sheetId=\"3\" r:id=\"rId3\"/>"
+                    + "<sheet name=\"People\" sheetId=\"2\" r:id=\"rId2\"/><sheet name=\"Old\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+            put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                    + "<Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/><Relationship Id=\"rId2\" Target=\"worksheets/sheet2.xml\"/>"
+                    + "<Relationship Id=\"rId3\" Target=\"worksheets/sheet3.xml\"/></Relationships>");
+            put(zip, "xl/sharedStrings.xml", "<sst" + NS + "><si><t>Name</t></si><si><r><t>Q</t></r><r><t>ty</t></r></si>"
+                    + "<si><t>Ann</t></si><si><t>Bob</t></si></sst>");
+            put(zip, "xl/styles.xml", "<styleSheet" + NS + "><cellXfs><xf numFmtId=\"0\"/><xf numFmtId=\"14\"/><xf numFmtId=\"2\"/></cellXfs></styleSheet>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row></sheetData></worksheet>");
+            put(zip, "xl/worksheets/sheet3.xml", "<worksheet" + NS + "><sheetData/></worksheet>");
+            put(zip, "xl/worksheets/sheet2.xml", "<worksheet" + NS + "><sheetData>"
+                    + "<row r=\"2\"><c r=\"B2\" t=\"s\"><v>0</v></c><c r=\"C2\" t=\"s\"><v>1</v></c></row>"
+                    + "<row r=\"3\"><c r=\"B3\" t=\"s\"><v>2</v></c><c r=\"C3\"><v>7</v></c><c r=\"D3\" s=\"1\"><v>45000</v></c></row>"
+                    + "<row r=\"4\"><c r=\"B4\" t=\"s\"><v>3</v></c><c r=\"C4\" s=\"2\"><v>8.996</v></c><c r=\"E4\"><v>1</v></c></row>"
+                    + "</sheetData></worksheet>");
+        }
+
+        DzExcel excel = XlsxReader.read(path, null);
+        TimeZone.setDefault(zone);
+        assertEquals(3, excel.listSheets.size());
+        DzExcel.DzSheet sheet = excel.getFirstSheet();
+        assertEquals(Arrays.asList(null, "Name", "Qty", "D", "E"), sheet.colNames);
+        assertEquals(2, sheet.rowCount());
+        assertEquals("Bob", sheet.getCell(2, 2));
+        assertNull(sheet.getCell(1, 5));
+        assertEquals("2023/3/15", sheet.getCell(1, 4));
+
+        LabelControl label = LabelControl.fromContainer(null, new UnitConverter(true));
+        TextControl qty = (TextControl) label.createControl("Text");
+        label.addChild(qty);
+        assertTrue(label.setDataFile(path));
+        qty.setContentType(ContentControl.ContentType.Excel);
+        qty.setDataColumn(3);
+        assertEquals("7", qty.getDisplayText());
+        assertTrue(label.canHandle(5));
+        assertEquals("9.00", qty.getDisplayText());
+        assertEquals("2 / 2", label.getValueHolder().toString());
+        label.getManager().index = -1;
+        assertEquals("7", qty.getDisplayText());
+
+        assertTrue(label.save(true));
+        assertTrue(new File(StoragePaths.dataDir + "book.xlsx").delete());
+        LabelControl reopened = LabelControl.open(label.getLabelName(), new UnitConverter(true));
+        assertEquals("9.00", ((TextControl) reopened.getChildList().get(0)).getDisplayText());
+    }
+
+    private static void put(ZipOutputStream zip, String name, String xml) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(xml.getBytes("UTF-8"));
+        zip.closeEntry();
+    }
+}

@@ -343,21 +343,21 @@ public class EditorActivity extends DzActivity implements ControlCollection, Lab
     }
 
     /**
-     * State flags and property flags gather until one PendingUpdateRunnable applies them 10 ms
-     * later.
+     * State flags and property flags each gather until a PendingUpdateRunnable applies them 10 ms
+     * later; the runnable clears each kind just before applying it.
      */
     void requestRefresh(int flags) {
-        postPendingUpdate();
+        postPendingUpdate(pendingRefresh);
         pendingRefresh |= flags;
     }
 
     void scheduleRefresh(int flags) {
-        postPendingUpdate();
+        postPendingUpdate(pendingPropertyFlags);
         pendingPropertyFlags |= flags;
     }
 
-    private void postPendingUpdate() {
-        if (pendingRefresh == 0 && pendingPropertyFlags == 0) {
+    private void postPendingUpdate(int pendingFlags) {
+        if (pendingFlags == 0) {
             labelView.postDelayed(new PendingUpdateRunnable(this), 10);
         }
     }

@@ -11,6 +11,7 @@ import com.syrovia.editor.label.manager.StoragePaths;
 import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.CloudServer;
 import com.syrovia.weida_label.R;
+import com.syrovia.weida_label.manager.LabelsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class LocalLabelsTest {
             templates.pause().stop().destroy();
             AppHost.run(Duration.ofMillis(300));
             assertEquals("Shelf", ((TextView) home.findViewById(R.id.tv_printlabel_name)).getText().toString());
-            assertEquals(shelf, com.syrovia.weida_label.manager.LabelsManager.getRecentOpened());
+            assertEquals(shelf, LabelsManager.getRecentOpened());
         } finally {
             cloud.stop();
         }

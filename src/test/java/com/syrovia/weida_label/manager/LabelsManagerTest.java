@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +50,7 @@ public class LabelsManagerTest {
         assertEquals(1, LabelsManager.sLocalLabels.getLabels().size());
         LabelsManager.LabelInfo info = LabelsManager.sLocalLabels.getLabels().get(0);
         assertEquals("Crate", info.labelName);
-        assertEquals(new java.io.File(file).length(), info.fileSize);
+        assertEquals(new File(file).length(), info.fileSize);
 
         LabelsManager.onLabelOpened(file);
         assertEquals(file, LabelsManager.getRecentOpened());

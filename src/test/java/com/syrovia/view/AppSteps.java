@@ -104,7 +104,7 @@ public final class AppSteps {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    public static <T extends View> T findView(View root, Class<T> type) {
+    private static <T extends View> T findView(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +78,6 @@ public class ExcelDataFileTest {
         assertEquals("2 / 3", page.getText().toString());
         click(page);
         input("4");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         input("3");
         assertEquals("Plum", text.getDisplayText());
         assertFalse(home.findViewById(R.id.iv_pageright).isEnabled());

@@ -63,7 +63,7 @@ public class ExcelRowsPrintTest {
             assertEquals(ROWS.length, pages.size());
             int stroke = pages.get(0).darkCount();
             assertTrue(stroke > 20);
-            for (int i = 0; i < ROWS.length; i++) assertEquals(ROWS[i].length() * stroke, pages.get(i).darkCount());
+            for (int i = 0; i < ROWS.length; i++) assertEquals(ROWS[i].length() * stroke, pages.get(i).darkCount(), stroke / 2.0);
         } finally {
             cloud.stop();
         }

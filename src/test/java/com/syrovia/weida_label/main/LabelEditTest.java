@@ -6,6 +6,7 @@ import static com.syrovia.weida_label.main.Screens.next;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelEditTest {
@@ -114,9 +117,18 @@ public class LabelEditTest {
         AppHost.run(Duration.ofMillis(300));
     }
 
-    /** Types into the input dialog shown last and confirms it. */
+    /** The dialog on screen the test means, whatever else (an update offer) shows meanwhile. */
+    static AlertDialog dialog(Predicate<AlertDialog> which) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && which.test((AlertDialog) shown.get(i))) return (AlertDialog) shown.get(i);
+        }
+        throw new AssertionError("no such dialog");
+    }
+
+    /** Types into the input dialog on screen and confirms it. */
     static void input(String text) throws InterruptedException {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = dialog(d -> d.findViewById(R.id.iv_value_edit) != null);
         ((EditText) dialog.findViewById(R.id.iv_value_edit)).setText(text);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }

@@ -9,29 +9,20 @@ import android.content.Intent;
  * Starts the app's launcher screen for an outside intent, or brings an existing task back.
  */
 public abstract class ActivityHelper {
-	public static final Logger2 LOG = Logger2.getLogger("DzCommon");
 
 	/**
 	 * The outside intent rides along as an extra, which DzPrinterManager.init reads.
 	 */
 	public static void startActivity(Activity activity, Intent intent) {
-		try {
-			Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-			launch.putExtra("com.syrovia.manager.EXTRA_NDEF_INTENT", intent);
-			activity.startActivity(launch);
-		} catch (Throwable e) {
-			LOG.error("", "ActivityHelper.startActivity() failed for %s", e.toString());
-		}
+		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+		launch.putExtra("com.syrovia.manager.EXTRA_NDEF_INTENT", intent);
+		activity.startActivity(launch);
 	}
 
 	/**
 	 * Needs the REORDER_TASKS permission.
 	 */
 	public static void moveTaskToFront(Activity activity, int taskId) {
-		try {
-			((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).moveTaskToFront(taskId, 0);
-		} catch (Throwable e) {
-			LOG.error("", "ActivityHelper.moveTaskToFront(%d) failed for %s", taskId, e.toString());
-		}
+		((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).moveTaskToFront(taskId, 0);
 	}
 }

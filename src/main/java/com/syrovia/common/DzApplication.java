@@ -69,7 +69,7 @@ public class DzApplication extends Application{
     protected static Runnable delayedInit = Build.VERSION.SDK_INT >= 14 ? null : new Runnable() {
         @Override
         public void run() {
-            MainHandler.get().removeCallbacks(this);
+            MainHandler.getInstance().removeCallbacks(this);
             new VisibilityChecker().run();
         }
     };
@@ -539,7 +539,7 @@ public class DzApplication extends Application{
         if (Build.VERSION.SDK_INT >= 14) {
             getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
         } else if (delayedInit != null) {
-            MainHandler.get().postDelayed(delayedInit, 20);
+            MainHandler.getInstance().postDelayed(delayedInit, 20);
         }
     }
 
@@ -548,7 +548,7 @@ public class DzApplication extends Application{
             if (countdown > 0) return;
             countdown = 5;
         }
-        MainHandler.get().postDelayed(new VisibilityChecker(), timeMs);
+        MainHandler.getInstance().postDelayed(new VisibilityChecker(), timeMs);
     }
 
     /**

@@ -17,7 +17,7 @@ class VisibilityChecker implements Runnable {
             // The decrement and repost happen under the lock so that concurrent scheduleInit calls
             // can safely reset the countdown.
             if (--DzApplication.countdown > 0)
-                MainHandler.getHandler().postDelayed(this, 300);
+                MainHandler.getInstance().postDelayed(this, 300);
         }
 
         // Each check is wrapped separately, so an error in the visibility check does not skip the

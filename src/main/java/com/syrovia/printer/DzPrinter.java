@@ -2391,7 +2391,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 		if (pkg != null && pkg.data.length > 1) {
 			statusParams.deviceAddrType = 0;
 			// Each record has 7 bytes: a type code followed by 6 address bytes. A trailing partial
-			// record is ignored, and a package shorter than 7 bytes only resets addressTypeCode.
+			// record is ignored, and a package shorter than 7 bytes only resets deviceAddrType.
 			int count = pkg.data.length / 7;
 			for (int index = 0; index < count; index++) {
 				int code = IntValue.toUnsigned(pkg.data[index * 7 + 0]);

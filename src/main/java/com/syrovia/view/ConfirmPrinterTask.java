@@ -19,8 +19,7 @@ class ConfirmPrinterTask implements Runnable
     @Override
     public void run()
     {
-        // The screen hands the info to the callback's onOk once it is destroyed.
-        activity.listActivity.finishOk(info);
-        activity.listActivity.finish();
+        // Runs with the activity's listActivity and the info captured at construction.
+        activity.onOk(activity.listActivity, info);
     }
 }

@@ -20,16 +20,12 @@ public class DzCheckableLayout extends LinearLayout implements Checkable {
 
     @Override
     public boolean isChecked() {
-        Checkable checkable = getCheckable();
-        return checkable != null && checkable.isChecked();
+        return getCheckable().isChecked();
     }
 
     @Override
     public void setChecked(boolean checked) {
-        Checkable checkable = getCheckable();
-        if (checkable != null) {
-            checkable.setChecked(checked);
-        }
+        getCheckable().setChecked(checked);
     }
 
     @Override

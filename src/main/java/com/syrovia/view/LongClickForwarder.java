@@ -16,7 +16,7 @@ class LongClickForwarder implements View.OnLongClickListener {
 		// true suppresses the normal click after the long press.
 		repeatClickHelper.onRepeat(v, 1);
 		Runnable runnable = repeatClickHelper.new RepeatRunnable(v);
-		MainHandler.getHandler().postDelayed(runnable, 200);
+		MainHandler.getInstance().postDelayed(runnable, 200);
 		return true;
 	}
 }

@@ -9,14 +9,6 @@ import android.os.Looper;
 public abstract class MainHandler {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static Handler get() {
-        return handler;
-    }
-
-    public static Handler getHandler() {
-        return handler;
-    }
-
     public static Handler getInstance() {
         return handler;
     }

@@ -544,7 +544,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
 		// Unbonding starts 10 ms later so the dialog is shown first; the session's cancelled flag
 		// lets the dialog stop it.
-		MainHandler.getHandler().postDelayed(new UnbondPrintersTask(this, session), 10);
+		MainHandler.getInstance().postDelayed(new UnbondPrintersTask(this, session), 10);
 	}
 
 	class UnbondSession {

@@ -76,7 +76,7 @@ public class RepeatClickHelper {
 			// Repeating stops by itself once the view is no longer pressed.
 			if (view.isPressed()) {
 				onRepeat(view, ++count);
-				MainHandler.getHandler().postDelayed(this, nextRepeatDelay(count));
+				MainHandler.getInstance().postDelayed(this, nextRepeatDelay(count));
 			}
 		}
 	}

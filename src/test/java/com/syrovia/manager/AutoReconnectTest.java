@@ -40,8 +40,7 @@ public class AutoReconnectTest {
             assertEquals(PrinterState.Disconnected, DzPrinterManager.getPrinterState());
 
             Activity home = AppHost.launch();
-            AppSteps.until(() -> DzPrinterManager.getPrinterState() == PrinterState.Connected);
-            assertEquals(PrinterState.Connected, DzPrinterManager.getPrinterState());
+            AppSteps.until("reconnected", () -> DzPrinterManager.getPrinterState() == PrinterState.Connected);
             assertEquals(printer.name, ((TextView) home.findViewById(R.id.tv_printer_name)).getText().toString());
         } finally {
             cloud.stop();

@@ -58,9 +58,7 @@ public class NfcConnectTest {
             Intent tap = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
                     .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{new NdefMessage(record)});
             Robolectric.buildActivity(NFCManagerActivity.class, tap).setup();
-            AppSteps.until(() -> AppHost.printerFrame(home) == 2);
-
-            assertEquals(2, AppHost.printerFrame(home));
+            AppSteps.until("the printer connected", () -> AppHost.printerFrame(home) == 2);
             assertEquals(printer.name, ((TextView) home.findViewById(R.id.tv_printer_name)).getText().toString());
         } finally {
             cloud.stop();

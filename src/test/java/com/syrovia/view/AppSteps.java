@@ -1,15 +1,12 @@
 package com.syrovia.view;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syrovia.editor.label.manager.StoragePaths;
@@ -20,11 +17,9 @@ import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.PrinterStandIn;
 import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.labelitem.AbstractLabelItem;
-import com.syrovia.weida_label.main.TemplateListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,19 +30,20 @@ import java.util.function.Predicate;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-/** Steps a user takes in the app, shared by the job tests: screens, list rows, input dialogs. */
+/** Steps a user takes in the app, shared by the job tests: screens, list rows, waits, label files. */
 public final class AppSteps {
 
     /** Creates the activity the given one started last, as the system would. */
-    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+    public static ActivityController<? extends Activity> next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 
-    public static int find(ListView list, Predicate<Object> match) {
+    @SuppressWarnings("unchecked")
+    public static <T> int find(ListView list, Predicate<T> match) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (match.test(list.getAdapter().getItem(i))) return i;
+            if (match.test((T) list.getAdapter().getItem(i))) return i;
         }
         throw new AssertionError("no such row in the list");
     }
@@ -61,23 +57,25 @@ public final class AppSteps {
     }
 
     /** From the home screen: the printer list, its search, a tap on the printer, and back home. */
-    public static void connect(Activity home, PrinterStandIn printer) throws InterruptedException {
+    public static void connect(Activity home, PrinterStandIn printer) throws Exception {
         home.findViewById(R.id.vg_printer_name).performClick();
-        ActivityController<DzListViewActivity> screen = next(home, DzListViewActivity.class);
+        ActivityController<? extends Activity> screen = next(home);
         screen.get().findViewById(R.id.title_opttext).performClick();
         ListView list = screen.get().findViewById(R.id.lv_listview);
         Predicate<Object> row = o -> o instanceof PrinterListItem && printer.name.equals(((PrinterListItem) o).printerInfo.mDeviceName);
-        until(() -> rows(list).anyMatch(row));
+        until("the printer listed", () -> rows(list).anyMatch(row));
         clickItem(list, find(list, row));
         AppHost.run(Duration.ofMillis(200));
         screen.pause().stop().destroy();
-        until(() -> DzPrinterManager.getPrinterState() == PrinterState.Connected);
+        until("the printer connected", () -> DzPrinterManager.getPrinterState() == PrinterState.Connected);
         AppHost.run(Duration.ofMillis(200));
     }
 
-    /** Runs the app until the condition holds, for at most 10 s. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) AppHost.run(Duration.ofMillis(100));
+    /** Lets the app run until the condition holds, for at most fifteen seconds. */
+    public static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.run(Duration.ofMillis(100));
+        assertTrue(what, condition.getAsBoolean());
     }
 
     public static Stream<Object> rows(ListView list) {
@@ -87,32 +85,13 @@ public final class AppSteps {
     /** From the home screen: the labels list, a tap on the label's row, and back home. */
     public static void openLabel(Activity home, File label) throws Exception {
         home.findViewById(R.id.main_func_labels).performClick();
-        ActivityController<TemplateListActivity> screen = next(home, TemplateListActivity.class);
+        ActivityController<? extends Activity> screen = next(home);
         AppHost.run(Duration.ofMillis(300));
         ListView list = screen.get().findViewById(R.id.temp_panel_local);
         clickItem(list, find(list, o -> o instanceof AbstractLabelItem
                 && label.getPath().equals(((AbstractLabelItem) o).getLabelInfo().getFileName())));
         screen.pause().stop().destroy();
         AppHost.run(Duration.ofMillis(500));
-    }
-
-    /** Types the text into the input dialog shown last and confirms it. */
-    public static void input(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no input dialog", dialog);
-        findView(dialog.getWindow().getDecorView(), EditText.class).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Puts a label file into the local labels folder, where the app keeps the labels it saves. */

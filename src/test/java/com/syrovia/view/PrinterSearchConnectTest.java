@@ -37,18 +37,17 @@ public class PrinterSearchConnectTest {
             PrinterStandIn printer = new PrinterStandIn("TEST-10000000", "00:15:83:10:00:00").install();
             Activity home = AppHost.launch();
             home.findViewById(R.id.vg_printer_name).performClick();
-            ActivityController<DzListViewActivity> screen = AppSteps.next(home, DzListViewActivity.class);
+            ActivityController<? extends Activity> screen = AppSteps.next(home);
             screen.get().findViewById(R.id.title_opttext).performClick();
             ListView list = screen.get().findViewById(R.id.lv_listview);
             Predicate<Object> found = o -> o instanceof PrinterListActivity.PrinterItem && printer.name.equals(((PrinterListItem) o).printerInfo.mDeviceName);
-            AppSteps.until(() -> AppSteps.rows(list).anyMatch(found));
+            AppSteps.until("the printer listed", () -> AppSteps.rows(list).anyMatch(found));
             int position = AppSteps.find(list, found);
             assertEquals(Integer.valueOf(printer.rssi), ((PrinterListActivity.PrinterItem) list.getAdapter().getItem(position)).getRssi());
             AppSteps.clickItem(list, position);
             AppHost.run(Duration.ofMillis(200));
             screen.pause().stop().destroy();
-            AppSteps.until(() -> AppHost.printerFrame(home) == 2);
-            assertEquals(2, AppHost.printerFrame(home));
+            AppSteps.until("the printer connected", () -> AppHost.printerFrame(home) == 2);
             assertEquals(printer.name, ((TextView) home.findViewById(R.id.tv_printer_name)).getText().toString());
             assertEquals(BluetoothDevice.BOND_BONDED, printer.device().getBondState());
 
@@ -59,12 +58,11 @@ public class PrinterSearchConnectTest {
                 others[i].device().createBond();
             }
             home.findViewById(R.id.vg_printer_name).performClick();
-            screen = AppSteps.next(home, DzListViewActivity.class);
+            screen = AppSteps.next(home);
             AppHost.run(Duration.ofMillis(300));
             ListView list2 = screen.get().findViewById(R.id.lv_listview);
             AppSteps.row(list2, AppSteps.find(list2, o -> o instanceof OtherDevicesClickListener)).performClick();
-            AppSteps.until(() -> Arrays.stream(others).allMatch(o -> o.device().getBondState() == BluetoothDevice.BOND_NONE));
-            for (PrinterStandIn other : others) assertEquals(BluetoothDevice.BOND_NONE, other.device().getBondState());
+            AppSteps.until("the other printers unbonded", () -> Arrays.stream(others).allMatch(o -> o.device().getBondState() == BluetoothDevice.BOND_NONE));
             assertEquals(BluetoothDevice.BOND_BONDED, printer.device().getBondState());
         } finally {
             cloud.stop();

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's host here: starts the cloud and printer stand-ins, grants the permissions the app asks
+ * Stands in for the phone that hosts the app: starts the cloud and printer stand-ins, grants the permissions the app asks
  * for, launches the app through its manifest (MyApplication, then the launcher activity) and lets its
  * start-up work run; then prints what the home screen shows and writes target/apphost-home.png.
  * Run with: mvn -B -q test -Dtest=AppHost
@@ -88,7 +88,7 @@ public class AppHost {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
-    private static boolean shown(Activity activity, int id) {
+    public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 

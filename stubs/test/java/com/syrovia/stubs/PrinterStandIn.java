@@ -27,11 +27,11 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -90,10 +90,6 @@ public class PrinterStandIn {
         device.setBondState(BluetoothDevice.BOND_NONE);
         installed.put(address, this);
         return this;
-    }
-
-    public void uninstall() {
-        installed.remove(address);
     }
 
     static PrinterStandIn find(String address) {
@@ -166,12 +162,11 @@ public class PrinterStandIn {
     }
 
     private synchronized void addPage(Page page) {
-        page.file = new File(outputDir, String.format(Locale.ROOT, "%s-%03d.png", name, pages.size() + 1));
+        File file = new File(outputDir, String.format(Locale.ROOT, "%s-%03d.png", name, pages.size() + 1));
         pages.add(page);
-        notifyAll();
         try {
             outputDir.mkdirs();
-            ImageIO.write(page.toImage(), "png", page.file);
+            ImageIO.write(page.toImage(), "png", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -183,7 +178,6 @@ public class PrinterStandIn {
         public final int height;
         /** Options the job sent, by command (0x42..0x47 as in {@link PrinterStandIn#settings}). */
         public final Map<Integer, Integer> options = new LinkedHashMap<>();
-        public File file;
         final byte[] dots;
 
         Page(int lineBytes, int height) {

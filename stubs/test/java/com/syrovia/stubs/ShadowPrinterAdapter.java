@@ -7,8 +7,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /**
- * Robolectric wiring of {@link PrinterStandIn} to BluetoothAdapter: a classic discovery reports
- * every installed stand-in printer with ACTION_FOUND.
+ * Stands in for the phone's Bluetooth adapter discovery: a classic discovery reports every
+ * installed {@link PrinterStandIn} with ACTION_FOUND.
  */
 @Implements(BluetoothAdapter.class)
 public class ShadowPrinterAdapter extends ShadowBluetoothAdapter {

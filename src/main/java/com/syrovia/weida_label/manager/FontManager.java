@@ -266,7 +266,7 @@ public abstract class FontManager {
                                 // The temp file is removed after a 200 ms delay rather than at
                                 // once, presumably so the cancelled request has time to stop
                                 // writing to it.
-                                MainHandler.getHandler().postDelayed(new Runnable() {
+                                MainHandler.getInstance().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         FileUtils.deleteFilePath(tmpFile);
@@ -363,7 +363,7 @@ public abstract class FontManager {
                         }
                     }
                 };
-                MainHandler.getHandler().postDelayed(sAutoFreeFontCaches, 1000);
+                MainHandler.getInstance().postDelayed(sAutoFreeFontCaches, 1000);
             }
             FontCache fc = sFontCaches.get(fontInfo);
             if (fc != null) {
@@ -579,7 +579,7 @@ public abstract class FontManager {
                         FileUtils.writeTextFile(StoragePaths.fontDir + fnFonts, text);
                     }
                 };
-                MainHandler.getHandler().postDelayed(sAutoSaveRunnable, 100);
+                MainHandler.getInstance().postDelayed(sAutoSaveRunnable, 100);
             }
         }
     }

@@ -452,7 +452,7 @@ public class LogoManager {
                     }
 
                 };
-                MainHandler.getHandler().postDelayed(sAutoSaveRunnable, 100);
+                MainHandler.getInstance().postDelayed(sAutoSaveRunnable, 100);
             }
         }
     }

@@ -151,7 +151,7 @@ public class ModelManager {
                     }
 
                 };
-                MainHandler.getHandler().postDelayed(mAutoSaveRunnable, 100);
+                MainHandler.getInstance().postDelayed(mAutoSaveRunnable, 100);
             }
         }
     }

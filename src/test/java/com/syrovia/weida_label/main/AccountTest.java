@@ -20,9 +20,10 @@ import java.time.Duration;
 
 import static com.syrovia.weida_label.main.CloudScreens.close;
 import static com.syrovia.weida_label.main.CloudScreens.login;
-import static com.syrovia.weida_label.main.Screens.next;
-import static com.syrovia.weida_label.main.CloudScreens.row;
-import static com.syrovia.weida_label.main.CloudScreens.until;
+import static com.syrovia.view.AppSteps.find;
+import static com.syrovia.view.AppSteps.next;
+import static com.syrovia.view.AppSteps.row;
+import static com.syrovia.view.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +52,8 @@ public class AccountTest {
         ActivityController<? extends Activity> account = next(labels);
         assertEquals(labels.getString(R.string.title_my_account), account.get().getTitle().toString());
         ListView menu = account.get().findViewById(R.id.lv_listview);
-        row(menu, item -> item instanceof NameValueMenuItem && "alice".equals(((NameValueMenuItem) item).value));
-        row(menu, LogoutItem.class::isInstance).performClick();
+        row(menu, find(menu, item -> item instanceof NameValueMenuItem && "alice".equals(((NameValueMenuItem) item).value)));
+        row(menu, find(menu, LogoutItem.class::isInstance)).performClick();
         close(account);
         assertFalse(LoginManager.isLoginCloud());
         until("the login panel is back", () -> labels.findViewById(R.id.login_login) != null);

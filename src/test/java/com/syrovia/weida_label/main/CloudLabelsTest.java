@@ -25,8 +25,9 @@ import java.time.Duration;
 
 import static com.syrovia.weida_label.main.CloudScreens.close;
 import static com.syrovia.weida_label.main.CloudScreens.login;
-import static com.syrovia.weida_label.main.CloudScreens.pick;
-import static com.syrovia.weida_label.main.CloudScreens.until;
+import static com.syrovia.view.AppSteps.clickItem;
+import static com.syrovia.view.AppSteps.find;
+import static com.syrovia.view.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +54,7 @@ public class CloudLabelsTest {
         Activity home = AppHost.launch();
         ActivityController<? extends Activity> labels = login(home, "alice", "alice123");
         ListView cloudList = cloudLabels(labels.get());
-        pick(cloudList, item -> ((AbstractLabelItem) item).getLabelInfo().getFileName().endsWith("price-tag.wdfx"));
+        clickItem(cloudList, find(cloudList, item -> ((AbstractLabelItem) item).getLabelInfo().getFileName().endsWith("price-tag.wdfx")));
         close(labels);
         assertTrue(new File(StoragePaths.localDir + "price-tag.wdfx").isFile());
         until("home shows the label", () -> "Price Tag".equals(((TextView) home.findViewById(R.id.tv_printlabel_name)).getText().toString()));

@@ -3,7 +3,6 @@ package com.syrovia.weida_label.main;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrovia.stubs.AppHost;
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.syrovia.weida_label.main.CloudScreens.login;
-import static com.syrovia.weida_label.main.CloudScreens.until;
+import static com.syrovia.view.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,10 +44,7 @@ public class CloudLoginTest {
     @Test
     public void rightPasswordShowsTheUsersCloudLabels() throws Exception {
         Activity labels = login(AppHost.launch(), "alice", "alice123").get();
-        until("alice's two cloud labels listed", () -> {
-            ListView cloudList = labels.findViewById(R.id.temp_list_cloud);
-            return cloudList != null && cloudList.getAdapter().getCount() == 2;
-        });
+        CloudLabelsTest.cloudLabels(labels);
         assertEquals(labels.getString(R.string.label_cloud_folder) + " (2)", ((TextView) labels.findViewById(R.id.pager_radio_cloud)).getText().toString());
         assertEquals("alice", ((TextView) labels.findViewById(R.id.title_opttext)).getText().toString());
     }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.syrovia.weida_label.main.CloudScreens.close;
 import static com.syrovia.weida_label.main.LabelEditTest.click;
 import static com.syrovia.weida_label.main.LabelEditTest.dialog;
-import static com.syrovia.weida_label.main.Screens.next;
+import static com.syrovia.view.AppSteps.next;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static com.syrovia.weida_label.main.CloudScreens.close;
 import static com.syrovia.weida_label.main.LabelEditTest.click;
 import static com.syrovia.weida_label.main.LabelEditTest.input;
-import static com.syrovia.weida_label.main.Screens.next;
+import static com.syrovia.view.AppSteps.next;
 
 import android.app.Activity;
 import android.content.Intent;

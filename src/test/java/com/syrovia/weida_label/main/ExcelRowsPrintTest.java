@@ -54,7 +54,7 @@ public class ExcelRowsPrintTest {
             AppHost.run(Duration.ofMillis(500));
             ListView options = home.findViewById(R.id.lv_opt_container);
             AppSteps.row(options, AppSteps.find(options, o -> o instanceof PrintNumberItem)).performClick();
-            AppSteps.input(String.valueOf(ROWS.length));
+            LabelEditTest.input(String.valueOf(ROWS.length));
             home.findViewById(R.id.toolbar_func2).performClick();
             printer.awaitPages(ROWS.length, 15000);
             AppHost.run(Duration.ofSeconds(1));

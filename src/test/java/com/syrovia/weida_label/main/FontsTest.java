@@ -26,11 +26,13 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import static com.syrovia.weida_label.main.CloudScreens.close;
-import static com.syrovia.weida_label.main.Screens.next;
-import static com.syrovia.weida_label.main.CloudScreens.pick;
-import static com.syrovia.weida_label.main.CloudScreens.row;
+import static com.syrovia.view.AppSteps.clickItem;
+import static com.syrovia.view.AppSteps.find;
+import static com.syrovia.view.AppSteps.next;
+import static com.syrovia.view.AppSteps.row;
+import static com.syrovia.view.AppSteps.rows;
 import static com.syrovia.weida_label.main.CloudScreens.settings;
-import static com.syrovia.weida_label.main.CloudScreens.until;
+import static com.syrovia.view.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,15 +56,15 @@ public class FontsTest {
         new File(StoragePaths.fontDir, "DejaVu Sans.ttf").delete();
         Activity fonts = settings(AppHost.launch(), FontManagerItem.class).get();
         ListView list = fonts.findViewById(R.id.lv_listview);
-        until("the cloud's fonts listed", () -> has(list, font("DejaVu Serif")));
+        until("the cloud's fonts listed", () -> rows(list).anyMatch(font("DejaVu Serif")));
         int asked = cloud.requests("/api/font").size();
         fonts.findViewById(R.id.title_opttext).performClick();
         until("the refresh asked the cloud", () -> cloud.requests("/api/font").size() > asked);
 
-        row(list, font("DejaVu Sans")).findViewById(R.id.listitem_download).performClick();
+        row(list, find(list, font("DejaVu Sans"))).findViewById(R.id.listitem_download).performClick();
         until("the font installed", () -> FontManager.getFontStatus("DejaVu Sans").fontStatus == FontManager.FontStatus.IsAvailable);
         assertTrue(new File(StoragePaths.fontDir, "DejaVu Sans.ttf").length() > 100_000);
-        assertEquals(View.VISIBLE, row(list, font("DejaVu Sans")).findViewById(R.id.listitem_value).getVisibility());
+        assertEquals(View.VISIBLE, row(list, find(list, font("DejaVu Sans"))).findViewById(R.id.listitem_value).getVisibility());
     }
 
     @Test
@@ -84,19 +86,13 @@ public class FontsTest {
             }
         });
         ActivityController<? extends Activity> fonts = next(home);
-        pick(fonts.get().findViewById(R.id.lv_listview), font("DejaVu Serif"));
+        ListView fontList = fonts.get().findViewById(R.id.lv_listview);
+        clickItem(fontList, find(fontList, font("DejaVu Serif")));
         close(fonts);
         assertEquals("DejaVu Serif", picked[0]);
     }
 
-    private static Predicate<Item> font(String name) {
-        return item -> item instanceof FontItem && name.equals(item.content);
-    }
-
-    private static boolean has(ListView list, Predicate<Item> which) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (which.test((Item) list.getAdapter().getItem(i))) return true;
-        }
-        return false;
+    private static Predicate<Object> font(String name) {
+        return item -> item instanceof FontItem && name.equals(((Item) item).content);
     }
 }

@@ -33,14 +33,14 @@ public class HomeScreenTest {
             AppHost.run(Duration.ofSeconds(1));
             TextView name = home.findViewById(R.id.tv_printlabel_name);
             assertEquals(home.getString(R.string.label_not_opened), name.getText().toString());
-            assertTrue(Screens.shown(home, R.id.main_container_main_alert));
+            assertTrue(AppHost.shown(home, R.id.main_container_main_alert));
 
             LabelsManager.onLabelOpened(Screens.writeLabel(StoragePaths.localDir, "shelf", "Shelf"));
             home = AppHost.launch();
             AppHost.run(Duration.ofSeconds(1));
             assertEquals("Shelf", ((TextView) home.findViewById(R.id.tv_printlabel_name)).getText().toString());
-            assertFalse(Screens.shown(home, R.id.main_container_main_alert));
-            assertTrue(Screens.shown(home, R.id.main_container_label_viewer));
+            assertFalse(AppHost.shown(home, R.id.main_container_main_alert));
+            assertTrue(AppHost.shown(home, R.id.main_container_label_viewer));
         } finally {
             cloud.stop();
         }

@@ -2,7 +2,7 @@ package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.*;
 import static com.syrovia.weida_label.main.CloudScreens.close;
-import static com.syrovia.weida_label.main.Screens.next;
+import static com.syrovia.view.AppSteps.next;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.syrovia.common.DzApplication;
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 import com.syrovia.view.menu.Item;
 import com.syrovia.weida_label.R;
 
@@ -33,8 +34,9 @@ public class LanguageTest {
         try {
             Activity settings = SettingsTest.openSettings();
             assertEquals(DzApplication.Language.ENGLISH, DzApplication.getLanguage());
-            Screens.clickRow((ListView) settings.findViewById(R.id.lv_listview), LanguageItem.class);
-            ActivityController<? extends Activity> chooser = Screens.next(settings);
+            ListView list = settings.findViewById(R.id.lv_listview);
+            AppSteps.row(list, AppSteps.find(list, LanguageItem.class::isInstance)).performClick();
+            ActivityController<? extends Activity> chooser = AppSteps.next(settings);
             ListView choices = chooser.get().findViewById(R.id.lv_listview);
             String chinese = chooser.get().getString(DzApplication.Language.SIMPLIFIED_CHINESE.getResId());
             for (int i = 0; i < choices.getAdapter().getCount(); i++) {

@@ -10,6 +10,7 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.manager.StoragePaths;
 import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.manager.LabelsManager;
 
@@ -41,7 +42,7 @@ public class LocalLabelsTest {
             Activity home = AppHost.launch();
             AppHost.run(Duration.ofSeconds(1));
             home.findViewById(R.id.main_func_labels).performClick();
-            ActivityController<? extends Activity> templates = Screens.next(home);
+            ActivityController<? extends Activity> templates = AppSteps.next(home);
             AppHost.run(Duration.ofMillis(500));
             ListView list = templates.get().findViewById(R.id.temp_panel_local);
             assertEquals(2, rowNames(list).size());

@@ -26,10 +26,11 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import static com.syrovia.weida_label.main.CloudScreens.close;
-import static com.syrovia.weida_label.main.Screens.next;
-import static com.syrovia.weida_label.main.CloudScreens.pick;
+import static com.syrovia.view.AppSteps.clickItem;
+import static com.syrovia.view.AppSteps.find;
+import static com.syrovia.view.AppSteps.next;
 import static com.syrovia.weida_label.main.CloudScreens.settings;
-import static com.syrovia.weida_label.main.CloudScreens.until;
+import static com.syrovia.view.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,7 +80,7 @@ public class LogosTest {
         ListView list = logos.get().findViewById(R.id.lv_logo_list);
         until("a logo listed", () -> logo(list) != null);
         int controls = editor.currentLabel().getChildList().size();
-        pick(list, item -> item instanceof LogoListActivity.LogoItem);
+        clickItem(list, find(list, item -> item instanceof LogoListActivity.LogoItem));
         close(logos);
         assertEquals(controls + 1, editor.currentLabel().getChildList().size());
         assertTrue(editor.currentLabel().getChildList().get(controls) instanceof LogoControl);

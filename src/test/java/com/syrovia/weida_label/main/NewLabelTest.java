@@ -7,6 +7,7 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.manager.StoragePaths;
 import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 import com.syrovia.weida_label.R;
 import com.syrovia.weida_label.manager.LabelsManager;
 
@@ -35,7 +36,7 @@ public class NewLabelTest {
             home.findViewById(R.id.toolbar_func2).performClick();
             AppHost.run(Duration.ofMillis(500));
 
-            EditorActivity editor = (EditorActivity) Screens.next(home).get();
+            EditorActivity editor = (EditorActivity) AppSteps.next(home).get();
             AppHost.run(Duration.ofMillis(500));
             String file = editor.labelView.getFileName();
             assertTrue(FileUtils.isFilePath(file));

@@ -52,10 +52,10 @@ public class PrintCopiesTest {
             AppHost.run(Duration.ofMillis(500));
             ListView options = home.findViewById(R.id.lv_opt_container);
             AppSteps.row(options, AppSteps.find(options, o -> o instanceof PrintCopiesItem)).performClick();
-            AppSteps.input("2");
+            LabelEditTest.input("2");
             home.findViewById(R.id.toolbar_func2).performClick();
             printer.awaitPages(2, 20000);
-            AppSteps.until(() -> !cloud.requests("/api/print").isEmpty());
+            AppSteps.until("the print reported", () -> !cloud.requests("/api/print").isEmpty());
 
             List<PrinterStandIn.Page> pages = printer.pages();
             assertEquals(2, pages.size());

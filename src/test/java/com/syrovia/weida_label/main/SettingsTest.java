@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.PrinterListMenuItem;
 import com.syrovia.weida_label.R;
@@ -31,7 +32,7 @@ public class SettingsTest {
             assertEquals(settings.getString(R.string.main_func_setting), settings.getTitle().toString());
             for (Class<?> row : new Class<?>[]{PrinterListMenuItem.class, FontManagerItem.class, LogoListItem.class, LanguageItem.class,
                     TutorialItem.class, VersionItem.class, SettingsMenuItem.class}) {
-                assertTrue(row.getSimpleName(), hasRow(list, row));
+                assertTrue(row.getSimpleName(), AppSteps.rows(list).anyMatch(row::isInstance));
             }
         } finally {
             cloud.stop();
@@ -43,16 +44,9 @@ public class SettingsTest {
         Activity home = AppHost.launch();
         AppHost.run(Duration.ofSeconds(1));
         home.findViewById(R.id.title_opticon).performClick();
-        Activity settings = Screens.next(home).get();
+        Activity settings = AppSteps.next(home).get();
         assertTrue(settings instanceof DzListViewActivity);
         AppHost.run(Duration.ofMillis(200));
         return settings;
-    }
-
-    private static boolean hasRow(ListView list, Class<?> type) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (type.isInstance(list.getAdapter().getItem(i))) return true;
-        }
-        return false;
     }
 }

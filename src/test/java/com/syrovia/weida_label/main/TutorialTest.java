@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 import com.syrovia.weida_label.R;
 
 import org.junit.Test;
@@ -23,7 +24,8 @@ public class TutorialTest {
         cloud.start();
         try {
             Activity settings = SettingsTest.openSettings();
-            Screens.clickRow((ListView) settings.findViewById(R.id.lv_listview), TutorialItem.class);
+            ListView list = settings.findViewById(R.id.lv_listview);
+            AppSteps.row(list, AppSteps.find(list, TutorialItem.class::isInstance)).performClick();
             Intent view = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("http://127.0.0.1:3643/tutorial", view.getDataString());

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 import com.syrovia.weida_label.R;
 
 import org.junit.Test;
@@ -32,7 +33,8 @@ public class UpdateCheckTest {
         cloud.start();
         try {
             Activity settings = SettingsTest.openSettings();
-            Screens.clickRow((ListView) settings.findViewById(R.id.lv_listview), VersionItem.class);
+            ListView list = settings.findViewById(R.id.lv_listview);
+            AppSteps.row(list, AppSteps.find(list, VersionItem.class::isInstance)).performClick();
             AppHost.run(Duration.ofSeconds(1));
 
             assertFalse(cloud.requests("/update/weida_label_V.html").isEmpty());

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import com.syrovia.common.StringUtils;
 import com.syrovia.stubs.AppHost;
 import com.syrovia.stubs.CloudServer;
+import com.syrovia.view.AppSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +30,14 @@ public class LoginManagerTest {
         try {
             AppHost.launch();
             LoginManager.login(null, "alice", StringUtils.toHashKey("alice123"));
-            wait(4);
+            AppSteps.until("logged in", () -> LoginManager.getLoginType() == 4);
             AppHost.run(Duration.ofMillis(300));
             LoginManager.logout();
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
             LoginManager.login("Syrovia Demo", "alice", StringUtils.toHashKey("alice456"), true);
             assertFalse("another password is not taken from the cache", LoginManager.isLoginCloud());
-            wait(0);
+            AppSteps.until("not logged in", () -> LoginManager.getLoginType() == 0);
 
             int asked = cloud.requests("/api/login").size();
             assertTrue(LoginManager.login("Syrovia Demo", "alice", StringUtils.toHashKey("alice123"), true));
@@ -48,11 +49,5 @@ public class LoginManagerTest {
             AppHost.run(Duration.ofMillis(300));
             cloud.stop();
         }
-    }
-
-    private static void wait(int loginType) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (LoginManager.getLoginType() != loginType && System.currentTimeMillis() < end) AppHost.run(Duration.ofMillis(100));
-        assertEquals(loginType, LoginManager.getLoginType());
     }
 }

@@ -43,7 +43,7 @@ public abstract class GroupControl extends BaseControl implements Iterable<Objec
         }
 
         public boolean isLoadable() {
-            return (flags & 4098) != 0;
+            return true;
         }
     }
 

@@ -1044,7 +1044,7 @@ public class LabelControl extends GroupControl implements EditorContext {
     public static void postReload(String path) {
         if (!TextUtils.isEmpty(path)) {
             // The task runs on the main thread 100 ms later. Empty paths are ignored.
-            MainHandler.get().postDelayed(new LabelFileOpener(path), 100L);
+            MainHandler.getInstance().postDelayed(new LabelFileOpener(path), 100L);
         }
     }
 

@@ -50,7 +50,7 @@ public abstract class DateTimeRefresher
         // Delays until the next whole second, e.g. at 1234 ms past a second the next run comes 766
         // ms later, so the seconds shown stay in step.
         long ms = new Date().getTime() % 1000;
-        MainHandler.getHandler().postDelayed(new RefreshTask(this), 1000 - ms);
+        MainHandler.getInstance().postDelayed(new RefreshTask(this), 1000 - ms);
     }
 
     /**

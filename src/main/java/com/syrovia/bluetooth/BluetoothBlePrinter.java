@@ -216,6 +216,16 @@ public abstract class BluetoothBlePrinter extends StateMachine {
 		}
 
 		@Override
+		public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+			super.onMtuChanged(gatt, mtu, status);
+
+			if (isCurrentGatt(gatt)) {
+				if (LOG.isDebugEnabled()) LOG.debug("MyBluetoothGattCallback.onMtuChanged(" + gatt.getDevice() + ", " + mtu + ", " + status + ")");
+				post2(new MtuChangedRunnable(this, gatt, status));
+			}
+		}
+
+		@Override
 		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 			super.onCharacteristicWrite(gatt, characteristic, status);
 
@@ -497,8 +507,7 @@ public abstract class BluetoothBlePrinter extends StateMachine {
 			break;
 		case 4:
 		case 0x7F0000F3:
-			// Event 4 is not dispatched by any shown runnable, so in practice the MTU step is
-			// chosen when timer 0 expires.
+			// Event 4 comes from onMtuChanged; a failed or missing answer tries the next step.
 			if (event == 4 && arg == BluetoothGatt.GATT_SUCCESS) {
 				dispatchEvent(0x20100100);
 				return 1;

@@ -109,6 +109,8 @@ public class CloudServer {
                 send(ex, readJson("versions.json").getJSONObject("update").toJSONString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
             } else if (path.startsWith("/update/") && path.endsWith(".apk")) {
                 send(ex, apk(), "application/vnd.android.package-archive");
+            } else if (path.equals("/tutorial")) {
+                send(ex, Files.readAllBytes(new File(data, "tutorial.html").toPath()), "text/html; charset=utf-8");
             } else {
                 send(ex, logo(path.substring(1)), "image/png");
             }

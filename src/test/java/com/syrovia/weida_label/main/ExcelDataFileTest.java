@@ -64,6 +64,8 @@ public class ExcelDataFileTest {
         ViewGroup types = (ViewGroup) row((ListView) editor.findViewById(R.id.tool_zone_content), "ContentTypeItem")
                 .findViewById(R.id.listitem_segment);
         click(types.getChildAt(2));
+        click(row((ListView) editor.findViewById(R.id.tool_zone_content), "DataColumnItem"));
+        LabelEditTest.pick(editor, item -> "Colour".equals(item.content));
         click(editor.findViewById(R.id.tool_action_save));
         editor.onBackPressed();
         close(screen);
@@ -71,15 +73,15 @@ public class ExcelDataFileTest {
 
         TextControl text = (TextControl) ((LabelView) home.findViewById(R.id.main_label_viewer)).getLabelControl().getFirstChild();
         TextView page = (TextView) home.findViewById(R.id.tv_pageinfo);
-        assertEquals("Apple", text.getDisplayText());
+        assertEquals("Red", text.getDisplayText());
         assertEquals("1 / 3", page.getText().toString());
         click(home.findViewById(R.id.iv_pageright));
-        assertEquals("Pear", text.getDisplayText());
+        assertEquals("Green", text.getDisplayText());
         assertEquals("2 / 3", page.getText().toString());
         click(page);
         input("4");
         input("3");
-        assertEquals("Plum", text.getDisplayText());
+        assertEquals("Purple", text.getDisplayText());
         assertFalse(home.findViewById(R.id.iv_pageright).isEnabled());
     }
 
@@ -100,15 +102,18 @@ public class ExcelDataFileTest {
         throw new AssertionError("no row " + type);
     }
 
-    /** One sheet: a header row, then three rows. */
+    /** One sheet: a header row, then three rows of two columns. */
     private static File writeBook(File file) throws Exception {
         String[][] parts = {
                 {"xl/workbook.xml", "<workbook xmlns:r=\"urn:r\"><sheets><sheet name=\"Fruit\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>"},
                 {"xl/_rels/workbook.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/></Relationships>"},
-                {"xl/sharedStrings.xml", "<sst><si><t>Name</t></si><si><t>Apple</t></si><si><t>Pear</t></si><si><t>Plum</t></si></sst>"},
+                {"xl/sharedStrings.xml", "<sst><si><t>Name</t></si><si><t>Apple</t></si><si><t>Pear</t></si><si><t>Plum</t></si>"
+                        + "<si><t>Colour</t></si><si><t>Red</t></si><si><t>Green</t></si><si><t>Purple</t></si></sst>"},
                 {"xl/worksheets/sheet1.xml", "<worksheet><sheetData>"
-                        + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row><row r=\"2\"><c r=\"A2\" t=\"s\"><v>1</v></c></row>"
-                        + "<row r=\"3\"><c r=\"A3\" t=\"s\"><v>2</v></c></row><row r=\"4\"><c r=\"A4\" t=\"s\"><v>3</v></c></row>"
+                        + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>4</v></c></row>"
+                        + "<row r=\"2\"><c r=\"A2\" t=\"s\"><v>1</v></c><c r=\"B2\" t=\"s\"><v>5</v></c></row>"
+                        + "<row r=\"3\"><c r=\"A3\" t=\"s\"><v>2</v></c><c r=\"B3\" t=\"s\"><v>6</v></c></row>"
+                        + "<row r=\"4\"><c r=\"A4\" t=\"s\"><v>3</v></c><c r=\"B4\" t=\"s\"><v>7</v></c></row>"
                         + "</sheetData></worksheet>"},
         };
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {

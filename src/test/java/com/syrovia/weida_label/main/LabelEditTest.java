@@ -18,12 +18,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.BarcodeControl;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.QRCodeControl;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.res.label.R;
 import com.syrovia.stubs.AppHost;
+import com.syrovia.view.AppSteps;
+import com.syrovia.view.menu.Item;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,10 +69,17 @@ public class LabelEditTest {
         tap(editor.labelView, qr);
         ((EditText) editor.findViewById(R.id.input_content_editor)).setText("W-42");
         click(editor.findViewById(R.id.input_finish_button));
+        BarcodeControl barcode = (BarcodeControl) label.getChildList().get(1);
+        drag(editor.labelView, (BaseControl) label.getChildList().get(0), 0, 20); // the text covered the barcode's centre
+        tap(editor.labelView, barcode);
+        click(editor.findViewById(R.id.pager_radio_property));
+        click(row(editor.findViewById(R.id.tool_zone_property), "BarcodeTypeMenu"));
+        pick(editor, item -> item.getData() == BarcodeControl.BarcodeType.CODE39);
+        assertEquals(BarcodeControl.BarcodeType.CODE39, barcode.getBarcodeType());
         click(editor.findViewById(R.id.tool_action_save));
         String xml = FileUtils.readTextFile(editor.labelView.getFileName());
         assertTrue(xml, xml.contains("<Text>") && xml.contains("<Barcode>") && xml.contains("<Line>")
-                && xml.contains("<content>W-42</content>"));
+                && xml.contains("<content>W-42</content>") && xml.contains("<type>24</type>"));
         editor.onBackPressed();
         close(screen);
         AppHost.run(Duration.ofMillis(300));
@@ -115,6 +125,18 @@ public class LabelEditTest {
     static void click(View v) throws InterruptedException {
         v.performClick();
         AppHost.run(Duration.ofMillis(300));
+    }
+
+    /** The row of the first item of the given type in a property list. */
+    static View row(ListView list, String type) {
+        return AppSteps.row(list, AppSteps.find(list, item -> item.getClass().getSimpleName().equals(type)));
+    }
+
+    /** Taps the matching row of the list popup on screen, then its OK. */
+    static void pick(Activity screen, Predicate<Item> which) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.lv_opt_container);
+        AppSteps.clickItem(list, AppSteps.find(list, which));
+        click(screen.findViewById(R.id.tv_confirm_ok));
     }
 
     /** The dialog on screen the test means, whatever else (an update offer) shows meanwhile. */

@@ -8,11 +8,16 @@ import com.syrovia.stubs.CloudServer;
 import com.syrovia.view.AppSteps;
 import com.syrovia.weida_label.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,9 @@ public class TutorialTest {
             Intent view = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("http://127.0.0.1:3643/tutorial", view.getDataString());
+            HttpURLConnection page = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+            assertEquals(200, page.getResponseCode());
+            assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Connect a printer"));
         } finally {
             cloud.stop();
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrovia.common.DzApplication;
 import com.syrovia.stubs.CloudServer;
@@ -13,6 +14,7 @@ import com.syrovia.weida_label.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +53,8 @@ public class LanguageTest {
             assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            Activity home = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+            assertEquals("新建标签", ((TextView) home.findViewById(R.id.main_func_newlabel)).getText().toString());
         } finally {
             DzApplication.setLanguage(DzApplication.Language.AUTO);
             cloud.stop();

@@ -86,7 +86,7 @@ public class ExcelDataFileTest {
     }
 
     /** Scrolls the list to the first row of the given item type and returns the row it shows. */
-    private static View row(ListView list, String type) {
+    static View row(ListView list, String type) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item != null && item.getClass().getSimpleName().equals(type)) {

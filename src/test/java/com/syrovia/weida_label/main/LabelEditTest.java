@@ -73,7 +73,7 @@ public class LabelEditTest {
         drag(editor.labelView, (BaseControl) label.getChildList().get(0), 0, 20); // the text covered the barcode's centre
         tap(editor.labelView, barcode);
         click(editor.findViewById(R.id.pager_radio_property));
-        click(row(editor.findViewById(R.id.tool_zone_property), "BarcodeTypeMenu"));
+        click(ExcelDataFileTest.row(editor.findViewById(R.id.tool_zone_property), "BarcodeTypeMenu"));
         pick(editor, item -> item.getData() == BarcodeControl.BarcodeType.CODE39);
         assertEquals(BarcodeControl.BarcodeType.CODE39, barcode.getBarcodeType());
         click(editor.findViewById(R.id.tool_action_save));
@@ -125,11 +125,6 @@ public class LabelEditTest {
     static void click(View v) throws InterruptedException {
         v.performClick();
         AppHost.run(Duration.ofMillis(300));
-    }
-
-    /** The row of the first item of the given type in a property list. */
-    static View row(ListView list, String type) {
-        return AppSteps.row(list, AppSteps.find(list, item -> item.getClass().getSimpleName().equals(type)));
     }
 
     /** Taps the matching row of the list popup on screen, then its OK. */

@@ -135,12 +135,22 @@ public abstract class DzBitmap {
 					&& ext.equalsIgnoreCase(".webp")) {
 				format = Bitmap.CompressFormat.WEBP;
 			}
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(new File(path));
+				out = new FileOutputStream(new File(path));
 				// The quality value 95 only affects lossy formats. PNG ignores it.
 				ret = bitmap.compress(format, 95, out);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+						ret = false;
+					}
+				}
 			}
 		}
 		return ret;

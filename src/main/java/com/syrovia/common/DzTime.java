@@ -30,7 +30,9 @@ public class DzTime {
 		String ret = null;
 		if (value != null) {
 			try {
-				ret = format.formatter.format(value);
+				synchronized (format.formatter) {
+					ret = format.formatter.format(value);
+				}
 			} catch (Exception e) {
 				log.error("", "DzTime.getShownTime(%s, %s) failed for %s", value, format.toString(), e.toString());
 			}
@@ -49,7 +51,9 @@ public class DzTime {
 		Date ret = null;
 		if (!TextUtils.isEmpty(text)) {
 			try {
-				ret = format.formatter.parse(text);
+				synchronized (format.formatter) {
+					ret = format.formatter.parse(text);
+				}
 			} catch (Exception e) {
 				log.error("", "DzTime.valueOf(%s, %s) failed for %s", text, format.toString(), e.toString());
 			}

@@ -423,7 +423,14 @@ public class FileUtils {
 		try {
 			srcChannel = new FileInputStream(src).getChannel();
 			dstChannel = new FileOutputStream(dst).getChannel();
-			srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+			long size = srcChannel.size();
+			long pos = 0;
+			while (pos < size) {
+				long n = srcChannel.transferTo(pos, size - pos, dstChannel);
+				if (n <= 0)
+					return false;
+				pos += n;
+			}
 			// The source channel is closed and nulled before deletion so the finally block does
 			// not close it again.
 			srcChannel.close();
@@ -661,8 +668,12 @@ public class FileUtils {
 				} else if ("com.android.providers.downloads.documents".equals(srcUri.getAuthority())) {
 
 					String id = DocumentsContract.getDocumentId(srcUri);
-					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-					regionPath = getDataColumn(context, contentUri, null, null);
+					try {
+						Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+						regionPath = getDataColumn(context, contentUri, null, null);
+					} catch (NumberFormatException e) {
+						regionPath = null;
+					}
 				} else if ("com.android.providers.media.documents".equals(srcUri.getAuthority())) {
 					String docId = DocumentsContract.getDocumentId(srcUri);
 					String[] split = docId.split(":");
@@ -680,7 +691,9 @@ public class FileUtils {
 					final String selection = "_id=?";
 					final String[] selectionArgs = new String[] { split[1] };
 
-					regionPath = getDataColumn(context, contentUri, selection, selectionArgs);
+					if (contentUri != null) {
+						regionPath = getDataColumn(context, contentUri, selection, selectionArgs);
+					}
 				}
 			} else if ("content".equalsIgnoreCase(srcUri.getScheme())) {
 				// For this authority the last path segment is returned as the path.

@@ -184,8 +184,8 @@ public class ToastUtils {
                             MainHandler.getInstance().postDelayed(this, 200);
                         }
                     }
-                } else {
-                    // The toast is no longer the tracked one, or has no view, so it is cancelled.
+                } else if (toast != ToastUtils.currentToast) {
+                    // The toast is no longer the tracked one, so it is cancelled.
                     toast.cancel();
                 }
             }

@@ -150,11 +150,11 @@ public class DzTagObject {
             return null;
         }
 
-        try {
+        try (FileInputStream fis = new FileInputStream(xmlFile)) {
             //使用自带的pull解析库
             XmlPullParser xpp = Xml.newPullParser();
             // 设置XmlPullParser的输入流
-            xpp.setInput(new FileInputStream(xmlFile), "UTF-8");
+            xpp.setInput(fis, "UTF-8");
             return parse(xpp);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -305,7 +305,7 @@ public abstract class EditorRegistry {
                 if (checkUniform && list != null && !list.isEmpty()) {
                     boolean isUniform = true;
                     for (Object obj : list) {
-                        if (cls != obj.getClass()) {
+                        if (obj != null && cls != obj.getClass()) {
                             isUniform = false;
                             break;
                         }

@@ -86,14 +86,18 @@ public abstract class XmlHelper {
             XmlPullParserException {
         if (TextUtils.isEmpty(filePath)) return null;
 
+        FileInputStream in = null;
         try {
             XmlPullParser parser = Xml.newPullParser();
-            // The stream is not closed here.
-            parser.setInput(new FileInputStream(filePath), "UTF-8");
+            // The stream is closed once parsing ends.
+            in = new FileInputStream(filePath);
+            parser.setInput(in, "UTF-8");
             return parseObject(parser, context);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) in.close();
         }
     }
 
@@ -146,11 +150,13 @@ public abstract class XmlHelper {
     public static boolean saveObjectFile(XmlPersistable obj, String filePath, String tagName) throws IOException {
         if (TextUtils.isEmpty(filePath)) return false;
 
+        FileOutputStream out = null;
         try {
             XmlSerializer s = Xml.newSerializer();
 
-            // The output stream is not closed here.
-            s.setOutput(new FileOutputStream(filePath), "UTF-8");
+            // The output stream is closed once writing ends.
+            out = new FileOutputStream(filePath);
+            s.setOutput(out, "UTF-8");
 
             s.startDocument("UTF-8", true);
             s.text("\r\n");
@@ -162,6 +168,8 @@ public abstract class XmlHelper {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) out.close();
         }
     }
 

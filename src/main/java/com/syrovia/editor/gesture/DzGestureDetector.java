@@ -169,8 +169,9 @@ public class DzGestureDetector {
         }
 
         // Runs after the pointer-count switch, so callbacks fired by the detector for this up
-        // event happen first.
-        if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+        // or cancel event happen first.
+        if (e.getActionMasked() == MotionEvent.ACTION_UP
+                || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             endGesture(e);
         }
 

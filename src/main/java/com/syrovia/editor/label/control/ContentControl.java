@@ -54,13 +54,15 @@ public abstract class ContentControl extends BaseControl {
         switch (getContentType()) {
             case Excel:
                 // EXCEL表格
-                return getDocument().getExcelCell(getDataColumn());
+                text = getDocument().getExcelCell(getDataColumn());
+                break;
             // At index 0 the raw content is shown; the missing break falls through to the default
             // case on purpose.
             case Degree:
                 // 索引递进
-                if (getManager().index != 0) {
-                    text = new DegreeSequence().advance(getManager().index);
+                DegreeSequence sequence = new DegreeSequence();
+                if (getManager().index != 0 && sequence.isEnabled()) {
+                    text = sequence.advance(getManager().index);
                     break;
                 }
             default:

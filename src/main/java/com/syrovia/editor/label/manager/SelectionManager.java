@@ -105,9 +105,8 @@ public class SelectionManager extends PropertyContainer implements DzProvider.It
                 // Removing before adding keeps each control in the list only once when it is
                 // selected again.
                 controls.remove(btv);
-                // The control is appended at the end while it is marked First, so the First mark
-                // and index 0 may point to different controls after this.
-                controls.addLast(btv);
+                // The control goes to the front, so the control marked First is at index 0.
+                controls.addFirst(btv);
                 btv.setSelectedType(SelectedType.First);
                 break;
 

@@ -500,6 +500,7 @@ public class LabelView extends View implements Listener.CombinedListener
         {
             center = screenToLabelAt(getWidth() / 2.0f, getHeight() / 2.0f);
             pointOnScreen = getEnvironmentManager().pointToMm(center);
+            center = labelToScreen(center);
         }
         // 重新计算缩放系数
         float all_w, all_h;

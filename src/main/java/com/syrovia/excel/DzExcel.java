@@ -517,7 +517,7 @@ public class DzExcel {
                 int rowCount = maxRow;
                 // Starts at index minRow, which is row minRow+1, so the header row at minRow is
                 // skipped; it stops before maxRow, so it covers rows minRow+1 to maxRow.
-                for (int rowIndex = minRow; rowIndex < rowCount; ++rowIndex) {
+                for (int rowIndex = minRow; rowIndex < Math.min(rowCount, rows.size()); ++rowIndex) {
                     List<String> row = rows.get(rowIndex);
                     if (row != null) {
                         int len = Math.min(maxCol, row.size());
@@ -543,9 +543,9 @@ public class DzExcel {
 
                 // The top content row supplies the column names. Empty header cells in used
                 // columns take letter names such as "C".
-                List<String> row = rows.get(minRow - 1);
+                List<String> row = (minRow <= rows.size()) ? rows.get(minRow - 1) : null;
                 for (int colIndex = 0; colIndex < maxCol; ++colIndex) {
-                    String cell = (colIndex < row.size()) ? row.get(colIndex) : null;
+                    String cell = ((row != null) && (colIndex < row.size())) ? row.get(colIndex) : null;
                     if (TextUtils.isEmpty(cell)) {
                         if (colHasValue[colIndex] || colHasExtra[colIndex]) {
                             colNames.set(colIndex, getColPos(colIndex + 1));

@@ -337,6 +337,8 @@ public class XlsxReader {
             }
             {
                 DzTagObject pic = anchor.getChild("pic");
+                if (pic == null)
+                    continue;
                 for (DzTagObject tag : pic.getChildren()) {
                     if (tag.name.equalsIgnoreCase("blipFill")) {
                         DzTagObject blip = tag.getChild("blip");
@@ -488,13 +490,13 @@ public class XlsxReader {
 
             case 20: { // h:mm
                 Date date = toDate(d);
-                value = new SimpleDateFormat("h:mm").format(date);
+                value = new SimpleDateFormat("H:mm").format(date);
                 break;
             }
 
             case 21: { // h:mm:ss
                 Date date = toDate(d);
-                value = new SimpleDateFormat("h:mm:ss").format(date);
+                value = new SimpleDateFormat("H:mm:ss").format(date);
                 break;
             }
 
@@ -583,8 +585,8 @@ public class XlsxReader {
             }
 
             case 46: { // [h]:mm:ss
-                Date date = toDate(d);
-                value = new SimpleDateFormat("[h]:mm:ss").format(date);
+                long seconds = Math.round(d * 24 * 60 * 60);
+                value = String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
                 break;
             }
 
@@ -655,10 +657,10 @@ public class XlsxReader {
         return value;
     }
 
-    // Builds a String.format pattern from an Excel number code. The digit count is everything
-    // after the first '.'; e.g. "0.00" gives "%.2f", and "0" gives "%.0f". A ',' in the code adds
+    // Builds a String.format pattern from an Excel number code. The digit count is the run of '0'
+    // right after the first '.'; e.g. "0.00" gives "%.2f", and "0" gives "%.0f". A ',' in the code adds
     // the grouping flag, e.g. "%,.2f". The replace result is discarded, so the comma stays in
-    // numFmt and counts toward the length after '.'.
+    // numFmt.
     private static String buildDecimalPattern(String numFmt) {
         String decimalSeparator = ".";
         if (numFmt.indexOf(',') >= 0) {
@@ -667,7 +669,11 @@ public class XlsxReader {
         }
         int separatorPos = numFmt.indexOf('.');
         if (separatorPos >= 0) {
-            decimalSeparator += (numFmt.length() - separatorPos - 1);
+            int digits = 0;
+            while (separatorPos + 1 + digits < numFmt.length() && numFmt.charAt(separatorPos + 1 + digits) == '0') {
+                ++digits;
+            }
+            decimalSeparator += digits;
         } else {
             decimalSeparator += '0';
         }

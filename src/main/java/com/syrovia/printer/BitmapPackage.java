@@ -166,6 +166,7 @@ public class BitmapPackage {
 		}
 
 		this.buffer = new DataBuffer.PacketChain();
+		this.lineBytes = (this.printerWidth + 7) / 8;
 
 		int marginMm;
 		marginMm = cfg.getInt("RIGHT_MARGIN_01MM", -1);

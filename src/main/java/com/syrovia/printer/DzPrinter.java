@@ -917,9 +917,9 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 	}
 
 	protected int handleIdle(int currentState, int mainWhat, int mainArg, Object mainObj) {
-		// The idle state fails every request object's callback up front. Connect requests are then
-		// started as new attempts.
-		if (mainObj instanceof RequestBase) {
+		// The idle state fails every request object's callback up front, except connect requests,
+		// which are started as new attempts.
+		if (mainObj instanceof RequestBase && !(mainObj instanceof ConnectTask)) {
 			RequestBase request = (RequestBase) mainObj;
 			if (request.callback != null) {
 				request.callback.onProgress(IDzPrinter.GeneralProgress.Failed, request.target);
@@ -1077,8 +1077,8 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 		switch (mainWhat) {
 			case 2:
 				if ((mainArg & 0x14) != 0) {
-					mainFsm.dispatchEvent(16777216);
 					notifyCallback(IDzPrinter.GeneralProgress.Cancelled, connectedDevice);
+					mainFsm.dispatchEvent(16777216);
 				}
 				return 1;
 			case 4:
@@ -1400,11 +1400,13 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 				// Extended parameters are optional. On timeout the basic ones are still applied
 				// and the printer becomes ready.
 				applyStatus();
-				mainFsm.dispatchEvent(536936448);
+				notifyCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
+				changeStateKeepLink(536936448);
 				return 1;
 			case 2130706676:
 				if (!sendInitCommands(2)) {
-					mainFsm.dispatchEvent(536936448);
+					notifyCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
+					changeStateKeepLink(536936448);
 				}
 				return 1;
 			default:
@@ -2113,6 +2115,7 @@ public class DzPrinter extends WorkThread implements PrinterDevice, PrinterDevic
 						mainFsm.dispatchEvent(536936448);
 						return 1;
 					}
+					availableBuffer -= currentPackage.getSize();
 					currentPackage = currentPackage.getNext();
 					if (bleConnection == null) {
 						mainFsm.startTimer1(0L);

@@ -146,6 +146,15 @@ public interface IDzPrinter {
             }
             return false;
         }
+
+        /**
+         * Uses the address type and the MAC address without regard to case; the shown name is
+         * ignored, as in equals.
+         */
+        @Override
+        public int hashCode() {
+            return 31 * (addressType == null ? 0 : addressType.hashCode()) + (macAddress == null ? 0 : macAddress.toUpperCase().hashCode());
+        }
     }
 
     /**

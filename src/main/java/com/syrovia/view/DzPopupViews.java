@@ -349,7 +349,8 @@ public class DzPopupViews extends ArrayList<DzPopupViews.Popup> {
 		}
 
 		// Only the last remaining popup runs the action
-		while (pop2(size() == 1 ? action : null)) {
+		for (int i = size() - 1; i >= 0; i--) {
+			get(i).pop(i == 0 ? action : null);
 		}
 
 		clear();

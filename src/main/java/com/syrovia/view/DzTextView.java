@@ -36,6 +36,9 @@ public class DzTextView extends TextView {
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		InputConnection connection = super.onCreateInputConnection(outAttrs);
+		if (connection == null) {
+			return null;
+		}
 
 		return new ComposingInputConnection(connection, false);
 	}

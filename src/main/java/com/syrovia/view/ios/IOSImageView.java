@@ -173,7 +173,7 @@ public class IOSImageView extends DzImageView implements IOSStyleView {
             int[] drawableState = getDrawableState();
             // Priority is disabled, pressed, focused, selected, then normal. A state colour of 0
             // is treated as unset and falls through to the next.
-            if (!StateSet.stateSetMatches(ENABLED_STATE_SET, drawableState)) {
+            if (lightingColorDisabled != 0 && !StateSet.stateSetMatches(ENABLED_STATE_SET, drawableState)) {
                 lightingColor = lightingColorDisabled;
             } else if (lightingColorPressed != 0 && StateSet.stateSetMatches(PRESSED_STATE_SET, drawableState)) {
                 lightingColor = lightingColorPressed;

@@ -207,6 +207,9 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
         }
         // index has to be between 0 and getSegmentCount(). Otherwise ArrayList throws.
         segments.add(index, name);
+        if (selectedIndex >= index) {
+            ++selectedIndex;
+        }
         IOSTextView segment = createSegmentView(index);
         // The caller's data is stored as the view tag, so it can be read back from
         // getSegmentView(index).getTag().
@@ -451,6 +454,21 @@ public class IOSSegmentView extends LinearLayout implements View.OnClickListener
     @Override
     public void setOrientation(int orientation) {
         super.setOrientation(orientation);
+        if (segments == null) {
+            // Called from the LinearLayout constructor before the fields are initialised.
+            return;
+        }
+        boolean vertical = orientation == LinearLayout.VERTICAL;
+        int count = getChildCount();
+        for (int i = 0; i < count; ++i) {
+            View child = getChildAt(i);
+            LinearLayout.LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            lp.width = vertical ? LayoutParams.MATCH_PARENT : 0;
+            lp.height = vertical ? 0 : LayoutParams.MATCH_PARENT;
+            lp.topMargin = vertical && i > 0 ? seperatorWidth : 0;
+            lp.leftMargin = !vertical && i > 0 ? seperatorWidth : 0;
+            child.setLayoutParams(lp);
+        }
         updateSegments();
         if (usingDefaultBackground) {
             setBackground(null);

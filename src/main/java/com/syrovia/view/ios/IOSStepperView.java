@@ -54,7 +54,7 @@ public class IOSStepperView extends IOSSegmentView implements IOSStyleView {
         maxValue = a.getInt(1, maxValue);
         // The default value is the midpoint. With the built-in bounds, (MIN_VALUE + 1 + MAX_VALUE)
         // / 2 = 0.
-        value = a.getInt(2, (minValue + maxValue) / 2);
+        value = a.getInt(2, (int) (((long) minValue + maxValue) / 2));
 
         a.recycle();
 

@@ -1,5 +1,6 @@
 package com.syrovia.weida_label.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,6 +25,10 @@ class TutorialItem extends NameValueMenuItem {
 		Uri uri = Uri.parse(this.url);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		// If no app can handle the address, startActivity throws an exception.
-		this.settingsListView.listActivity.startActivity(intent);
+		try {
+			this.settingsListView.listActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No viewer is installed; the row does nothing.
+		}
 	}
 }

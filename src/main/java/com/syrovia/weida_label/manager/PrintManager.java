@@ -79,6 +79,8 @@ public abstract class PrintManager {
                 info.totalPages = pages;
                 info.labelWidth = labelWidth;
                 info.totalLength = length;
+                sPrintInfos.put(StringUtils.toUpper(templateID), info);
+                savePrintInfos();
             } else if (info.notifyPages < 0 || pages != 0) {
                 info.totalPages += pages;
                 info.labelWidth = labelWidth;

@@ -224,7 +224,9 @@ public class ApiResult {
                     if (listener != null) {
                         if (response.responseCode() == 200) {
                             ApiResult result = parse(response.get(), clazz);
-                            if (result.statusCode == StatusCode_Success) {
+                            if (result == null) {
+                                listener.onFailed(new ApiResult(StatusCode_NetWrongCode, response));
+                            } else if (result.statusCode == StatusCode_Success) {
                                 T value;
                                 try {
                                     value = (T) result.resultInfo;
@@ -232,10 +234,13 @@ public class ApiResult {
                                     value = null;
                                     result = new ApiResult(StatusCode_Exception, e.getMessage());
                                     listener.onFailed(result);
+                                    return;
                                 }
 
                                 if (value != null) {
                                     listener.onSucceed(value);
+                                } else {
+                                    listener.onFailed(result);
                                 }
                             } else {
                                 listener.onFailed(result);
@@ -264,7 +269,7 @@ public class ApiResult {
 
                 @Override
                 public void onFinish(int what) {
-
+                    requestQueue.stop();
                 }
             });
         } catch (Throwable e) {

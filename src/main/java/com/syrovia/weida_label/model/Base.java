@@ -72,11 +72,12 @@ public abstract class Base implements Cloneable {
         for (Class<?> c = obj.getClass(); c != null && c != Object.class && c != Base.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 // Only fields carrying @JSONField with serialize enabled are copied;
-                // getDeclaredFields also returns non-public fields, but field.get on them throws
-                // here and is only logged.
+                // getDeclaredFields also returns non-public fields, which are made accessible
+                // before being read.
                 JSONField jsonField = field.getAnnotation(JSONField.class);
                 if (jsonField != null && jsonField.serialize()) {
                     try {
+                        field.setAccessible(true);
                         Object fieldValue = field.get(obj);
                         // Null values are skipped, so the map keeps any earlier entry for that
                         // name; non-null values overwrite it, stored as toString() text.

@@ -62,6 +62,12 @@ public class LabelFileTest {
 
         LabelControl label = LabelControl.open(first, new UnitConverter(true));
         check(label);
+        TextControl counter = (TextControl) label.getChildList().get(0);
+        counter.setContent("Box");
+        label.getManager().index = 1;
+        assertEquals("Box", counter.getDisplayText());
+        counter.setContent("No.001");
+        label.getManager().index = 0;
         assertTrue(label.save(true));
         Locale.setDefault(locale);
         assertTrue(FileUtils.readTextFile(first).contains("<memo>kept</memo>"));

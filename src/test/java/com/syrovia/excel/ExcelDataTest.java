@@ -66,6 +66,11 @@ public class ExcelDataTest {
         qty.setContentType(ContentControl.ContentType.Excel);
         qty.setDataColumn(3);
         assertEquals("7", qty.getDisplayText());
+        TextControl empty = (TextControl) label.createControl("Text");
+        label.addChild(empty);
+        empty.setContentType(ContentControl.ContentType.Excel);
+        empty.setDataColumn(5);
+        assertEquals(TextControl.emptyTextHint, empty.getDisplayText());
         assertTrue(label.canHandle(5));
         assertEquals("9.00", qty.getDisplayText());
         assertEquals("2 / 2", label.getValueHolder().toString());
@@ -76,6 +81,32 @@ public class ExcelDataTest {
         assertTrue(new File(StoragePaths.dataDir + "book.xlsx").delete());
         LabelControl reopened = LabelControl.open(label.getLabelName(), new UnitConverter(true));
         assertEquals("9.00", ((TextControl) reopened.getChildList().get(0)).getDisplayText());
+    }
+
+    @Test
+    public void workbookWithAChartAndAPictureBelowTheTableLoads() throws Exception {
+        String path = StoragePaths.tempDir + "chart.xlsx";
+        String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
+            put(zip, "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+            put(zip, "xl/_rels/workbook.xml.rels", rels + "<Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row>"
+                    + "<row r=\"2\"><c r=\"A2\"><v>2</v></c></row></sheetData><drawing r:id=\"rId1\"/></worksheet>");
+            put(zip, "xl/worksheets/_rels/sheet1.xml.rels", rels + "<Relationship Id=\"rId1\" Target=\"../drawings/drawing1.xml\"/></Relationships>");
+            put(zip, "xl/drawings/_rels/drawing1.xml.rels", rels + "<Relationship Id=\"rId1\" Target=\"../media/image1.png\"/></Relationships>");
+            put(zip, "xl/drawings/drawing1.xml", "<xdr:wsDr xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\""
+                    + " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+                    + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">"
+                    + "<xdr:twoCellAnchor><xdr:from><xdr:col>2</xdr:col><xdr:row>0</xdr:row></xdr:from><xdr:graphicFrame/></xdr:twoCellAnchor>"
+                    + "<xdr:twoCellAnchor><xdr:from><xdr:col>1</xdr:col><xdr:row>3</xdr:row></xdr:from>"
+                    + "<xdr:pic><xdr:blipFill><a:blip r:embed=\"rId1\"/></xdr:blipFill></xdr:pic></xdr:twoCellAnchor></xdr:wsDr>");
+            put(zip, "xl/media/image1.png", "png");
+        }
+
+        LabelControl label = LabelControl.fromContainer(null, new UnitConverter(true));
+        assertTrue(label.setDataFile(path));
+        assertEquals(3, label.getDataSource().sheet.rowCount());
+        assertTrue(new File(StoragePaths.dataDir + "chart.images/image1.png").isFile());
     }
 
     private static void put(ZipOutputStream zip, String name, String xml) throws Exception {

@@ -40,12 +40,14 @@ public class ApiResultTest {
             failed(failed, "timeout", "http://127.0.0.1:" + silent.getLocalPort() + "/api/version/font");
             failed(failed, "refused", "http://127.0.0.1:" + closed.getLocalPort() + "/api/version/font");
             failed(failed, "http 404", LoginManager.sCloudURL + "/font/none.zip");
+            failed(failed, "not json", LoginManager.sCloudURL + "/tutorial");
             closed.close();
             long end = System.currentTimeMillis() + 40_000;
-            while (failed.size() < 3 && System.currentTimeMillis() < end) AppHost.run(Duration.ofMillis(200));
+            while (failed.size() < 4 && System.currentTimeMillis() < end) AppHost.run(Duration.ofMillis(200));
             assertEquals(Integer.valueOf(ApiResult.StatusCode_RequestTimeout), failed.get("timeout"));
             assertEquals(Integer.valueOf(ApiResult.StatusCode_NetRequestFailed), failed.get("refused"));
             assertEquals(Integer.valueOf(ApiResult.StatusCode_NetWrongCode), failed.get("http 404"));
+            assertEquals(Integer.valueOf(ApiResult.StatusCode_NetWrongCode), failed.get("not json"));
         } finally {
             cloud.stop();
         }

@@ -29,7 +29,7 @@ class CheckResponseListener implements OnResponseListener<String> {
 			if (response.responseCode() == 200) {
 				owner.versionInfo = UpdateChecker.VersionInfo.parse(response.get());
 				final PackageInfo pi = DzApplication.getPackageInfo4(context); // 获取当前版本
-				if (pi != null && owner.versionInfo != null && !owner.versionInfo.isValid()) {
+				if (pi != null && owner.versionInfo != null && !owner.versionInfo.isInvalid()) {
 					if (pi.versionCode < owner.versionInfo.versionCode) {
 						owner.showUpdateDialog(context, owner.versionInfo);
 					} else if (owner.dialog != null) {

@@ -229,7 +229,7 @@ public class UpdateChecker {
 		public String versionName; // 版本名称
 		public String description; // 描述信息。
 
-		public boolean isValid() {
+		public boolean isInvalid() {
 			return versionCode == 0 || TextUtils.isEmpty(versionName);
 		}
 
@@ -255,7 +255,7 @@ public class UpdateChecker {
 					retval.description = obj.getString("description");
 				}
 
-				if (retval.isValid()) {
+				if (retval.isInvalid()) {
 					retval = null;
 				}
 			} catch (JSONException e) {

@@ -44,7 +44,7 @@ public class RequestUtils {
         // configure SSL
         if (ssl) {
             request.setSSLSocketFactory(SslUtil.createSslSocketFactory());
-            request.setHostnameVerifier(SslUtil.allowAllHostnameVerifier);
+            request.setHostnameVerifier(SslUtil.defaultHostnameVerifier);
         }
     }
 }

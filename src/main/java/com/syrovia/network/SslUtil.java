@@ -12,7 +12,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class SslUtil {
     // 平台默认的 Host 验证器
-    public static final HostnameVerifier allowAllHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+    public static final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
     /**
      * Returns null if TLS cannot be obtained or initialised. The exception is only printed.

@@ -755,11 +755,11 @@ public class XlsxReader {
             // A '%' in the section formats d * 100, and "%%" is appended so String.format prints a
             // literal percent sign.
             if (parts[0].indexOf('%') >= 0) {
-                String firmat = buildDecimalPattern(parts[0].replace("%", "")) + "%%";
-                value = String.format(firmat, d * 100);
+                String pattern = buildDecimalPattern(parts[0].replace("%", "")) + "%%";
+                value = String.format(pattern, d * 100);
             } else {
-                String firmat = buildDecimalPattern(parts[0]);
-                value = String.format(firmat, d);
+                String pattern = buildDecimalPattern(parts[0]);
+                value = String.format(pattern, d);
             }
         }
 

@@ -52,7 +52,7 @@ class PrintCallback implements PrintStateMonitor.PrintCallback {
 				* clickListener.popup.copiesItem.getValue();
 		PrintManager.onPrinted(clickListener.popup.labelView.getLabelControl()
 				.getLabelName(), quantity,
-				(int) this.labelControl.getPrintLength(),
+				(int) this.labelControl.getPrintWidth(),
 				(int) (this.labelControl.getPrintLengthWithGap() * quantity));
 	}
 }

@@ -560,9 +560,9 @@ public class LabelControl extends GroupControl implements EditorContext {
     }
 
     /**
-     * 获取当前标签的打印长度
+     * 获取当前标签的打印宽度
      */
-    public float getPrintLength() {
+    public float getPrintWidth() {
         return isHorizontalDirection(getRawOrientation()) ? getLabelWidth() : getLabelHeight();
     }
 
@@ -570,8 +570,8 @@ public class LabelControl extends GroupControl implements EditorContext {
      * 获取当前标签的打印长度，带间距
      */
     public float getPrintLengthWithGap() {
-        // Vertical printing uses the height here, while getPrintLength uses the width for that
-        // case. Every gap type except None adds the gap length; with a 30 mm height and a 3 mm gap
+        // The length runs across getPrintWidth: the height when the label is not turned by 90
+        // degrees. Every gap type except None adds the gap length; with a 30 mm height and a 3 mm gap
         // the result is 33.
         float result = isHorizontalDirection(getRawOrientation()) ? getLabelHeight() : getLabelWidth();
         switch (getGapType()) {

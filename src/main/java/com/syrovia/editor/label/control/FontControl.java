@@ -462,7 +462,7 @@ public abstract class FontControl extends ContentControl {
     /**
      * 获取文本布局的行间距（单位mm）
      */
-    public float getTextHeight() {
+    public float getLineSpacing() {
         // 垂直拉伸时返回0
         if (getVerticalAlignment() == VerticalAlignment.Stretch) return 0;
         String text = getDisplayText();

@@ -52,12 +52,12 @@ public class LineSpaceItem extends EditorProperty {
 
         @Override
         protected Object getValueText() {
-            // Custom spacing shows its own mm value; a preset shows the control's text height in
+            // Custom spacing shows its own mm value; a preset shows the control's line spacing in
             // mm.
             if (value instanceof FloatValue) {
                 return new EditorLength((FloatValue)value).formatWithMm();
             } else if (value instanceof LineSpace) {
-                return new EditorLength(((FontControl) LineSpaceItem.this.getControl()).getTextHeight()).formatWithMm();
+                return new EditorLength(((FontControl) LineSpaceItem.this.getControl()).getLineSpacing()).formatWithMm();
             }
             return null;
         }
@@ -101,9 +101,9 @@ public class LineSpaceItem extends EditorProperty {
                 // Update the menu after the controls so the stored value matches what was applied.
                 setValue(space);
             } else {
-                // Switching to custom seeds spacing with the current text height, then opens the
+                // Switching to custom seeds spacing with the current line spacing, then opens the
                 // input dialog to refine it.
-                final float space =  ((FontControl) LineSpaceItem.this.getControl()).getTextHeight();
+                final float space =  ((FontControl) LineSpaceItem.this.getControl()).getLineSpacing();
                 for (BaseControl ctl : LineSpaceItem.this.getControls()) {
                     if (ctl instanceof FontControl) {
                         ((FontControl)ctl).setLineSpaceValue(space);

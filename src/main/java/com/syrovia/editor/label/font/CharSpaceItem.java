@@ -45,27 +45,26 @@ public class CharSpaceItem extends EditorProperty {
         }
 
         @Override
-        protected void onValueChanged(View itemView, int value, int lastValue, IOSStyleView.OnChangeType mode) {
-            // Snaps stepper moves to 200-unit (0.2 mm) steps. Going down from 1000 gives 999, +200
-            // = 1199, floored to 1000? No: the stepper passes lastValue-1; adding 200 then
-            // flooring lands on the lower grid point, e.g. 1150 -> 1149 -> 1349 -> 1200.
-            if (value < lastValue) {
-                value += 200;
-            } else if (value >= 200) {
-                // Going up from an off-grid value is pulled back one so flooring lands on the next
-                // grid point, e.g. 1001 -> 1000 -> 1000.
-                -- value;
+        protected void onValueChanged(View itemView, int lastValue, int value, IOSStyleView.OnChangeType mode) {
+            // Snaps stepper moves to 200-unit (0.2 mm) steps from the last value. Going up adds
+            // 200, e.g. 1150 -> 1350 -> 1200.
+            if (lastValue < value) {
+                lastValue += 200;
+            } else if (lastValue >= 200) {
+                // Going down takes one off so flooring lands on the grid point below, e.g. 1000 ->
+                // 999 -> 800.
+                -- lastValue;
             }
             // Integer division floors to a multiple of 200, e.g. 1399 -> 1200.
-            value = value / 200 * 200;
+            lastValue = lastValue / 200 * 200;
 
             // Writes the snapped value back only when it differs, avoiding a redundant refresh.
-            if (value != lastValue) {
-                setValue(value);
+            if (lastValue != value) {
+                setValue(lastValue);
             }
 
             // Converts thousandths back to millimetres, e.g. 1200 -> 1.2.
-            final float space = value / 1000f;
+            final float space = lastValue / 1000f;
             for (BaseControl ctl : CharSpaceItem.this.getControls()) {
                 if (ctl instanceof FontControl) {
                     ((FontControl)ctl).setCharSpace(space);

@@ -78,19 +78,19 @@ public class FontSizeItem extends EditorProperty {
         }
 
         @Override
-        protected void onValueChanged(View itemView, int value, int lastValue, IOSStyleView.OnChangeType mode) {
+        protected void onValueChanged(View itemView, int lastValue, int value, IOSStyleView.OnChangeType mode) {
             // From an off-table size, a step picks a neighbouring preset derived from the negative
             // index, never below 0.
             if (index < 0) {
-                if (value < lastValue)
+                if (lastValue < value)
                     index = -index - 1;
                 else
                     index = -index - 2;
                 if (index < 0)
                     index = 0;
             } else {
-                // From a preset, the index is taken from lastValue.
-                index = lastValue;
+                // From a preset, the index is taken from value.
+                index = value;
             }
 
             final float size = FontSizes.FONT_SIZES[index].sizeValue;

@@ -150,14 +150,18 @@ public class DzTagObject {
             return null;
         }
 
-        try (FileInputStream fis = new FileInputStream(xmlFile)) {
+        FileInputStream fis = null;
+        try {
             //使用自带的pull解析库
             XmlPullParser xpp = Xml.newPullParser();
             // 设置XmlPullParser的输入流
+            fis = new FileInputStream(xmlFile);
             xpp.setInput(fis, "UTF-8");
             return parse(xpp);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) fis.close();
         }
 
         return null;

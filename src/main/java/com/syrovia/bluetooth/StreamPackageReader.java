@@ -11,10 +11,10 @@ import java.io.InputStream;
 public abstract class StreamPackageReader extends StreamReader {
 
     /**
-     * Built during field initialization, after the super constructor has already started the
-     * thread, so onByte could run before this is assigned.
+     * Built by the first onByte: the super constructor has already started the thread, so a field
+     * initializer could run after that byte.
      */
-    protected final PackageReader reader = new PackageReaderAdapter(this);
+    protected PackageReader reader;
 
     public StreamPackageReader(InputStream stream) {
         super(stream);
@@ -22,6 +22,7 @@ public abstract class StreamPackageReader extends StreamReader {
 
     @Override
     protected void onByte(byte b) {
+        if (reader == null) reader = new PackageReaderAdapter(this);
         reader.processByte(b);
     }
 

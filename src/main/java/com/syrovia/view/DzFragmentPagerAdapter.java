@@ -1,6 +1,7 @@
 package com.syrovia.view;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -32,9 +33,7 @@ public class DzFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     // 构造函数
-    protected DzFragmentPagerAdapter() {
-        // Passes a null FragmentManager; a subclass has to supply a usable manager before pages
-        // are instantiated.
-        super(null);
+    protected DzFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

@@ -399,9 +399,9 @@ public class XlsxReader {
         }
 
         switch (builtinId) {
-            // Cuts the text at the decimal point with no rounding, so "12.9" becomes "12".
+            // Rounds to a whole number, so "12.9" becomes "13" and "1.5E3" becomes "1500".
             case 1: { // 0
-                String[] parts = value.split("\\.");
+                String[] parts = String.format(Locale.US, "%.0f", d).split("\\.");
                 if (parts.length > 0) {
                     value = parts[0];
                 }
@@ -412,16 +412,16 @@ public class XlsxReader {
                 return String.format(Locale.US, "%.2f", d);
             }
 
-            // Groups the integer digits in threes from the right; e.g. "1234567" gives "1" +
-            // ",234" + ",567" = "1,234,567". A leading '-' counts as a digit here, so "-123456"
-            // becomes "-,123,456".
+            // Rounds to a whole number, then groups its digits in threes from the right; e.g.
+            // "1234567.4" gives "1" + ",234" + ",567" = "1,234,567". A leading '-' stays in front,
+            // so "-123456" becomes "-123,456".
             case 3: { // #,##0
-                String[] parts = value.split("\\.");
+                String[] parts = String.format(Locale.US, "%.0f", d).split("\\.");
                 if (parts.length > 0) {
                     value = parts[0];
                     if (value.length() > 3) {
                         LinkedList<String> list = new LinkedList<String>();
-                        while (value.length() > 3) {
+                        while (value.length() > (value.startsWith("-") ? 4 : 3)) {
                             String tmp = value.substring(value.length() - 3);
                             value = value.substring(0, value.length() - 3);
                             list.addFirst(tmp);

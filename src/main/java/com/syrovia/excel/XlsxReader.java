@@ -502,7 +502,7 @@ public class XlsxReader {
 
             case 22: { // m/d/yy h:mm
                 Date date = toDate(d);
-                value = new SimpleDateFormat("M/d/yy h:mm").format(date);
+                value = new SimpleDateFormat("M/d/yy H:mm").format(date);
                 break;
             }
 
@@ -540,13 +540,13 @@ public class XlsxReader {
 
             case 32: { // h"时"mm"分";@
                 Date date = toDate(d);
-                value = new SimpleDateFormat("h时mm分").format(date);
+                value = new SimpleDateFormat("H时mm分").format(date);
                 break;
             }
 
             case 33: { // h"时"mm"分"ss"秒";@
                 Date date = toDate(d);
-                value = new SimpleDateFormat("h时mm分ss秒").format(date);
+                value = new SimpleDateFormat("H时mm分ss秒").format(date);
                 break;
             }
 
@@ -682,8 +682,7 @@ public class XlsxReader {
     }
 
     // Formats a value with a custom format code, i.e. an id of 164 or more. A code with no '0'
-    // left after '#' is removed is treated as a date or time. Any other code is treated as a
-    // number.
+    // or '#' is treated as a date or time. Any other code is treated as a number.
     private static String formatWithPattern(String value, String numFmt) {
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(numFmt))
             return value;
@@ -714,11 +713,19 @@ public class XlsxReader {
             numFmt = numFmt.substring(numFmtBegin + 1);
         }
 
+        // Excel's General shows the stored value.
+        if (numFmt.contains("General"))
+            return value;
+
+        boolean number = numFmt.indexOf('0') >= 0 || numFmt.indexOf('#') >= 0;
         numFmt = numFmt.replace("#", ""); // 删除缺失数字补齐
 
-        if (numFmt.indexOf('0') < 0) { // 日期时间
+        if (!number) { // 日期时间
             Date date = toDate(d);
             numFmt = numFmt.replace("\\", "").replace(";@", "").replace("AM/PM", "a").replace("上午/下午", "a");
+            // Without an AM/PM marker the hours are on the 24-hour clock.
+            if (numFmt.indexOf('a') < 0)
+                numFmt = numFmt.replace('h', 'H');
             StringBuffer dateFmt = new StringBuffer();
             char pch = 0;
             for (int i = 0; i < numFmt.length(); ++i) {

@@ -39,14 +39,19 @@ public class ExcelDataTest {
                     + "<Relationship Id=\"rId3\" Target=\"worksheets/sheet3.xml\"/></Relationships>");
             put(zip, "xl/sharedStrings.xml", "<sst" + NS + "><si><t>Name</t></si><si><r><t>Q</t></r><r><t>ty</t></r></si>"
                     + "<si><t>Ann</t></si><si><t>Bob</t></si></sst>");
-            put(zip, "xl/styles.xml", "<styleSheet" + NS + "><cellXfs><xf numFmtId=\"0\"/><xf numFmtId=\"14\"/><xf numFmtId=\"2\"/><xf numFmtId=\"1\"/><xf numFmtId=\"3\"/></cellXfs></styleSheet>");
+            put(zip, "xl/styles.xml", "<styleSheet" + NS + "><numFmts><numFmt numFmtId=\"176\" formatCode=\"yyyy/m/d h:mm\"/>"
+                    + "<numFmt numFmtId=\"177\" formatCode=\"[DBNum2][$-804]General\"/><numFmt numFmtId=\"178\" formatCode=\"#,###\"/></numFmts>"
+                    + "<cellXfs><xf numFmtId=\"0\"/><xf numFmtId=\"14\"/><xf numFmtId=\"2\"/><xf numFmtId=\"1\"/><xf numFmtId=\"3\"/>"
+                    + "<xf numFmtId=\"176\"/><xf numFmtId=\"177\"/><xf numFmtId=\"178\"/><xf numFmtId=\"22\"/></cellXfs></styleSheet>");
             put(zip, "xl/worksheets/sheet1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row></sheetData></worksheet>");
             put(zip, "xl/worksheets/sheet3.xml", "<worksheet" + NS + "><sheetData/></worksheet>");
             put(zip, "xl/worksheets/sheet2.xml", "<worksheet" + NS + "><sheetData>"
                     + "<row r=\"2\"><c r=\"B2\" t=\"s\"><v>0</v></c><c r=\"C2\" t=\"s\"><v>1</v></c></row>"
                     + "<row r=\"3\"><c r=\"B3\" t=\"s\"><v>2</v></c><c r=\"C3\"><v>7</v></c><c r=\"D3\" s=\"1\"><v>45000</v></c></row>"
                     + "<row r=\"4\"><c r=\"B4\" t=\"s\"><v>3</v></c><c r=\"C4\" s=\"2\"><v>8.996</v></c><c r=\"E4\"><v>1</v></c>"
-                    + "<c r=\"F4\" s=\"3\"><v>12.9</v></c><c r=\"G4\" s=\"4\"><v>-1.2345676E6</v></c></row>"
+                    + "<c r=\"F4\" s=\"3\"><v>12.9</v></c><c r=\"G4\" s=\"4\"><v>-1.2345676E6</v></c>"
+                    + "<c r=\"H4\" s=\"5\"><v>45366.6041666667</v></c><c r=\"I4\" s=\"6\"><v>12.5</v></c><c r=\"J4\" s=\"7\"><v>1234</v></c>"
+                    + "<c r=\"K4\" s=\"8\"><v>45366.6041666667</v></c></row>"
                     + "</sheetData></worksheet>");
         }
 
@@ -54,13 +59,17 @@ public class ExcelDataTest {
         TimeZone.setDefault(zone);
         assertEquals(3, excel.listSheets.size());
         DzExcel.DzSheet sheet = excel.getFirstSheet();
-        assertEquals(Arrays.asList(null, "Name", "Qty", "D", "E", "F", "G"), sheet.colNames);
+        assertEquals(Arrays.asList(null, "Name", "Qty", "D", "E", "F", "G", "H", "I", "J", "K"), sheet.colNames);
         assertEquals(2, sheet.rowCount());
         assertEquals("Bob", sheet.getCell(2, 2));
         assertNull(sheet.getCell(1, 5));
         assertEquals("2023/3/15", sheet.getCell(1, 4));
         assertEquals("13", sheet.getCell(2, 6));
         assertEquals("-1,234,568", sheet.getCell(2, 7));
+        assertEquals("2024/3/15 14:30", sheet.getCell(2, 8));
+        assertEquals("12.5", sheet.getCell(2, 9));
+        assertEquals("1,234", sheet.getCell(2, 10));
+        assertEquals("3/15/24 14:30", sheet.getCell(2, 11));
 
         LabelControl label = LabelControl.fromContainer(null, new UnitConverter(true));
         TextControl qty = (TextControl) label.createControl("Text");
